@@ -1,0 +1,20 @@
+package com.solririo.merchant.activity;
+
+import android.os.Bundle;
+
+import com.solririo.merchant.R;
+import com.solririo.merchant.base.BaseActivity2;
+
+public class TestActivity extends BaseActivity2 {
+
+    @Override
+    public void onDataEmpty() {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test);
+    }
+}

@@ -1,0 +1,5 @@
+package com.solririo.merchant.api.result;
+
+public class AutoResult extends BaseResult {
+    public boolean data;//"data": true,
+}

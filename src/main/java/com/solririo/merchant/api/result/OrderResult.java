@@ -1,0 +1,7 @@
+package com.solririo.merchant.api.result;
+
+import com.solririo.merchant.pojo.Orders;
+
+public class OrderResult extends BaseResult {
+	public Orders data;//	Order   
+}

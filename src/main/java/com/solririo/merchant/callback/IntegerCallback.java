@@ -1,0 +1,6 @@
+package com.solririo.merchant.callback;
+
+public interface IntegerCallback {
+
+	void accept(Integer object);
+}

@@ -1,0 +1,7 @@
+package com.solririo.merchant.callback;
+
+public interface ResultCallback<T> {
+
+	void accept(T value, int status);
+
+}

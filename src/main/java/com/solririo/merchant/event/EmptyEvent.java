@@ -1,0 +1,7 @@
+package com.solririo.merchant.event;
+
+/**
+ * 不带数据的事件
+ */
+public class EmptyEvent {
+}

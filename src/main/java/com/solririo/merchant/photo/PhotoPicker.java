@@ -1,0 +1,157 @@
+package com.solririo.merchant.photo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.solririo.merchant.R;
+import com.solririo.merchant.util.ImageCache;
+import com.solririo.merchant.util.Logger;
+import com.solririo.merchant.util.OssImageUrl;
+import com.solririo.merchant.util.PermissionChecker;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+
+public class PhotoPicker {
+    private String imagePath;
+    private Uri imageUri;
+    private PhotoPickCallback callback;
+
+    private Activity activity;
+    private int aspectX = 1;
+    private int aspectY = 1;
+    private int maxSize = 0;
+
+    public PhotoPicker(Activity activity, PhotoPickCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    /**
+     * Photo crop
+     *
+     * @param imageUri
+     */
+    private void cropImage(Uri imageUri) {
+
+        if (imageUri != null) {
+
+            UCrop.Options options = new UCrop.Options();
+            options.d(activity.getResources().getColor(R.color.base_font_color));
+            options.a(activity.getResources().getColor(R.color.apptheme));
+            options.b(activity.getResources().getColor(R.color.apptheme));
+            options.e(activity.getResources().getColor(R.color.base_font_color));
+            options.c(activity.getResources().getColor(R.color.base_font_color));
+
+            imagePath = ImageCache.createTempImagePath();
+            UCrop.of(imageUri, Uri.parse(imagePath)).withOptions(options)
+                    .withAspectRatio((float) aspectX, (float) aspectY)
+                    //宽度，高度
+                    .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight)
+                    .start(activity);
+        }
+    }
+
+    /**
+     * getAlbumImage
+     */
+    public void pickFromGallery() {
+
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_PICK);
+        intent.setType("image/*");
+
+        activity.startActivityForResult(intent, 9112);
+    }
+
+
+    public void setMaxSize(int maxSize) {
+        this.maxSize = maxSize;
+    }
+
+    /**
+     * 设置宽高比例
+     *
+     * @param aspectX
+     * @param aspectY
+     */
+    public void setAspectRatio(int aspectX, int aspectY) {
+        this.aspectX = aspectX;
+        this.aspectY = aspectY;
+    }
+
+
+    /**
+     * @param requestCode
+     * @param resultCode
+     * @param data
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (resultCode == android.app.Activity.RESULT_OK) {
+            switch (requestCode) {
+
+                case 69: // 裁剪结果
+
+                    if (callback != null) {
+                        final Uri resultUri = UCrop.a(data);
+                        String realPhotoPath = OssImageUrl.getFilePathFromUri(activity, resultUri);
+                        callback.onPhotoReady(realPhotoPath);
+                    }
+                    break;
+
+                case 96: // 裁剪出错
+                    Toast.makeText(activity, R.string.msg_could_not_save_photo, Toast.LENGTH_SHORT).show();
+
+                    break;
+
+                case 9112: // 相册
+
+                    Uri uri = data.getData();
+
+                    if (uri == null) {
+                        Logger.logError("Fuck XIAO MI PHOTO");
+                        break;
+                    }
+                    uri = ImageUriResolver.resolve(activity, uri);
+
+                    cropImage(uri);
+                    break;
+                case 9113: // 拍照
+                    cropImage(imageUri);
+                    break;
+            }
+        }
+    }
+
+
+    /**
+     * Take photo
+     */
+    public void takePhoto() {
+        PermissionChecker checker = new PermissionChecker();
+        if (checker.hasPermission(activity, Manifest.permission.CAMERA)) {
+
+            Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+
+            String path = ImageCache.createTempImagePath();
+            imageUri = Uri.fromFile(new File(path));
+            intents.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            activity.startActivityForResult(intents, 9113);
+        } else {
+            Toast.makeText(activity, "请开启相机使用权限", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+
+    public interface PhotoPickCallback {
+        void onPhotoReady(String imagePath);
+    }
+
+
+}

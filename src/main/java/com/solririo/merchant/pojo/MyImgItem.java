@@ -1,0 +1,4 @@
+package com.solririo.merchant.pojo;
+
+public class MyImgItem {
+}

@@ -1,0 +1,78 @@
+package com.solririo.merchant.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.solririo.merchant.R;
+import com.solririo.merchant.callback2.PageActionListener;
+
+/**
+ * @describe 微信解绑定的dialog
+ *
+ */
+public class UnbindTencentDialog {
+
+	private Context context;// 上下文对象
+	private PageActionListener callback;
+	private String tip;
+	
+	public UnbindTencentDialog(Context context) {
+		this.context = context;
+		this.callback = (PageActionListener) context;
+	}
+	
+	public void setTip(String tip){
+		this.tip = tip;
+	}
+	
+	public void showDialog(String title, String okText, String cancelText) {
+		final Dialog dialog = new Dialog(context);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		View v = LayoutInflater.from(context).inflate(
+				R.layout.popupwindow_unbind_tencent, null);
+		TextView tv_title = (TextView) v
+				.findViewById(R.id.popupwindow_unbind_title_tv);
+		TextView tvContent = (TextView) v.findViewById(R.id.popupwindow_unbind_content_tv);
+		TextView tv_cancel = (TextView) v.findViewById(R.id.popup_unbind_cancel_tv);
+		TextView tv_ok = (TextView) v.findViewById(R.id.popup_unbind_ok_tv);
+		if(!TextUtils.isEmpty(tip)){
+			tvContent.setVisibility(View.VISIBLE);
+			tvContent.setText(tip);
+		}else{
+			tvContent.setVisibility(View.GONE);
+		}
+		tv_title.setText(title);
+		tv_ok.setText(okText);
+		tv_cancel.setText(cancelText);
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (callback != null) {
+					callback.onPageEnd();
+				}
+				dialog.dismiss();
+			}
+		});
+		tv_ok.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (callback != null) {
+					callback.onPageStart();
+					dialog.dismiss();
+				}
+			}
+		});
+
+		dialog.setContentView(v);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.solririo.merchant.util;
+
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class HttpClientFactory {
+
+    public static c.u createHttpClient() {
+        c.u.a_2 builder = new c.u.a_2();
+        builder.a(20, TimeUnit.SECONDS);
+        builder.a(createSslSocketFactory());
+        builder.a(HttpsURLConnection.getDefaultHostnameVerifier());
+        return builder.a();
+    }
+
+    private static SSLSocketFactory createSslSocketFactory() {
+        SSLSocketFactory sf = null;
+        try {
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            // null trust managers: the platform's default certificate checks are used
+            sslContext.init(null, null, new SecureRandom());
+            sf = sslContext.getSocketFactory();
+        } catch (Exception e) {
+        }
+        return sf;
+    }
+
+    public static class TrustAllManager implements X509TrustManager {
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) {}
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) {}
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+    }
+}
