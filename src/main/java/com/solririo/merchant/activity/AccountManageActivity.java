@@ -35,7 +35,7 @@ import com.solririo.merchant.pojo.MerchantShop;
 import com.solririo.merchant.ui.dialog.ActionSheetDialog2;
 import com.solririo.merchant.ui.popup.ConfirmDialog;
 import com.solririo.merchant.ui.popup.DatePickerPopup;
-import com.solririo.merchant.ui.view.CircleImageView;
+import com.solririo.merchant.ui.CircleImageView;
 import com.solririo.merchant.util.DebugLogUtils;
 import com.solririo.merchant.util.ImageCache;
 import com.solririo.merchant.util.ListViewUtils;
@@ -377,7 +377,7 @@ public class AccountManageActivity extends BaseActivity2 implements
 
 	/** 退出当前页面并跳转到登录页 **/
 	private void goToLogin() {
-		((MainActivity) getSelf()).unRegisterService(null);
+		MainActivity.unRegisterService(null);
 		// The current page is closed before the login page opens. "iswelcome" is passed as true to
 		// LoginActivity.
 		getSelf().finish();

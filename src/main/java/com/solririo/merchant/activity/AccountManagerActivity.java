@@ -271,7 +271,7 @@ public class AccountManagerActivity extends BaseActivity2 implements
 				// removePosition was set in onCountIncrease; the adapter state is reset before the
 				// redraw.
 				accountList.remove(removePosition);
-				accountAdapter.resetState();
+				accountAdapter.closeAllItems();
 				accountAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -336,7 +336,7 @@ public class AccountManagerActivity extends BaseActivity2 implements
     //切换子账号
 	@Override
 	public void onCountDecrease(int position) {
-		// Tapping the row that is already current opens MyInformationActivity. Any other row shows
+		// Tapping the row that is already current opens AccountManageActivity. Any other row shows
 		// the switching dialog and calls switchAccount with 1 and task 13.
 		if (!isNetworkAvailable2()) {
 			showToast(R.string.err_network_broken);
@@ -344,10 +344,10 @@ public class AccountManagerActivity extends BaseActivity2 implements
             changePosition = position;
 			AccountDataBean account = accountList.get(position);
 			if (account.getIsCurrent() > 0) {
-				openPage(MyInformationActivity.class, false);
+				openPage(AccountManageActivity.class, false);
 			} else {
 				showLoading();
-				MerchantRequests.switchAccount(this, account.getId(),
+				MerchantRequests.changeChildAccount(this, account.getId(),
 						1, 13);
 			}
 		}
@@ -402,7 +402,7 @@ public class AccountManagerActivity extends BaseActivity2 implements
 				openPage(AccountManageActivity.class, true);
 			} else {
 				showLoading();
-				MerchantRequests.switchAccount(this, mainAccount.getId(),
+				MerchantRequests.changeChildAccount(this, mainAccount.getId(),
 						0, 12);
 			}
 			break;

@@ -82,9 +82,9 @@ public class AddPrinterActivity extends BaseActivity2 implements View.OnClickLis
 						deviceMap.get(device.getAddres()).setConnect(false);
 						adapter.notifyDataSetChanged();
 						// The app-wide entry is removed only when the device is still listed here.
-						if(BasicApplication.getConnectedPrinters() != null && BasicApplication.getConnectedPrinters().size() > 0 &&
-								BasicApplication.getConnectedPrinters().containsKey(device.getAddres())){
-							BasicApplication.getConnectedPrinters().remove(device.getAddres());
+						if(BasicApplication.getPrinterDevices() != null && BasicApplication.getPrinterDevices().size() > 0 &&
+								BasicApplication.getPrinterDevices().containsKey(device.getAddres())){
+							BasicApplication.getPrinterDevices().remove(device.getAddres());
 						}
 					}
 				}
@@ -117,9 +117,9 @@ public class AddPrinterActivity extends BaseActivity2 implements View.OnClickLis
 				printer.setmDevice(btDevice);
 				// Connection state is copied from the app-wide map only when that entry holds a
 				// socket.
-				if (BasicApplication.getConnectedPrinters().containsKey(btDevice.getAddress())) {
-					if (BasicApplication.getConnectedPrinters().get(btDevice.getAddress()).getmSocket() != null)
-						printer.setConnect(BasicApplication.getConnectedPrinters().get(btDevice.getAddress()).isConnect());
+				if (BasicApplication.getPrinterDevices().containsKey(btDevice.getAddress())) {
+					if (BasicApplication.getPrinterDevices().get(btDevice.getAddress()).getmSocket() != null)
+						printer.setConnect(BasicApplication.getPrinterDevices().get(btDevice.getAddress()).isConnect());
 				} else {
 					printer.setConnect(false);
 				}
@@ -135,7 +135,7 @@ public class AddPrinterActivity extends BaseActivity2 implements View.OnClickLis
 			@Override
 			public void run() {
 				LoadingDialogHelperCopy.dismiss();
-				bluetoothManager.cancelDiscovery();
+				bluetoothManager.cancelScan();
 			}
 		}, 8 * 1000);
 	}
@@ -193,7 +193,7 @@ public class AddPrinterActivity extends BaseActivity2 implements View.OnClickLis
 		printerListView.setAdapter(adapter);
 		// A disabled adapter greys out the switch, yet the saved switch state is still applied
 		// below.
-		if (!bluetoothManager.isEnabled()) {
+		if (!bluetoothManager.isSupported()) {
 			useSwitchButton.setEnabled(false);
 			showShortToast("蓝牙异常");
 		}
@@ -232,19 +232,19 @@ public class AddPrinterActivity extends BaseActivity2 implements View.OnClickLis
 			case R.id.printer_use_switch_togglebutton:
 				// isChecked already reflects the state after this click.
 				if(useSwitchButton.isChecked()){
-					if (!bluetoothManager.isEnabled())
+					if (!bluetoothManager.isSupported())
 							startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
 							1);
 					else
 						startScan();
-					StatisticsUtils.onEvent((Object) this,"添加蓝牙设备打开蓝牙设备搜索");
+					StatisticsUtils.trackPage((Object) this,"添加蓝牙设备打开蓝牙设备搜索");
 				}else{
 					// Switching off empties both the map and the adapter, so the next scan starts
 					// from nothing.
 					deviceMap.clear();
-					adapter.clearDevices();
-					bluetoothManager.stopSearch();
-					StatisticsUtils.onEvent((Object) this,"添加蓝牙设备关闭蓝牙设备搜索");
+					adapter.clearItems();
+					bluetoothManager.cancelScan();
+					StatisticsUtils.trackPage((Object) this,"添加蓝牙设备关闭蓝牙设备搜索");
 				}
 
 				break;
@@ -272,7 +272,7 @@ public class AddPrinterActivity extends BaseActivity2 implements View.OnClickLis
 			LoadingDialogHelperCopy.dismiss();
 			LoadingDialogHelper.dismiss();
 			if (bluetoothManager.isDiscovering())
-				bluetoothManager.cancelDiscovery();
+				bluetoothManager.cancelScan();
 			else
 				finish();
 		}

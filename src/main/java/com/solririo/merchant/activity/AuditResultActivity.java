@@ -52,7 +52,7 @@ public class AuditResultActivity extends BaseActivity2 {
         String confirmText = "查看店铺信息";
         switch (state){
             case -1:
-                String reason = UserPrefs.getInstance().getAuditFailReason();
+                String reason = UserPrefs.getInstance().getFailCheck();
                 // The reason line appears only when a non-empty reason was saved.
                 if(reason != null && reason.length() > 0){
                     priceText.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class AuditResultActivity extends BaseActivity2 {
         Bundle extras;
         switch (view.getId()) {
             case R.id.mconfirm:
-                StatisticsUtils.onEvent((Object) this,"点击确认");
+                StatisticsUtils.trackPage((Object) this,"点击确认");
                 // Any state other than -1, not just 4, leads to MainActivity.
                 if (state == -1) {
                     openPage(InputMerchantInfoActivity.class, true);
@@ -93,7 +93,7 @@ public class AuditResultActivity extends BaseActivity2 {
                     if (UserPrefs.getInstance().isFirstCompleteData()) {
                         // Saves the current user status again with the flag set to false, so only
                         // the first confirm after completing data passes true.
-                        UserPrefs.getInstance().saveUserStatus(UserPrefs.getInstance().getUserStatus(), false);
+                        UserPrefs.getInstance().saveUserStatus(UserPrefs.getInstance().getState(), false);
                     }
                     openPage(MainActivity.class, true, extras);
                 }

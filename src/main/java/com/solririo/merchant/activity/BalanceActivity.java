@@ -136,7 +136,7 @@ public class BalanceActivity extends BaseActivity2 implements ViewPager.OnPageCh
         }
 
         @Override
-        public Fragment getFragment(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -4,7 +4,7 @@
  * otherwise. The category row opens FoodTypeSelectActivity with request code 39, and the stock row
  * opens FoodStockDialog, whose onStateOn/onStateOff callbacks set stockState. Save parses the
  * discount, checks it against the shop-wide rate in fullrate and sends everything through
- * FoodApi.batchUpdateFoods with the comma-joined ids. onResult and finish2 report back through the
+ * FoodApi.batchUpdateFoods with the comma-joined ids. accept and finish2 report back through the
  * setResult extras "extra_id", "extra_type" and "extra_change_success".
  */
 package com.solririo.merchant.activity;
@@ -183,7 +183,7 @@ public class BatchEditFoodsActivity extends BaseActivity2 implements ResultCallb
     }
 
     @Override
-    public void onResult(BaseResult result, int flag) {
+    public void accept(BaseResult result, int flag) {
         showShortToast(result.getMsg());
         if (result.isOK()) {
             resultCode = true;

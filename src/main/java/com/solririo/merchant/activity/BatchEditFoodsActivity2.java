@@ -61,7 +61,7 @@ public class BatchEditFoodsActivity2 extends FoodTypeSelectActivity implements R
     }
 
     @Override
-    public void onResult(BaseResult result, int flag) {
+    public void accept(BaseResult result, int flag) {
         showShortToast(result.getMsg());
         if (result.isOK()) {
             returnResult();

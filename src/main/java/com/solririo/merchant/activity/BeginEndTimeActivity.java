@@ -139,7 +139,7 @@ public class BeginEndTimeActivity extends BaseActivity2 implements DateListener 
     }
 
     @Override
-    public void onDismiss() {
+    public void onRetry() {
 
     }
 

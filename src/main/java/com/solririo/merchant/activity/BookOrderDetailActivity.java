@@ -71,7 +71,7 @@ public class BookOrderDetailActivity extends OrderDetailBaseActivity implements 
     }
 
     @Override
-    public void onRejectResult(OrdersDTO order, int id, BaseResult result) {
+    public void onRefundResult(OrdersDTO order, int id, BaseResult result) {
         showToast(result.msg);
         if (result.isOK()){
             EventBus.getDefault().post(new OrderInfo(1,this.order.getId(),110,this.order));
@@ -81,7 +81,7 @@ public class BookOrderDetailActivity extends OrderDetailBaseActivity implements 
     @Override
     protected void loadDetail() {
         LoadingHelper.showLoading(this);
-        OrderApi.getOrderDetail(this,extraOrderId,new ResultCallback<OrderDetailResult>() {
+        OrderApi.getOrderDetailByNo(this,extraOrderId,new ResultCallback<OrderDetailResult>() {
             @Override
             public void accept(OrderDetailResult data, int id) {
                 if (data.isOK()){
@@ -107,7 +107,7 @@ public class BookOrderDetailActivity extends OrderDetailBaseActivity implements 
     }
 
     protected void showRefundInfo() {
-        if (OrderManager.isRefundingState(order.getState())) {
+        if (OrderManager.isRefundPending(order.getState())) {
             setRefundTime(order.getRefundCreateTime());
         }else {
             setRefundTime(order.getRefundCreateTime());
@@ -118,7 +118,7 @@ public class BookOrderDetailActivity extends OrderDetailBaseActivity implements 
         this.setTextById(R.id.tv_order_code,"订单编号:"+order.getCode());
         setOrderTime(order.getCreateTime());
         TextView tvOrderState=(TextView)findViewById(R.id.tv_order_state);
-        OrderManager.setStateText(tvOrderState,order.getState());
+        OrderManager.applyOrderState(tvOrderState,order.getState());
     }
 
     protected void showPrebookUserInfo() {
@@ -268,7 +268,7 @@ public class BookOrderDetailActivity extends OrderDetailBaseActivity implements 
     }
 
     protected void showRefund() {
-        if(OrderManager.isRefundState(order.getState())&&!TextUtils.isEmpty(order.getRefundReason())){
+        if(OrderManager.isRefundRelated(order.getState())&&!TextUtils.isEmpty(order.getRefundReason())){
             findViewById(R.id.ll_refund).setVisibility(View.VISIBLE);
             this.setTextById(R.id.tv_refund_title,"退款理由");
             this.setTextById(R.id.tv_refund_desc,order.getRefundReason());
@@ -288,7 +288,7 @@ public class BookOrderDetailActivity extends OrderDetailBaseActivity implements 
     protected void setupButtons() {
         ArrayList<View>extraViewList=new ArrayList<>();
         extraViewList.add(findViewById(R.id.ll_buttons_container));
-        orderManager.bindButtons(order,(Button)findViewById(R.id.btn_left),(Button)findViewById(R.id.btn_right),extraViewList);
+        orderManager.bindOrderButtons(order,(Button)findViewById(R.id.btn_left),(Button)findViewById(R.id.btn_right),extraViewList);
     }
 
     private void addPreferentialItem(LinearLayout layout, String activityStr, int resId) {

@@ -19,7 +19,7 @@ public class BookOrderSearchActivity extends OrderSearchBaseActivity {
 
     @Override
     protected void loadData(String keyword, final int requestKey) {
-        OrderApi.searchOrders(this, "", requestKey, keyword, getPage(), new ResultCallback<OrderListResult>() {
+        OrderApi.getOrderList(this, "", requestKey, keyword, getPage(), new ResultCallback<OrderListResult>() {
             @Override
             public void accept(OrderListResult data, int id) {
                 if (data.isOK()){

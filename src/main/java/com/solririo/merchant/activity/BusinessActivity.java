@@ -116,7 +116,7 @@ public class BusinessActivity extends BaseActivity2{
 	 * 设置自动接单(1)或取消自动接单(0)
 	 */
 	private void setAutoAccept(final int isSetAccept){
-		OrderApi.updateAutoAccept(context, 2, isSetAccept, new ResultCallback<BaseResult>() {
+		OrderApi.setAutoConfig(context, 2, isSetAccept, new ResultCallback<BaseResult>() {
 			@Override
 			public void accept(BaseResult data, int id) {
 				if (data.isOK()){
@@ -149,8 +149,8 @@ public class BusinessActivity extends BaseActivity2{
 	}
 	
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void onInitViews() {
+		super.onInitViews();
 		ViewUtils.inject(this);
 		setTitleText("营业状态");
 	}
@@ -161,7 +161,7 @@ public class BusinessActivity extends BaseActivity2{
 	}
 	
 	@Override
-	public void onRefresh() {
+	public void onRetry() {
 	}
 	
 	@Override

@@ -54,7 +54,7 @@ public class BusinessModelActivity extends BaseActivity2 implements ResultCallba
     private CustomCheckBox businessModelBox;
 
     @Override
-    public void initData() {
+    public void onRetry() {
 
     }
 

@@ -99,8 +99,8 @@ public class CalendarPickerActivity extends BaseActivity2 implements CalendarPic
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitViews() {
+        super.onInitViews();
         setTitleText("选择日期");
         //init params, 0 single date select, 1 multi date select.
         multiSelect = getIntent().getIntExtra(MULT, 0) == 1;
@@ -181,8 +181,8 @@ public class CalendarPickerActivity extends BaseActivity2 implements CalendarPic
     }
 
     @Override
-    protected void onRightButtonClick() {
-        super.onRightButtonClick();
+    protected void onRightClick() {
+        super.onRightClick();
         //multi days selected, set date range result.
         Intent intent = new Intent();
         if (multiSelect) {
@@ -197,7 +197,7 @@ public class CalendarPickerActivity extends BaseActivity2 implements CalendarPic
     }
 
     @Override
-    public void initData() {
+    public void onRetry() {
 
     }
 }

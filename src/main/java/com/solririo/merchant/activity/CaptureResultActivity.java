@@ -133,7 +133,7 @@ public class CaptureResultActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initData() {
+    public void onRetry() {
 
     }
 }

@@ -32,8 +32,8 @@ public class ChangeNickActivity extends BaseActivity2 implements ResultCallback<
     private String inputNick = "";
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         setTitleText("修改名称");
         String originalName = getIntent().getExtras().getString("name", "");
@@ -45,7 +45,7 @@ public class ChangeNickActivity extends BaseActivity2 implements ResultCallback<
 
     @OnClick({R.id.changenick_btn})
     public void myclick(View view) {
-        if (!ConnectionUtils.isConnected())
+        if (!isNetworkAvailable2())
             showToast(R.string.connection_error);
         else {
             inputNick = nameEdit.getText().toString().trim();
@@ -61,7 +61,7 @@ public class ChangeNickActivity extends BaseActivity2 implements ResultCallback<
     }
 
     @Override
-    public void initData() {
+    public void onRetry() {
 
     }
 

@@ -66,13 +66,13 @@ public class CheckPhoneActivity extends BaseActivity2 implements ResultCallback<
         toast = new StatusToast(this);
 
         countdownManager = new CodeCountdown();
-        countdownManager.bind(sendCodeButton, "PHONE_CHANGE_SENDCODE");
+        countdownManager.bindView(sendCodeButton, "PHONE_CHANGE_SENDCODE");
 
     }
 
 
     @Override
-    protected void initView() {
+    protected void onInitViews() {
         setTitleText("验证手机");
         initViews();
         Bundle extras = getIntent().getExtras();
@@ -99,7 +99,7 @@ public class CheckPhoneActivity extends BaseActivity2 implements ResultCallback<
                     showToast(getResources().getString(R.string.phone_login_uesrname_error));
                     return;
                 } else {
-                    if (ActivityNavigator.isNetworkAvailable()) {
+                    if (isNetworkAvailable2()) {
                         requestSmsCode();
                     } else {
                         showToast(R.string.connection_error);
@@ -119,7 +119,7 @@ public class CheckPhoneActivity extends BaseActivity2 implements ResultCallback<
         String verifyCode = verifyCodeInput.getText().toString().trim();
 
 
-        loadingDialog.showLoading(codeInput, "正在绑定中...", R.drawable.anima_change_account_image);
+        loadingDialog.show(codeInput, "正在绑定中...", R.drawable.anima_change_account_image);
 
         MerchantRequests.resetPasswordByMobile(this, phone, verifyCode, childFlag);
     }
@@ -131,7 +131,7 @@ public class CheckPhoneActivity extends BaseActivity2 implements ResultCallback<
     }
 
     @Override
-    public void initData() {
+    public void onRetry() {
 
     }
 
@@ -163,12 +163,12 @@ public class CheckPhoneActivity extends BaseActivity2 implements ResultCallback<
 
     @Override
     public void accept(BaseResult result, int tag) {
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
         if (result.isOK()) {
-            toast.show("绑定成功", R.drawable.setting_sucess_acount);
+            toast.showToast("绑定成功", R.drawable.setting_sucess_acount);
             finish();
         } else {
-            toast.show("绑定失败", R.drawable.setting_fail_acount);
+            toast.showToast("绑定失败", R.drawable.setting_fail_acount);
         }
     }
 

@@ -38,8 +38,8 @@ public class CommentActivity extends BaseActivity implements PagerSlidingTabStri
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         String titles[] = new String[]{"未回复", "已回复"};
         TabAdapter adapter = new TabAdapter(getSupportFragmentManager(), titles);
@@ -52,7 +52,7 @@ public class CommentActivity extends BaseActivity implements PagerSlidingTabStri
     }
 
     @Override
-    public void initData() {
+    public void onRetry() {
 
     }
 
@@ -94,7 +94,7 @@ public class CommentActivity extends BaseActivity implements PagerSlidingTabStri
         }
 
         @Override
-        public Fragment getFragment(int position) {
+        public Fragment getItem(int position) {
             CommentListFragment fragment = createTabFragment(position, titles2);
             fragments.add(fragment);
             return fragment;

@@ -241,7 +241,7 @@ public class CreateNewActivitiesActicity extends BaseActivity2
                 if (activityType == 110 && !checkDiscount()) {
                     return;
                 }
-                if (ActivityJoinChecker.check(this, UserPrefs.getInstance().getMember().getMobile(), activityType)) {
+                if (ActivityJoinChecker.shouldRequest(this, UserPrefs.getInstance().getMember().getMobile(), activityType)) {
                     return;
                 }
                 saveRepeatId();
@@ -263,7 +263,7 @@ public class CreateNewActivitiesActicity extends BaseActivity2
 
     private void submitActivity(String consumerPrice, String discountPrice, String giftContent,
                                 String conditionPrice, String couponDays, String personJoinTimes) {
-        ActivityApi.saveActivity(this, this, activityType + "", timeSaleName, startTime + "", endTime + "",
+        ActivityApi.addActivity(this, this, activityType + "", timeSaleName, startTime + "", endTime + "",
                 selectedLimit, dateRepeatId, weekRepeatId, consumerPrice, discountPrice, giftContent, conditionPrice,
                 couponDays, personJoinTimes, discountRate, foodIds, activityId);
     }
@@ -732,7 +732,7 @@ public class CreateNewActivitiesActicity extends BaseActivity2
                     if (activity != null && !TextUtils.isEmpty(activity.getActivityTitle())) {
                         timeSaleNameInput.setText(activity.getActivityTitle());
                     }
-                    discountInput.setText(NumberFormatter.format(activity.getDiscount() / 10f) + "");
+                    discountInput.setText(NumberFormatter.formatOneDecimal(activity.getDiscount() / 10f) + "");
 
                     List<FoodsType> typeList = activityDetail.getFoodsType();
                     List<ActivityFoods> activityFoodsList = new ArrayList<>();
@@ -761,7 +761,7 @@ public class CreateNewActivitiesActicity extends BaseActivity2
     }
 
     @Override
-    public void onClearState() {
+    public void onRetry() {
 
     }
 
@@ -843,7 +843,7 @@ public class CreateNewActivitiesActicity extends BaseActivity2
     private boolean checkDiscount() {
         String discountStr = discountInput.getText().toString().trim();
         if (fullDiscount == 0) {
-            FoodApi.requestFullDiscount(this, this);
+            FoodApi.fetchFullDiscount(this, this);
             return false;
         } else {
             if (!TextUtils.isEmpty(discountStr)) {

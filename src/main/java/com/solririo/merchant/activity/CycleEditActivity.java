@@ -168,8 +168,8 @@ public class CycleEditActivity extends BaseActivity2 implements DatePicker.DateP
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         addInputWatchers();
         stayTime = (StayTimesBean) getIntent().getSerializableExtra("extra_data");
@@ -191,7 +191,7 @@ public class CycleEditActivity extends BaseActivity2 implements DatePicker.DateP
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
 
     }
 

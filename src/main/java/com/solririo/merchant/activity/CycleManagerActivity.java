@@ -58,7 +58,7 @@ public class CycleManagerActivity extends BaseActivity2 implements StayTimeAdapt
 
     private void loadCycleData() {
         LoadingHelper.showLoading(this);
-        ReservationApi.getCycleData(CycleManagerActivity.this, CycleManagerActivity.this, 1, new ResultCallback<CycleNumResult>() {
+        ReservationApi.getStayTimeCycleNum(CycleManagerActivity.this, CycleManagerActivity.this, 1, new ResultCallback<CycleNumResult>() {
             @Override
             public void accept(CycleNumResult result, int totalCount) {
                 if (result.isOK()) {
@@ -83,8 +83,8 @@ public class CycleManagerActivity extends BaseActivity2 implements StayTimeAdapt
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         setTitleText("场次管理");
         ViewUtils.inject(this);
         if (adapter == null) {
@@ -97,7 +97,7 @@ public class CycleManagerActivity extends BaseActivity2 implements StayTimeAdapt
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         stayTimes.clear();
         adapter.notifyDataSetChanged();
         loadCycleData();
@@ -125,7 +125,7 @@ public class CycleManagerActivity extends BaseActivity2 implements StayTimeAdapt
                     showToast("场次列表获取失败无法添加新场次");
                     return;
                 }
-                stayTimes = adapter.getStayTimes();
+                stayTimes = adapter.getData();
                 if (!CollectionUtils.isEmpty(stayTimes)) {
                     latestEndTime = stayTimes.get(stayTimes.size() - 1).getEndTime();
                     if (latestEndTime < stayTimes.get(stayTimes.size() - 1).getBeginTime()) {
@@ -138,7 +138,7 @@ public class CycleManagerActivity extends BaseActivity2 implements StayTimeAdapt
             case R.id.cb_cycle:
                 LoadingHelper.showLoading(this);
                 final boolean checked = cycleCheckBox.isChecked();
-                ReservationApi.updateCycleSwitch(CycleManagerActivity.this, checked ? 1 : 0, new ResultCallback<BaseResult>() {
+                ReservationApi.setReservationState(CycleManagerActivity.this, checked ? 1 : 0, new ResultCallback<BaseResult>() {
                     @Override
                     public void accept(BaseResult result, int totalCount) {
                         if (result.isOK()) {

@@ -94,30 +94,30 @@ public class DoubleDateActivity extends BaseActivity2 {
         String begin = minuteFormat.format(calendar.getTime());
         TimeSelector timeSelector = new TimeSelector(this, new TimeSelector.ResultHandler() {
             @Override
-            public void a(Date date) {
+            public void handle(Date date) {
                 applyDate(date, leftDateView.isSelected() ? -1 : 1);
                 highlightSide(0);
             }
         }, begin, now);
         if (dateType == 1) {
-            timeSelector.a(TimeSelector.MODE.YM);
+            timeSelector.setMode(TimeSelector.MODE.YM);
         } else {
-            timeSelector.a(TimeSelector.MODE.YMD);
+            timeSelector.setMode(TimeSelector.MODE.YMD);
         }
-        timeSelector.a(false);
-        timeSelector.a("确定");
-        timeSelector.a(getResources().getColor(R.color.font_1c69d4));
+        timeSelector.setIsLoop(false);
+        timeSelector.setNextBtTip("确定");
+        timeSelector.setThemeColor(getResources().getColor(R.color.font_1c69d4));
         if (date != null) {
-            timeSelector.b(minuteFormat.format(date));
+            timeSelector.setSelectedTime(minuteFormat.format(date));
         }
 
-        timeSelector.a(new DialogInterface.OnDismissListener() {
+        timeSelector.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 highlightSide(0);
             }
         });
-        timeSelector.a();
+        timeSelector.show();
     }
 
     // side: -1 left, 1 right, 0 none
@@ -163,8 +163,8 @@ public class DoubleDateActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         setRightImage(-1);
         setRightText("完成", -1);
@@ -194,7 +194,7 @@ public class DoubleDateActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
 
     }
 

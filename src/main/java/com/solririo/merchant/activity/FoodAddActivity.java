@@ -25,9 +25,9 @@ import com.solririo.merchant.api.result.FoodTypeListResult;
 import com.solririo.merchant.application.BasicApplication;
 import com.solririo.merchant.base.BaseActivity2;
 import com.solririo.merchant.callback.ResultCallback;
-import com.solririo.merchant.callback2.ImageSourceListener;
+import com.solririo.merchant.callback2.LifecycleListener;
 import com.solririo.merchant.event.ObjectHolder;
-import com.solririo.merchant.listener.FocusListener;
+import com.solririo.merchant.listener.DecimalFocusListener;
 import com.solririo.merchant.mgr.FoodTypeManager;
 import com.solririo.merchant.pojo.FoodType;
 import com.solririo.merchant.pojo.dto.ShopFoodsDTO;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-public class FoodAddActivity extends BaseActivity2 implements ImageSourceListener, PhotoPicker.PhotoPickCallback {
+public class FoodAddActivity extends BaseActivity2 implements LifecycleListener, PhotoPicker.PhotoPickCallback {
 
     @ViewInject(R.id.et_food_name)
     EditText foodNameEdit;
@@ -108,9 +108,9 @@ public class FoodAddActivity extends BaseActivity2 implements ImageSourceListene
         takeOutCheck.setChecked(food.getIsSynchroThird() == 1);
         eatBoxNumEdit.setText(food.getLunchBoxNum()+"");
         eatBoxPriceEdit.setText(MoneyFormatter.format(food.getLunchBoxPrice()));
-        eatBoxPriceEdit.setOnFocusChangeListener(new FocusListener());
-        eatBoxNumEdit.setOnFocusChangeListener(new FocusListener());
-        stockNumEdit.setOnFocusChangeListener(new FocusListener());
+        eatBoxPriceEdit.setOnFocusChangeListener(new DecimalFocusListener());
+        eatBoxNumEdit.setOnFocusChangeListener(new DecimalFocusListener());
+        stockNumEdit.setOnFocusChangeListener(new DecimalFocusListener());
         refreshTakeOutVisibility();
     }
 
@@ -152,8 +152,8 @@ public class FoodAddActivity extends BaseActivity2 implements ImageSourceListene
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         setRightText("完成", -1);
         setTitleText("编辑菜品");
@@ -253,7 +253,7 @@ public class FoodAddActivity extends BaseActivity2 implements ImageSourceListene
     }
 
     @Override
-    protected void save() {
+    protected void onRightClick() {
         if (collectInput()) {
             saveFood();
         }
@@ -277,7 +277,7 @@ public class FoodAddActivity extends BaseActivity2 implements ImageSourceListene
             showToast("请选择分类");
         } else {
             food.setTypeId(foodType.getId());
-            if (!priceLayout.isPriceValid()) {
+            if (!priceLayout.isValid()) {
                 showToast("请输入有效的价格");
             } else if (!TextUtils.isEmpty(priceLayout.validatePrice(foodType.getIsDefault(),
                     foodType.getTypeName()))) {
@@ -333,7 +333,7 @@ public class FoodAddActivity extends BaseActivity2 implements ImageSourceListene
         }
         foodType = FoodTypeManager.getInstance().getFoodType(food.getTypeId());
         refreshFoodType();
-        priceLayout.setPriceData(food.getSellPrice(), food.getDiscount(), food.getDiscountPrice().doubleValue());
+        priceLayout.setPrices(food.getSellPrice(), food.getDiscount(), food.getDiscountPrice().doubleValue());
         stockCheck.setChecked(food.getStoreNumber() < 0);
         refreshStock(food.getStoreNumber());
         saleCheck.setChecked(food.getIsSale() > 0);
@@ -343,7 +343,7 @@ public class FoodAddActivity extends BaseActivity2 implements ImageSourceListene
     private void loadFoodFromServer() {
         if (foodId > 0) {
             LoadingHelper.showLoading(this);
-            FoodApi.searchFood(this, foodId, this, new ResultCallback<FoodSearchListResult>() {
+            FoodApi.queryFoodById(this, foodId, this, new ResultCallback<FoodSearchListResult>() {
                 @Override
                 public void accept(FoodSearchListResult result, int tag) {
                     if (result.isOK()) {
@@ -373,7 +373,7 @@ public class FoodAddActivity extends BaseActivity2 implements ImageSourceListene
                 if (result.isOK()) {
                     if (food.getId() <= 0) {
                         EventBus.getDefault().post(new ObjectHolder(null));
-                        FoodTypeManager.getInstance().increaseFoodCount(food.getTypeId(), 1);
+                        FoodTypeManager.getInstance().updateFoodCount(food.getTypeId(), 1);
                     } else {
                         EventBus.getDefault().post(new ObjectHolder(null));
                     }
@@ -385,11 +385,11 @@ public class FoodAddActivity extends BaseActivity2 implements ImageSourceListene
 
     private void loadFoodTypes() {
         if ((food != null || foodId > 0) && FoodTypeManager.getInstance().isFoodTypesEmpty()) {
-            FoodApi.fetchFoodTypes(this, true, this, new ResultCallback<FoodTypeListResult>() {
+            FoodApi.listFoodTypes(this, true, this, new ResultCallback<FoodTypeListResult>() {
                 @Override
                 public void accept(FoodTypeListResult result, int tag) {
                     if (result.isOK()) {
-                        FoodTypeManager.getInstance().updateFoodTypes(result.data);
+                        FoodTypeManager.getInstance().setFoodTypes(result.data);
                         foodType = FoodTypeManager.getInstance().getFoodType(food.getTypeId());
                         refreshFoodType();
                     }
@@ -455,19 +455,19 @@ public class FoodAddActivity extends BaseActivity2 implements ImageSourceListene
     }
 
     @Override
-    public void onTakePhoto() {
+    public void onCameraSelected() {
         StatisticsUtils.trackPage((Object) this, "照相");
         imagePicker.takePhoto();
     }
 
     @Override
-    public void onChooseAlbum() {
+    public void onAlbumSelected() {
         StatisticsUtils.trackPage((Object) this, "相册");
         imagePicker.pickFromGallery();
     }
 
     @Override
-    public void onCancelChoose() {
+    public void onCancelSelected() {
         StatisticsUtils.trackPage((Object) this, "取消选择图片");
 
     }

@@ -24,13 +24,13 @@ import com.solririo.merchant.base.BaseActivity2;
 import com.solririo.merchant.callback.ResultCallback;
 import com.solririo.merchant.callback2.LifecycleListener;
 import com.solririo.merchant.event.ObjectHolder;
-import com.solririo.merchant.listener.EditFocusChangeListener;
+import com.solririo.merchant.listener.DecimalFocusListener;
 import com.solririo.merchant.pojo.FoodType;
 import com.solririo.merchant.pojo.dto.FoodGroupBean;
 import com.solririo.merchant.pojo.dto.ShopFoodsGroupDTO;
 import com.solririo.merchant.ui.EditLimitLayout;
 import com.solririo.merchant.ui.PriceLinkLayout;
-import com.solririo.merchant.ui.dialog.PhotoSelectDialog;
+import com.solririo.merchant.ui.dialog.ImageSourceDialog;
 import com.solririo.merchant.util.CollectionUtils;
 import com.solririo.merchant.util.DateUtils;
 import com.solririo.merchant.util.ImageCache;
@@ -118,7 +118,7 @@ public class FoodGroupAddActivity extends BaseActivity2 implements LifecycleList
         }
 
         if(!TextUtils.isEmpty(shopFoodsGroup.getImgPath())) {
-            ImageCache.displayEncodedImage(context, imageView, OssImageUrl.getSizedUrl(shopFoodsGroup.getImgPath(), R.dimen.y650), R.drawable.food_detail_default, R.drawable.food_detail_default);
+            ImageCache.displayEncodedImage(context, imageView, OssImageUrl.buildUrlWithHeight(shopFoodsGroup.getImgPath(), R.dimen.y650), R.drawable.food_detail_default, R.drawable.food_detail_default);
             updateImageVisibility(true);
         } else {
             updateImageVisibility(false);
@@ -140,15 +140,15 @@ public class FoodGroupAddActivity extends BaseActivity2 implements LifecycleList
     private void saveFoodGroup(){
         String imagePath = (imageView.getTag() == null) ? "" : imageView.getTag().toString();
         LoadingHelper.showLoading(this);
-        FoodApi.saveGroup(this, shopFoodsGroup, imagePath, deletedImagePath, new ResultCallback<BaseResult>() {
+        FoodApi.saveFoodGroup(this, shopFoodsGroup, imagePath, deletedImagePath, new ResultCallback<BaseResult>() {
             @Override
             public void accept(BaseResult result, int statusCode) {
                 showToast(result.getMsg());
                 if(result.isOK()){
                     if(shopFoodsGroup.getId() <= 0){
-                        EventBus.getDefault().c(new ObjectHolder(null));
+                        EventBus.getDefault().post(new ObjectHolder(null));
                     } else {
-                        EventBus.getDefault().c(new ObjectHolder(null));
+                        EventBus.getDefault().post(new ObjectHolder(null));
                     }
 
                     finish();
@@ -210,10 +210,10 @@ public class FoodGroupAddActivity extends BaseActivity2 implements LifecycleList
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
-        descEdit.setHintAndMax("介绍一下您的套餐吧,200字以内", 200);
+        descEdit.setHintAndMaxLength("介绍一下您的套餐吧,200字以内", 200);
 
         foodType = (FoodType) getIntent().getSerializableExtra("extra_type");
         shopFoodsGroup = (ShopFoodsGroupDTO) getIntent().getSerializableExtra("extra_data");
@@ -246,7 +246,7 @@ public class FoodGroupAddActivity extends BaseActivity2 implements LifecycleList
         }
 
         contentContainer.requestFocus();
-        stockNumEdit.setOnFocusChangeListener(new EditFocusChangeListener());
+        stockNumEdit.setOnFocusChangeListener(new DecimalFocusListener());
     }
 
     @OnClick({R.id.rl_image_container, R.id.iv_image_del, R.id.ll_content, R.id.ll_food_type})
@@ -254,7 +254,7 @@ public class FoodGroupAddActivity extends BaseActivity2 implements LifecycleList
         switch (v.getId()){
             case R.id.rl_image_container:
                 StatisticsUtils.trackPage((Object) this, "选择图片");
-                new PhotoSelectDialog(this, this).show();
+                new ImageSourceDialog(this, this).show();
                 break;
             case R.id.iv_image_del:
                 StatisticsUtils.trackPage((Object) this, "删除图片");
@@ -293,7 +293,7 @@ public class FoodGroupAddActivity extends BaseActivity2 implements LifecycleList
     }
 
     @Override
-    public void initData() {
+    public void onRetry() {
 
     }
 
@@ -347,7 +347,7 @@ public class FoodGroupAddActivity extends BaseActivity2 implements LifecycleList
 
         imagePicker = new PhotoPicker(this, this);
         imagePicker.setAspectRatio(10, 10);
-        imagePicker.setMaxSize(BasicApplication.getImageMaxSize());
+        imagePicker.setMaxSize(BasicApplication.getScreenWidth());
     }
 
     @Override
@@ -357,19 +357,19 @@ public class FoodGroupAddActivity extends BaseActivity2 implements LifecycleList
     }
 
     @Override
-    public void onTakePhoto() {
+    public void onCameraSelected() {
         StatisticsUtils.trackPage((Object) this, "照相");
         imagePicker.takePhoto();
     }
 
     @Override
-    public void onPickFromAlbum() {
+    public void onAlbumSelected() {
         StatisticsUtils.trackPage((Object) this, "相册");
         imagePicker.pickFromGallery();
     }
 
     @Override
-    public void onCancelPick() {
+    public void onCancelSelected() {
         StatisticsUtils.trackPage((Object) this, "取消选择图片");
     }
 

@@ -38,7 +38,7 @@ public class FoodGroupSelectActivity extends BaseActivity2 implements FoodListVi
     }
 
     @Override
-    public void onFoodGroupSelected(List<FoodGroupBean> data) {
+    public void onFoodGroupsChanged(List<FoodGroupBean> data) {
         if(CollectionUtils.isEmpty(data)){
             selectedFoods.clear();
             selectedFoodsAdapter.setGroups(selectedFoods);
@@ -53,8 +53,8 @@ public class FoodGroupSelectActivity extends BaseActivity2 implements FoodListVi
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitViews() {
+        super.onInitViews();
         selectedFoods = (ArrayList<FoodGroupBean>) getIntent().getSerializableExtra("data");
         foodListView = (FoodListView2) findViewById(R.id.fl_view);
         foodListView.setGroupMode(true, selectedFoods);
@@ -90,7 +90,7 @@ public class FoodGroupSelectActivity extends BaseActivity2 implements FoodListVi
     }
 
     @Override
-    public void initData() {
+    public void onRetry() {
 
     }
 

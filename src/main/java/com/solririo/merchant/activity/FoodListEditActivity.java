@@ -20,8 +20,8 @@ public class FoodListEditActivity extends BaseActivity2 {
     private int editMode;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitViews() {
+        super.onInitViews();
         foodListView = (FoodListView) findViewById(R.id.fl_view);
         selectBox = (CheckBox) findViewById(R.id.cb_selected);
         editMode = getIntent().getIntExtra("data", 0);
@@ -46,7 +46,7 @@ public class FoodListEditActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initData() {
+    public void onRetry() {
 
     }
 

@@ -83,8 +83,8 @@ public class FoodNormsEditActivity extends BaseActivity2 {
             return ok;
         }
 
-        if(!TextUtils.isEmpty(pricePanel.checkPrice(isDefault, normsTypeId))){
-            showToast(pricePanel.checkPrice(isDefault, normsTypeId));
+        if(!TextUtils.isEmpty(pricePanel.validatePrice(isDefault, normsTypeId))){
+            showToast(pricePanel.validatePrice(isDefault, normsTypeId));
             return ok;
         }
 
@@ -121,7 +121,7 @@ public class FoodNormsEditActivity extends BaseActivity2 {
                 finish();
             } else {
                 LoadingHelper.showLoading(this);
-                FoodApi.saveNorms(this, norms, new ResultCallback<BaseResult>() {
+                FoodApi.saveGoodsNorms(this, norms, new ResultCallback<BaseResult>() {
                     @Override
                     public void accept(BaseResult result, int statusCode) {
                         if(result.isOK()){
@@ -143,8 +143,8 @@ public class FoodNormsEditActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
 
         setStockLimit(-1);
@@ -194,7 +194,7 @@ public class FoodNormsEditActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initData() {
+    public void onRetry() {
 
     }
 

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 菜品搜索
  */
-public class FoodSearchActivity extends BaseListActivity implements SlideAndDragListView.OnDragSortListener, SlideAndDragListView.OnMenuItemClickListener {
+public class FoodSearchActivity extends BaseListActivity implements SlideAndDragListView.OnListItemClickListener, SlideAndDragListView.OnMenuItemClickListener {
 
     private SlideAndDragListView listView;
     /**
@@ -68,7 +68,7 @@ public class FoodSearchActivity extends BaseListActivity implements SlideAndDrag
             public void onConfirm(DialogInterface dialog, View v) {
                 dialog.dismiss();
                 LoadingHelper.showLoading(FoodSearchActivity.this);
-                FoodApi.addFoodsToGroups(FoodSearchActivity.this, "" + food.getId(), null, new ResultCallback<BaseResult>() {
+                FoodApi.deleteFoods(FoodSearchActivity.this, "" + food.getId(), (String) null, new ResultCallback<BaseResult>() {
                     @Override
                     public void accept(BaseResult result, int requestId) {
                         showShortToast(result.getMsg());
@@ -93,7 +93,7 @@ public class FoodSearchActivity extends BaseListActivity implements SlideAndDrag
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onListItemClick(View view, int position) {
         Intent intent = new Intent();
         intent.putExtra("extra_data", adapter.getItem(position));
         // An isGroup value of 1 opens the group editor, and any other value opens the single-food
@@ -128,8 +128,8 @@ public class FoodSearchActivity extends BaseListActivity implements SlideAndDrag
         SlideMenuItem deleteJoin = new SlideMenuItem.SlideMenuItemBuilder()
                 .setWidth(getResources().getDimensionPixelSize(R.dimen.x200))
                 .setBackground(new ColorDrawable(getResources().getColor(R.color.main_red)))
-                .setTitleColor(Color.WHITE)
-                .setTitle("删除")
+                .setTextColor(Color.WHITE)
+                .setText("删除")
                 .setTextColor(Color.WHITE)
                 .setTextSize((int) dimenSize)
                 .build();
@@ -155,12 +155,12 @@ public class FoodSearchActivity extends BaseListActivity implements SlideAndDrag
     }
 
     @Override
-    protected void onSearchSubmitAction() {
+    protected void onSearchSubmit() {
         hideSoftInput();
         // Because the list is cleared before validation, an empty keyword or a failed request
         // leaves the empty view showing.
         adapter.clear();
-        onSearchSubmit();
+        searchFoods();
         StatisticsUtils.trackPage(this, "搜索");
     }
 
@@ -170,7 +170,7 @@ public class FoodSearchActivity extends BaseListActivity implements SlideAndDrag
         setContentView(R.layout.activity_food_search);
     }
 
-    private void onSearchSubmit() {
+    private void searchFoods() {
         String name = searchEditText.getText().toString().trim();
         // The keyword is trimmed first, so whitespace-only input counts as empty and sends no
         // request.
@@ -182,7 +182,7 @@ public class FoodSearchActivity extends BaseListActivity implements SlideAndDrag
                 @Override
                 public void accept(FoodSearchListResult result, int requestId) {
                     if (result.isOK()) {
-                        adapter.setFoods(result.getFoodList());
+                        adapter.setData(result.getFoodList());
                     } else {
                         showShortToast(result.getMsg());
                     }
@@ -201,12 +201,12 @@ public class FoodSearchActivity extends BaseListActivity implements SlideAndDrag
     public void onFoodTypeChanged(ObjectHolder holder) {
         // Repeats the search with whatever text is currently in the box, so an empty box here only
         // shows the keyword toast.
-        onSearchSubmitAction();
+        onSearchSubmit();
     }
 
     @Override
     public void onRetry() {
-        onSearchSubmitAction();
+        onSearchSubmit();
     }
 
     @Override

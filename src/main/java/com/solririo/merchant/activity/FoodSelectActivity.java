@@ -69,7 +69,7 @@ public class FoodSelectActivity extends BaseActivity2 {
     public void onRetry() {
         // When types are already cached in FoodTypeManager only the foods are reloaded; otherwise
         // the type request is repeated first.
-        if (FoodTypeManager.getInstance().getTypes(true).size() > 0) {
+        if (FoodTypeManager.getInstance().getFoodTypes(true).size() > 0) {
             foodListView.loadFoods();
         } else {
             loadFoodTypes();
@@ -84,7 +84,7 @@ public class FoodSelectActivity extends BaseActivity2 {
                 if (result.isOK()) {
                     // The list type is set only after the types are stored, so a failed request
                     // leaves it unset.
-                    FoodTypeManager.getInstance().setTypes(result.data);
+                    FoodTypeManager.getInstance().setFoodTypes(result.data);
                     scrollToPosition();
                 } else {
                     showShortToast(result.getMsg());

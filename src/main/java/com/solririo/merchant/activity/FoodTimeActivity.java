@@ -17,7 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solririo.merchant.R;
 import com.solririo.merchant.base.BaseActivity2;
-import com.solririo.merchant.calendar.util.DateFormatUtils;
+import com.solririo.merchant.ui.date.DateFormatUtil;
 import com.solririo.merchant.util.CollectionUtils;
 import com.solririo.merchant.util.DateUtils;
 import com.solririo.merchant.util.StatisticsUtils;
@@ -117,13 +117,13 @@ public class FoodTimeActivity extends BaseActivity2
             case 0: // 有效开始时间
                 if (obj != null && obj instanceof Date) {
                     shopFoods.setBeginValidateTime((Date) obj);
-                    tvBeginTime.setText(DateFormatUtils.format(shopFoods.getBeginValidateTime()));
+                    tvBeginTime.setText(DateFormatUtil.format(shopFoods.getBeginValidateTime()));
                 }
                 break;
             case 1: // 有效结束时间
                 if (obj != null && obj instanceof Date) {
                     shopFoods.setEndValidateTime((Date) obj);
-                    tvEndTime.setText(DateFormatUtils.format(shopFoods.getEndValidateTime()));
+                    tvEndTime.setText(DateFormatUtil.format(shopFoods.getEndValidateTime()));
                 }
                 break;
             case 2: // 不包括的日期
@@ -196,10 +196,10 @@ public class FoodTimeActivity extends BaseActivity2
 
     private void loadValidateDates() {
         if (shopFoods.getBeginValidateTime() != null) {
-            tvBeginTime.setText(DateFormatUtils.format(shopFoods.getBeginValidateTime()));
+            tvBeginTime.setText(DateFormatUtil.format(shopFoods.getBeginValidateTime()));
         }
         if (shopFoods.getEndValidateTime() != null) {
-            tvEndTime.setText(DateFormatUtils.format(shopFoods.getEndValidateTime()));
+            tvEndTime.setText(DateFormatUtil.format(shopFoods.getEndValidateTime()));
         }
         if (!TextUtils.isEmpty(shopFoods.getWithoutDay())) {
             String[] parts = shopFoods.getWithoutDay().split(",");
@@ -219,7 +219,7 @@ public class FoodTimeActivity extends BaseActivity2
         if (!CollectionUtils.isEmpty(excludedDates)) {
             for (int i = 0; i < excludedDates.size(); i++) {
                 Date date = excludedDates.get(i);
-                content += DateFormatUtils.format(date);
+                content += DateFormatUtil.format(date);
                 if (i != excludedDates.size() - 1) {
                     content += "、";
                 }
@@ -282,8 +282,8 @@ public class FoodTimeActivity extends BaseActivity2
     private ShopFoodsDTO shopFoods;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         cbYear.setOnCheckedChangeListener(this);
         cbDay.setOnCheckedChangeListener(this);
@@ -314,7 +314,7 @@ public class FoodTimeActivity extends BaseActivity2
     public void doClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_save:
-                save();
+                onRightClick();
                 break;
             case R.id.ll_start_time:
                 StatisticsUtils.trackPage((Object) this, "选择开始日期");
@@ -342,7 +342,7 @@ public class FoodTimeActivity extends BaseActivity2
     }
 
     @Override
-    protected void save() {
+    protected void onRightClick() {
         StatisticsUtils.trackPage((Object) this,"保存");
         shopFoods.setIsFullYear(cbYear.isChecked() ? 1 : 0);
         if (!cbYear.isChecked()) {

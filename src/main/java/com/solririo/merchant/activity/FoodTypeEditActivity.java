@@ -68,8 +68,8 @@ public class FoodTypeEditActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         titleTv = (TextView) findViewById(R.id.activity_common_single_input_info_title_tv);
         contentEdit = (EditText) findViewById(R.id.activity_common_single_input_info_content_edit);
         submitBtn = (Button) findViewById(R.id.activity_common_single_input_info_submit_btn);

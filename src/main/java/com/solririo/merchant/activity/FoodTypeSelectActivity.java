@@ -22,12 +22,11 @@ public class FoodTypeSelectActivity extends BaseActivity2 implements AdapterView
     protected int selectedId = -10;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         selectedId = getIntent().getIntExtra("extra_id", -10);
         listView = (ListView) findViewById(R.id.lv_list);
         adapter = new FoodTypeAdapter(this);
-        adapter.setListener(this);
         listView.setOnItemClickListener(this);
         adapter.setSelectedId(selectedId);
         listView.setAdapter(adapter);
@@ -61,9 +60,9 @@ public class FoodTypeSelectActivity extends BaseActivity2 implements AdapterView
 
     protected void loadFoodTypes() {
         adapter.setStatSource(FoodTypeManager.getInstance().getFoodTypes(false));
-        if (FoodTypeManager.getInstance().needRefresh()) {
+        if (FoodTypeManager.getInstance().isFoodTypesEmpty()) {
             LoadingHelper.showLoading(this);
-            FoodApi.getFoodTypeList(this, true, this, new ResultCallback<FoodTypeListResult>() {
+            FoodApi.listFoodTypes(this, true, this, new ResultCallback<FoodTypeListResult>() {
                 @Override
                 public void accept(FoodTypeListResult result, int tag) {
                     if (result.isOK()) {

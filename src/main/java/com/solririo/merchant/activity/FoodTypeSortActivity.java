@@ -18,7 +18,6 @@ import com.solririo.merchant.callback.ResultCallback;
 import com.solririo.merchant.mgr.FoodTypeManager;
 import com.solririo.merchant.pojo.FoodType;
 import com.solririo.merchant.pojo.ShopGoodsNorms;
-import com.solririo.merchant.ui.sdlv.DragSortController;
 import com.solririo.merchant.ui.sdlv.SlideAndDragListView;
 import com.solririo.merchant.ui.sdlv.SlideMenu;
 import com.solririo.merchant.ui.sdlv.SlideMenuItem;
@@ -30,8 +29,8 @@ import com.solririo.merchant.util.StatisticsUtils;
 import java.util.ArrayList;
 
 public class FoodTypeSortActivity extends BaseActivity2
-        implements SlideAndDragListView.OnListItemClickListener
-        , DragSortController.OnDragSortListener {
+        implements SlideAndDragListView.OnListItemLongClickListener
+        , SlideAndDragListView.OnDragSortListener {
 
     private FoodTypeAdapter foodTypeAdapter;
     private GoodsNormsAdapter normsAdapter;
@@ -42,8 +41,8 @@ public class FoodTypeSortActivity extends BaseActivity2
     private FoodType selectedFoodType;
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void onInitViews() {
+        super.onInitViews();
         isClassify = getIntent().getBooleanExtra("ClassifyFoodType",true);
         listView = (SlideAndDragListView) findViewById(R.id.lv_list);
         SlideMenu menu = new SlideMenu(false,false);
@@ -51,21 +50,21 @@ public class FoodTypeSortActivity extends BaseActivity2
                 .setId(0)
                 .setBackground(new ColorDrawable(getResources().getColor(R.color.main_red)))
                 .setTextColor(Color.WHITE)
-                .setTitle("删除")
-                .setTitleColor(Color.WHITE)
+                .setText("删除")
+                .setTextColor(Color.WHITE)
                 .build());
         listView.setMenu(menu);
         if(isClassify){
             foodTypeAdapter = new FoodTypeAdapter(this, 1);
             foodTypeAdapter.setStatSource(this);
-            listView.setDragAdapter(this,foodTypeAdapter.getData());
+            listView.setDragSource(this,foodTypeAdapter.getData());
             listView.setAdapter(foodTypeAdapter);
         }else {
             normsList = (ArrayList<ShopGoodsNorms>) getIntent().getSerializableExtra("ShopGoodsNormsList");
             goodsId = getIntent().getIntExtra("goodsId",0);
             normsAdapter = new GoodsNormsAdapter(this, 1);
             normsAdapter.setStatSource(this);
-            listView.setDragAdapter(this,normsAdapter.getData());
+            listView.setDragSource(this,normsAdapter.getData());
             listView.setAdapter(normsAdapter);
         }
         listView.setOnListItemLongClickListener(this);
@@ -74,7 +73,7 @@ public class FoodTypeSortActivity extends BaseActivity2
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         loadData();
     }
 
@@ -91,9 +90,9 @@ public class FoodTypeSortActivity extends BaseActivity2
     }
 
     private void loadFoodTypes() {
-        FoodApi.getFoodTypes(this, true, this, new ResultCallback<FoodTypeListResult>() {
+        FoodApi.listFoodTypes(this, true, this, new ResultCallback<FoodTypeListResult>() {
             @Override
-            public void onResult(FoodTypeListResult result, int userTag) {
+            public void accept(FoodTypeListResult result, int userTag) {
                 if (result.isOK()) {
                     if (!CollectionUtils.isEmpty(result.data) && result.data.get(0).getId() == -1) {
                         selectedFoodType = result.data.get(0);
@@ -162,7 +161,7 @@ public class FoodTypeSortActivity extends BaseActivity2
         LoadingHelper.showLoading(this);
         FoodApi.sortGoodsNorms(this,goodsId,ids, null, new ResultCallback<BaseResult>() {
             @Override
-            public void onResult(BaseResult result, int userTag) {
+            public void accept(BaseResult result, int userTag) {
                 showShortToast(result.getMsg());
                 if (result.isOK()) {
                     setResult(RESULT_OK);
@@ -189,7 +188,7 @@ public class FoodTypeSortActivity extends BaseActivity2
         LoadingHelper.showLoading(this);
         FoodApi.sortFoodTypes(this, ids, null, new ResultCallback<BaseResult>() {
             @Override
-            public void onResult(BaseResult result, int userTag) {
+            public void accept(BaseResult result, int userTag) {
                 showShortToast(result.getMsg());
                 if (result.isOK()) {
                     setResult(RESULT_OK);
@@ -205,12 +204,12 @@ public class FoodTypeSortActivity extends BaseActivity2
     }
 
     @Override
-    public void onItemClick(View v, int position) {
+    public void onListItemLongClick(View v, int position) {
 
     }
 
     @Override
-    public void onItemDelete(int position) {
+    public void onDragEnd(int position) {
 
     }
 
@@ -220,7 +219,7 @@ public class FoodTypeSortActivity extends BaseActivity2
     }
 
     @Override
-    public void onDragSort(int position) {
+    public void onDragMove(int position) {
         StatisticsUtils.trackPage((Object) this,"拖到排序");
     }
 }

@@ -26,8 +26,8 @@ public class FoodsManagerActivity extends TabPagerActivity {
     private int currentTab = 0;
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void onInitViews() {
+        super.onInitViews();
         FoodTypeManager.getInstance().clear();
         loadFoodTypes();
         viewPager.setCurrentItem(1);
@@ -42,9 +42,9 @@ public class FoodsManagerActivity extends TabPagerActivity {
     private void loadFoodTypes(){
         viewPager.setVisibility(View.INVISIBLE);
         LoadingHelper.showLoading(this);
-        FoodApi.getFoodTypes(this, true, this, new ResultCallback<FoodTypeListResult>() {
+        FoodApi.listFoodTypes(this, true, this, new ResultCallback<FoodTypeListResult>() {
             @Override
-            public void onResult(FoodTypeListResult result, int userTag) {
+            public void accept(FoodTypeListResult result, int userTag) {
                 if(result.isOK()){
                     viewPager.setVisibility(View.VISIBLE);
                     FoodTypeManager.getInstance().setFoodTypes(result.data);
@@ -69,7 +69,7 @@ public class FoodsManagerActivity extends TabPagerActivity {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         loadFoodTypes();
     }
 
@@ -86,7 +86,7 @@ public class FoodsManagerActivity extends TabPagerActivity {
                 if(currentTab < 2){
                     FoodListFragment fragment = (FoodListFragment) getCurrentFragment();
                     if(fragment.isBatchMode()){
-                        fragment.exitBatchMode();
+                        fragment.refreshFoodList();
                         StatisticsUtils.trackPage((Object) this,"完成菜品编辑");
                     }else{
                         fragment.setBatchMode(true);

@@ -88,7 +88,7 @@ public class GaodeMapActivity extends BaseMapActivity implements AMap.OnCameraCh
     }
 
     @Override
-    protected void onLocationChanged(AMapLocation amapLoc) {
+    protected void onLocationResult(AMapLocation amapLoc) {
 
     }
 
@@ -143,7 +143,7 @@ public class GaodeMapActivity extends BaseMapActivity implements AMap.OnCameraCh
     }
 
     @Override
-    public void onResult(BaseResult baseResult, int tag) {
+    public void accept(BaseResult baseResult, int tag) {
         Intent intent = new Intent();
         if (baseResult.isOK()) {
             intent.putExtra("content", resultAddress);
@@ -171,8 +171,8 @@ public class GaodeMapActivity extends BaseMapActivity implements AMap.OnCameraCh
     }
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         ViewGroup view = (ViewGroup) this.findViewById(android.R.id.content);
         rootLayout = (RelativeLayout) view.getChildAt(0);
@@ -191,11 +191,11 @@ public class GaodeMapActivity extends BaseMapActivity implements AMap.OnCameraCh
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
     }
 
     @Override
-    protected void onLocationReady() {
+    protected void onLocationUpdated() {
         if(TextUtils.isEmpty(initAddress)) {
             addressEdit.setText(shareText);
             aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(currentLatitude, currentLongitude), 15, 0, 0)));

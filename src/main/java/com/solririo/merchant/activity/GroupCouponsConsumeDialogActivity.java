@@ -152,7 +152,7 @@ public class GroupCouponsConsumeDialogActivity extends NoFinishAnimActivity impl
         // The total is the unit buy price times count in BigDecimal; for example, a unit price of
         // 20 and a count of 3 gives 60 before formatting.
         BigDecimal price = new BigDecimal(prepareBean.getCouponBuyPrice()).multiply(new BigDecimal(count));
-        priceText.setText("价格: ¥" + MoneyFormatter.formatMoney(price));
+        priceText.setText("价格: ¥" + MoneyFormatter.format(price));
         buyTimeText.setText("购买时间: " + prepareBean.getDealBeginTime());
 
         // Minus is enabled only above the minimum and plus only below the available count, so the

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import org.feezu.liuli.timeselector.a.c_2;
+import org.feezu.liuli.timeselector.Utils.TextUtil;
 import org.greenrobot.eventbus.EventBus;
 
 public class GroupCouponsRevokeDialogActivity extends NoFinishAnimActivity {
@@ -111,7 +111,7 @@ public class GroupCouponsRevokeDialogActivity extends NoFinishAnimActivity {
                 }
 
                 // drop the trailing comma
-                if (!c_2.a(stringBuilder.toString()))
+                if (!TextUtil.isEmpty(stringBuilder.toString()))
                     stringBuilder.setLength(stringBuilder.length() - 1);
 
                 // All selected codes go in one call as a comma-separated string.

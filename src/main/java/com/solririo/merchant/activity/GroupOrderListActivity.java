@@ -131,7 +131,7 @@ public class GroupOrderListActivity extends BaseActivity2 implements XRecyclerVi
             }
         });
 
-        this.listView.d();
+        this.listView.refresh();
     }
 
     private void loadOrders() {
@@ -143,26 +143,26 @@ public class GroupOrderListActivity extends BaseActivity2 implements XRecyclerVi
                 if (queryLocalListByDateResult.isOK()) {
                     if (page == 1) {
                         adapter.setItems(queryLocalListByDateResult.getData().getEOrders());
-                        listView.e();
+                        listView.refreshComplete();
                     } else {
                         adapter.addItems(queryLocalListByDateResult.getData().getEOrders());
-                        listView.c();
+                        listView.loadMoreComplete();
                     }
                     // An empty later page steps page back. For example, an empty page 3 sets page
                     // to 2, so the next load-more asks for page 3 again.
                     if (queryLocalListByDateResult.getData().getEOrders().size() == 0) {
                         if (page == 1) {
-                            listView.e();
+                            listView.refreshComplete();
                         } else {
                             page--;
-                            listView.c();
+                            listView.loadMoreComplete();
                         }
                     }
                 } else {
                     // A failed first page closes the screen, while a failure on later pages only
                     // shows the message.
                     if (page == 1) {
-                        listView.e();
+                        listView.refreshComplete();
                         finish();
                     }
                     ToastUtils.getInstance().show(queryLocalListByDateResult.getMsg());
@@ -216,7 +216,7 @@ public class GroupOrderListActivity extends BaseActivity2 implements XRecyclerVi
     }
 
     @Override
-    public void onEmptyStateChanged() {
+    public void onRetry() {
 
     }
 

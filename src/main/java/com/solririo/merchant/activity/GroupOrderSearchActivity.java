@@ -17,7 +17,7 @@ import com.solririo.merchant.api.result.QueryByCouponCodeResult;
 import com.solririo.merchant.application.BasicApplication;
 import com.solririo.merchant.base.BaseListActivity;
 import com.solririo.merchant.callback.ResultCallback;
-import com.solririo.merchant.event.EmptyModelF;
+import com.solririo.merchant.event.CouponRevokedEvent;
 import com.solririo.merchant.pojo.CouponCodesBean;
 import com.solririo.merchant.ui.DateHeaderDecoration;
 import com.solririo.merchant.util.ToastUtils;
@@ -48,7 +48,7 @@ public class GroupOrderSearchActivity extends BaseListActivity {
         }
         CouponApi.queryByCouponCode(this, searchInput.getText().toString(), new ResultCallback<QueryByCouponCodeResult>() {
             @Override
-            public void onResult(QueryByCouponCodeResult result, int requestId) {
+            public void accept(QueryByCouponCodeResult result, int requestId) {
                 if (result.isOK()) {
                     couponCodes.clear();
                     couponCodes.add(result.getData());
@@ -56,13 +56,13 @@ public class GroupOrderSearchActivity extends BaseListActivity {
                 } else {
                     ToastUtils.getInstance().show(result.getMsg());
                 }
-                orderListView.e();
+                orderListView.refreshComplete();
             }
         });
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitViews() {
         ViewUtils.inject(this);
 
         orderListView.setBackgroundColor(getResources().getColor(R.color.gray0));
@@ -77,15 +77,15 @@ public class GroupOrderSearchActivity extends BaseListActivity {
         couponAdapter.setListener(new CouponCodeAdapter2.OnCouponButtonClickListener() {
             @Override
             public void onButtonClick(final int position) {
-                CouponApi.revokeCoupon(GroupOrderSearchActivity.this, couponCodes.get(position).getCouponCode(), new ResultCallback<BaseResult>() {
+                CouponApi.cancelCoupon(GroupOrderSearchActivity.this, couponCodes.get(position).getCouponCode(), new ResultCallback<BaseResult>() {
                     @Override
-                    public void onResult(BaseResult result, int requestId) {
+                    public void accept(BaseResult result, int requestId) {
                         if (result.isOK()) {
-                            couponAdapter.getDataList().remove(position);
+                            couponAdapter.getItems().remove(position);
                             // list positions are shifted by one for the header row
                             couponAdapter.notifyItemRemoved(position + 1);
                             couponAdapter.notifyItemRangeChanged(position + 1, couponAdapter.getItemCount() - position);
-                            EventBus.getDefault().post(new EmptyModelF());
+                            EventBus.getDefault().post(new CouponRevokedEvent());
                             ToastUtils.getInstance().show(getContext(), Gravity.CENTER, "券码撤销成功");
                         } else {
                             ToastUtils.getInstance().show(getContext(), Gravity.CENTER, result.getMsg());
@@ -98,7 +98,7 @@ public class GroupOrderSearchActivity extends BaseListActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void onSearchSubmit() {
         searchCoupon();
     }
 

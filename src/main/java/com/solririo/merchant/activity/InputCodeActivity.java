@@ -74,7 +74,7 @@ public class InputCodeActivity extends BaseActivity implements TextWatcher, Resu
     private void prepareCoupon(String couponCode) {
         CouponApi.prepareCoupon(this, couponCode, new ResultCallback<CouponPrepareResult>() {
             @Override
-            public void onResult(CouponPrepareResult result, int requestCode) {
+            public void accept(CouponPrepareResult result, int requestCode) {
                 if (result.isOK()) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("CouponPrepareInfos", result.getData());
@@ -87,11 +87,11 @@ public class InputCodeActivity extends BaseActivity implements TextWatcher, Resu
     }
 
     private void queryOrder() {
-        OrderApi.queryOrderByCode(this, this, codeInput.getText().toString());
+        OrderApi.getOrderByConsumeCode(this, this, codeInput.getText().toString());
     }
 
     @Override
-    public void onResult(OrderDetailResult result, int requestId) {
+    public void accept(OrderDetailResult result, int requestId) {
         Intent intent = new Intent(InputCodeActivity.this, CaptureResultActivity.class);
         if (result.isOK()) {
             if (result.data != null) {

@@ -47,7 +47,7 @@ public class InputMerchantInfoActivity extends BaseActivity2 implements TextWatc
 
     private ResultCallback<MerchantInfoResult> loadCallback = new ResultCallback<MerchantInfoResult>() {
         @Override
-        public void onResult(MerchantInfoResult result, int requestId) {
+        public void accept(MerchantInfoResult result, int requestId) {
             if (result.isOK()) {
                 MerchantShop shop = result.getData();
                 setTextIfNotNull(merchantNameInput, shop.getMerchantName());
@@ -170,7 +170,7 @@ public class InputMerchantInfoActivity extends BaseActivity2 implements TextWatc
     }
 
     @Override
-    public void onResult(BaseResult result, int requestId) {
+    public void accept(BaseResult result, int requestId) {
         if (result.isOK()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isFirstLogin", true);
@@ -180,7 +180,7 @@ public class InputMerchantInfoActivity extends BaseActivity2 implements TextWatc
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitViews() {
         ViewUtils.inject(this);
         setTitleText("填写商户信息");
         merchantNameInput.addTextChangedListener(this);
@@ -191,7 +191,7 @@ public class InputMerchantInfoActivity extends BaseActivity2 implements TextWatc
     }
 
     @Override
-    protected void onBack() {
+    protected void onBackClick() {
         openPage(LoginActivity.class, true);
     }
 

@@ -35,7 +35,7 @@ public class InvoiceSettingActivity extends BaseActivity2 implements TextWatcher
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitViews() {
         setTitleText("发票设置");
         supportCheckBox = (CheckBox) findViewById(R.id.cb_is_support_invoice);
         supportCheckBox.setOnCheckedChangeListener(this);
@@ -80,7 +80,7 @@ public class InvoiceSettingActivity extends BaseActivity2 implements TextWatcher
     }
 
     @Override
-    public void onResult(BaseResult result, int requestId) {
+    public void accept(BaseResult result, int requestId) {
         if (result.isOK()) {
             finish();
         }

@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 XGPushManager.registerPush(BasicApplication.appContext, BasicApplication.xgToken);
                 showToast(result.getMsg());
                 boolean iswelcome = getIntent().getBooleanExtra("iswelcome", false);
-                AccountNavigator.navigate(activity, result.getData().getState(), iswelcome);
+                AccountNavigator.routeByAuditState(activity, result.getData().getState(), iswelcome);
             } else {
                 showToast("" + result.getMsg());
                 UserPrefs.getInstance().setLoggedIn(false);
@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitViews() {
         ViewUtils.inject(this);
         titleText.setText(getResources().getString(R.string.login));
         setRightTitle(getResources().getString(R.string.login_password_login), 0);
@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
 
     @Override
-    protected void onBackClicked() {
+    protected void onBackClick() {
         if (viewPager.getCurrentItem() != 0) {
             if (viewPager.getCurrentItem() == 1) {
                 viewPager.setCurrentItem(0);
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
 
 
     }

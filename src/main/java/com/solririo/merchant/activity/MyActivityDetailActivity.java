@@ -122,28 +122,28 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
         bundle.putSerializable("activityDetailData", data);
         switch (type) {
             case 100://满减
-                ActivityNavigator.startActivity(FullReductionActivities.class, false, bundle);
+                openPage(FullReductionActivities.class, false, bundle);
                 break;
             case 101://满返
-                ActivityNavigator.startActivity(FullReturnActivities.class, false, bundle);
+                openPage(FullReturnActivities.class, false, bundle);
                 break;
             case 102://满赠
-                ActivityNavigator.startActivity(FullGiveActivities.class, false, bundle);
+                openPage(FullGiveActivities.class, false, bundle);
                 break;
             case 104://新用户立减
-                ActivityNavigator.startActivity(NewUserReductionActivities.class, false, bundle);
+                openPage(NewUserReductionActivities.class, false, bundle);
                 break;
             case 105://优惠券
-                ActivityNavigator.startActivity(CouponActivities.class, false, bundle);
+                openPage(CouponActivities.class, false, bundle);
                 break;
             case 110://分时段优惠
-                ActivityNavigator.startActivity(TimeSalesActivities.class, false, bundle);
+                openPage(TimeSalesActivities.class, false, bundle);
                 break;
             case 111://特惠安全
-                ActivityNavigator.startActivity(SecurityActivities.class, false, bundle);
+                openPage(SecurityActivities.class, false, bundle);
                 break;
             case 113:
-                ActivityNavigator.startActivity(FullReductionActivities.class, false, bundle);
+                openPage(FullReductionActivities.class, false, bundle);
                 break;
             default:
                 break;
@@ -462,7 +462,7 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
         // Sends the same detail request as onResume, passing the id as a string and this screen as
         // the callback.
         ActivityApi.getActivityDetail(MyActivityDetailActivity.this, activity.getId() + "", this);

@@ -63,6 +63,7 @@ public class MyBussinessResourceActivity
 	private BussinessResourceBean bussinessResource;
 	/**是否从登陆过来*/
 	private boolean isFirstLogin=false;
+	private long startTime;
 
     /*资质通过的积分*/
     private int passedCount=0;
@@ -73,7 +74,7 @@ public class MyBussinessResourceActivity
      * 资质审核
      * */
 	@Override
-	public void onResult(BussinessResourceResult result, int requestId) {
+	public void accept(BussinessResourceResult result, int requestId) {
 		try {
 			if (result==null) {
 				showToast("服务器异常");
@@ -193,8 +194,13 @@ public class MyBussinessResourceActivity
         }
     }
 
+    /** 返回登录页 */
+    protected void returnToLogin() {
+        openPage(LoginActivity.class, true);
+    }
+
     @Override
-    protected void onBackAction() {
+    protected void onBackClick() {
         //从登陆进入，返回到登陆页面
         if (isFirstLogin) {
             returnToLogin();
@@ -203,7 +209,7 @@ public class MyBussinessResourceActivity
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
     }
 
     @OnClick({R.id.activity_bussiness_resources_license_ll,R.id.activity_bussiness_resources_service_ll,
@@ -270,7 +276,7 @@ public class MyBussinessResourceActivity
                 StatisticsUtils.trackPage(this,"提交资质审核");
                 MerchantRequests.loadMerchantState(this, 2, new ResultCallback<MerchantStateResult>() {
                     @Override
-                    public void onResult(MerchantStateResult result, int id) {
+                    public void accept(MerchantStateResult result, int id) {
                         try {
                             if (result==null) {
                                 showToast("服务器异常");

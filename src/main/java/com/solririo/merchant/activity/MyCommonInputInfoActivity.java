@@ -31,7 +31,7 @@ public class MyCommonInputInfoActivity extends BaseActivity2 implements ResultCa
 
 
     @Override
-    public void onResult(BaseResult result, int id) {
+    public void accept(BaseResult result, int id) {
         Intent intent = new Intent();
         if (result.isOK()) {
             intent.putExtra("content", resultContent);
@@ -144,7 +144,7 @@ public class MyCommonInputInfoActivity extends BaseActivity2 implements ResultCa
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
 
     }
 

@@ -235,9 +235,9 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
      */
     private void loadImage(ImageView view, String url) {
         if (url != null) {
-            ImageCache.display(this, view, OssImageUrl.resize(url, R.dimen.x420, R.dimen.y420));
+            ImageCache.displayImage(this, view, OssImageUrl.buildUrlWithSize(url, R.dimen.x420, R.dimen.y420));
         } else {
-            ImageCache.display(this, view, "");
+            ImageCache.displayImage(this, view, "");
         }
     }
 
@@ -306,7 +306,7 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
      * Load an image within provided path/url
      */
     private void loadImageDirect(ImageView view, String url) {
-        ImageCache.display(this, view, url);
+        ImageCache.displayImage(this, view, url);
     }
 
     private void addLocalAptitude(String path) {
@@ -682,7 +682,7 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
             Logger.logObject(aptitudeList.size());
             switch (showType) {
                 case 0:
-                    StatisticsUtils.onEvent((Object) this, "营业执照上传事件");
+                    StatisticsUtils.trackPage((Object) this, "营业执照上传事件");
                     if (anyEmpty(first, second, third, fourth)) {
                         showTip("未输入完整！");
                         return;
@@ -699,7 +699,7 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
                         return;
                     }
                 case 1:
-                    StatisticsUtils.onEvent((Object) this, "餐饮服务许可上传事件");
+                    StatisticsUtils.trackPage((Object) this, "餐饮服务许可上传事件");
                     if (anyEmpty(first, second, third)) {
                         showTip("未输入完整！");
                         return;
@@ -716,7 +716,7 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
                         return;
                     }
                 case 2:
-                    StatisticsUtils.onEvent((Object) this, "法人证件照上传事件");
+                    StatisticsUtils.trackPage((Object) this, "法人证件照上传事件");
                     if (anyEmpty( first, second, third)) {
                         showTip("未输入完整！");
                         return;
@@ -730,7 +730,7 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
                     MerchantRequests.updateBusinessInfo(this, second, null, first, third, null, null, null, frontPath, backPath, 22);
                     return;
                 case 3:
-                    StatisticsUtils.onEvent((Object) this, "特殊资质上传事件");
+                    StatisticsUtils.trackPage((Object) this, "特殊资质上传事件");
                     String specifyTxt = explainEdit.getText().toString().trim();
                     if (isNothingUploaded()) {
                         if (TextUtils.isEmpty(specifyTxt)) {
@@ -744,7 +744,7 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
                     MerchantRequests.updateAptitudes(this, joinImagePaths(newList), changedList, joinAptitudeIds(removedList), specifyTxt, null, 23);
                     return;
                 case 4:
-                    StatisticsUtils.onEvent((Object) this, "菜单上传事件");
+                    StatisticsUtils.trackPage((Object) this, "菜单上传事件");
                     String menu = explainEdit.getText().toString().trim();
                     if (isNothingUploaded()) {
                         if (TextUtils.isEmpty(menu)) {
@@ -859,7 +859,7 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
     }
 
     @Override
-    public void onClearRequested() {
+    public void onRetry() {
 
     }
 
@@ -923,17 +923,17 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
     }
 
     @Override
-    public void onCameraOption() {
+    public void onCameraSelected() {
         openCamera();
     }
 
     @Override
-    public void onAlbumOption() {
+    public void onAlbumSelected() {
         openAlbum();
     }
 
     @Override
-    public void onRelease() {
+    public void onCancelSelected() {
 
     }
 
@@ -941,7 +941,7 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
     String cameraPath = "";
 
     public void openCamera() {
-        StatisticsUtils.onEvent((Object) this, "点击打开相机");
+        StatisticsUtils.trackPage((Object) this, "点击打开相机");
         PermissionChecker checkUtil = new PermissionChecker();
         if (checkUtil.hasPermission(this, Manifest.permission.CAMERA)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -956,7 +956,7 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
     }
 
     public void openAlbum() {
-        StatisticsUtils.onEvent((Object) this, "点击打开相册");
+        StatisticsUtils.trackPage((Object) this, "点击打开相册");
         Intent getAlbum = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(Intent.createChooser(getAlbum, "请选择图片"), 101);
     }

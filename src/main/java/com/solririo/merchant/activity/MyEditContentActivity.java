@@ -36,7 +36,7 @@ public class MyEditContentActivity
 	private String content;
 	
 	@Override
-	public void onResult(BaseResult result, int id) {
+	public void accept(BaseResult result, int id) {
 	    Intent intent=new Intent();
 		if (result.isOK()) {
 			intent.putExtra("content", content);
@@ -138,7 +138,7 @@ public class MyEditContentActivity
 	}
 
 	@Override
-	public void loadData() {
+	public void onRetry() {
 	}
 
 

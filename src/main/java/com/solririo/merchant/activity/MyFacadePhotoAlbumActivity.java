@@ -37,7 +37,7 @@ public class MyFacadePhotoAlbumActivity
 	FacadeAlbumAdapter adapter;
 	
 	@Override
-	public void onResult(MerchantPhotoListResult result, int id) {
+	public void accept(MerchantPhotoListResult result, int id) {
 		if (result.isOK()&&result.getData()!=null) {
 			photos.clear();
 			photos.addAll(result.getData());
@@ -65,7 +65,7 @@ public class MyFacadePhotoAlbumActivity
     }
 
 	@Override
-	public void loadData() {
+	public void onRetry() {
 		//加载门脸照列表
         MerchantRequests.loadPhotoList(this);
 	}

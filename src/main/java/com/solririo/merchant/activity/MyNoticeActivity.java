@@ -75,7 +75,7 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    protected void onInit() {
+    protected void onInitViews() {
         ViewUtils.inject(this);
         setTitleText("通知中心");
         initViews();
@@ -115,7 +115,7 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
         adapter.resetItems();
         LoadingHelper.showLoading(this);
         requestNotices();
-        MessageService.getInstance().clearNotifications();
+        MessageService.getInstance().clearAllMessages();
     }
 
     private void requestNotices(){
@@ -203,7 +203,7 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
         super.onClick(v);
         switch (v.getId()){
             case R.id.unread:
-                StatisticsUtils.pageTrack((Object) this, "点击订单消息");
+                StatisticsUtils.trackPage((Object) this, "点击订单消息");
                 unreadButton.setTextColor(ContextCompat.getColor(this, R.color.color_1c69d4));
                 readButton.setTextColor(ContextCompat.getColor(this, R.color.font_222222));
                 findViewById(R.id.line1).setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
                 currentTab = 0;
                 break;
             case R.id.read:
-                StatisticsUtils.pageTrack((Object) this, "点击系统消息");
+                StatisticsUtils.trackPage((Object) this, "点击系统消息");
                 readButton.setTextColor(ContextCompat.getColor(this, R.color.color_1c69d4));
                 unreadButton.setTextColor(ContextCompat.getColor(this, R.color.font_222222));
                 findViewById(R.id.line2).setVisibility(View.VISIBLE);
@@ -225,20 +225,20 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         requestNotices();
     }
 
     @Override
     public void onCountIncrease(int position) {
 
-        StatisticsUtils.pageTrack((Object) this, "删除通知");
+        StatisticsUtils.trackPage((Object) this, "删除通知");
         MemberMessageDTO memberMessageDTO=messages.get(position);
         messages.remove(position);
         MessageService.getInstance().removeMessage(memberMessageDTO.getMessageId());
         adapter.resetItems();
         adapter.notifyDataSetChanged();
-        MerchantRequests.deleteMessage((Context) this,(ResultCallback) null,"" + memberMessageDTO.getMessageId());
+        MerchantRequests.markMessageRead((Context) this,(ResultCallback) null,"" + memberMessageDTO.getMessageId());
     }
 
     @Override
@@ -248,7 +248,7 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
         if(memberMessageDTO==null || memberMessageDTO.getJumpType()==0){
             return;
         }
-        StatisticsUtils.pageTrack((Object) this, "点击通知列表item");
+        StatisticsUtils.trackPage((Object) this, "点击通知列表item");
         Bundle bundle = new Bundle();
         if(memberMessageDTO.getState() == 0){
             MerchantRequests.updatePhotoState(null,context, "" + memberMessageDTO.getMessageId(), "0");

@@ -124,7 +124,7 @@ public class MyPicManagerActivity extends BaseActivity2 implements ResultCallbac
                     for (int i = 0; i < attachments.size(); i++){
                         urls.add(attachments.get(i).getFileRemotePath());
                     }
-                    PreviewPhotosActivity.start(MyPicManagerActivity.this, urls, position);
+                    PreviewPhotosActivity.startPreview(MyPicManagerActivity.this, urls, position);
                 }
             }});
     }
@@ -168,7 +168,7 @@ public class MyPicManagerActivity extends BaseActivity2 implements ResultCallbac
     }
 
     @Override
-    protected void onInit() {
+    protected void onInitViews() {
         ViewUtils.inject(this);
         if(getIntent().getExtras()!=null){
             typeStr = getIntent().getExtras().getString("mTypeStr");
@@ -229,12 +229,12 @@ public class MyPicManagerActivity extends BaseActivity2 implements ResultCallbac
     }
 
     @Override
-    protected void onRightButtonClick() {
+    protected void onRightClick() {
         saveAttachmentOrder();
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
 
     }
 
@@ -245,17 +245,17 @@ public class MyPicManagerActivity extends BaseActivity2 implements ResultCallbac
     }
 
     @Override
-    public void onCameraOptionClick() {
+    public void onCameraSelected() {
         takePhoto();
     }
 
     @Override
-    public void onAlbumOptionClick() {
+    public void onAlbumSelected() {
         pickFromAlbum();
     }
 
     @Override
-    public void onRelease() {
+    public void onCancelSelected() {
 
     }
 
@@ -287,7 +287,7 @@ public class MyPicManagerActivity extends BaseActivity2 implements ResultCallbac
      * 调用手机拍照
      */
     public void takePhoto() {
-        StatisticsUtils.pageTrack((Object) this, "照片管理点击拍照");
+        StatisticsUtils.trackPage((Object) this, "照片管理点击拍照");
         PermissionChecker permissionChecker = new PermissionChecker();
         boolean isPermission = permissionChecker.hasPermission(this, Manifest.permission.CAMERA);
         if(isPermission){
@@ -301,7 +301,7 @@ public class MyPicManagerActivity extends BaseActivity2 implements ResultCallbac
      * 从相册中获取
      */
     public void pickFromAlbum() {
-        StatisticsUtils.pageTrack((Object) this, "照片管理点击相册");
+        StatisticsUtils.trackPage((Object) this, "照片管理点击相册");
         Intent intent = new Intent("com.solririo.merchant.action.CHOSE_PHOTOS");
         intent.putExtra("com.ns.mutiphotochoser.extra.PHOTO_LIMIT",attachments==null?10:(10-attachments.size()));
         startActivityForResult(intent,chooseRequestCode);

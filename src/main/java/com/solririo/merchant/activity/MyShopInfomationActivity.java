@@ -290,7 +290,7 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitViews() {
         ViewUtils.inject(this);
         setTitleText("门店信息");
         String[] sheets = {"拍照", "从手机相册选择", "取消"};
@@ -306,11 +306,11 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
     }
 
     @Override
-    protected void openPreview() {
+    protected void onRightClick() {
         if (shopId == null || shopId == 0) {
             showToast("店铺信息异常");
         } else {
-            String url = WebPageUrls.BASE_URL + "services/shop/?shopId=" + shopId + "&nocarte=1";
+            String url = WebPageUrls.rootUrl + "services/shop/?shopId=" + shopId + "&nocarte=1";
             Bundle bundle = new Bundle();
             bundle.putString("title", "店铺预览");
             bundle.putString("url", url);
@@ -320,7 +320,7 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
     }
 
     @Override
-    protected void onBackClicked() {
+    protected void onBackClick() {
         checkExit();
     }
 
@@ -330,7 +330,7 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
     }
 
     @Override
-    public void reloadShop() {
+    public void onRetry() {
         loadShop();
     }
 
@@ -451,10 +451,10 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
             case R.id.ll_placing_the_switch://是否允许下单
 
                 StatisticsUtils.trackPage((Object) this, "点击下单是否开启");
-                new ActionSheetDialog2.Builder().setFirstItem("是").setSecondItem("否")
-                        .setOnItemClickListener(new ActionSheetDialog2.OnSheetItemClickListener() {
+                new ActionSheetDialog2.Builder().setFirstText("是").setSecondText("否")
+                        .setListener(new ActionSheetDialog2.OnSheetItemClickListener() {
                             @Override
-                            public void onItemClick(String item, final int position) {
+                            public void onOptionSelected(String item, final int position) {
                                 final LoadingDialog dialog = LoadingHelper.showLoading(MyShopInfomationActivity.this);
                                 Map<String, Object> datas = new HashMap<>();
                                 datas.put("onOrderOpenTable", position == 0 ? 1 : 0);
@@ -477,10 +477,10 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
                 break;
             case R.id.ll_payment_method://结账方式
                 StatisticsUtils.trackPage((Object) this, "点击结账方式");
-                new ActionSheetDialog2.Builder().setFirstItem("下单时支付").setSecondItem("结账时支付")
-                        .setOnItemClickListener(new ActionSheetDialog2.OnSheetItemClickListener() {
+                new ActionSheetDialog2.Builder().setFirstText("下单时支付").setSecondText("结账时支付")
+                        .setListener(new ActionSheetDialog2.OnSheetItemClickListener() {
                             @Override
-                            public void onItemClick(final String item, final int position) {
+                            public void onOptionSelected(final String item, final int position) {
                                 final LoadingDialog dialog = LoadingHelper.showLoading(MyShopInfomationActivity.this);
                                 Map<String, Object> datas = new HashMap<>();
                                 datas.put("checkoutMethod", position + 1);
@@ -622,17 +622,17 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
 
 
     @Override
-    public void onTakePhoto() {
+    public void onCameraSelected() {
         openCamera();
     }
 
     @Override
-    public void onPickPhoto() {
+    public void onAlbumSelected() {
         openAlbum();
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelSelected() {
 
     }
 

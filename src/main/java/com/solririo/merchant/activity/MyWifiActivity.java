@@ -45,7 +45,7 @@ public class MyWifiActivity extends BaseActivity2 implements ResultCallback<Base
     }
 
     @Override
-    public void onResult(BaseResult result, int tag) {
+    public void accept(BaseResult result, int tag) {
         if (result.isOK()) {
             showShortToast("设置成功");
             String name = userNameEdit.getText().toString();
@@ -59,7 +59,7 @@ public class MyWifiActivity extends BaseActivity2 implements ResultCallback<Base
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitViews() {
         ViewUtils.inject(this);
         //设置标题
         setTitleText("店铺wifi");
@@ -71,7 +71,7 @@ public class MyWifiActivity extends BaseActivity2 implements ResultCallback<Base
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
 
     }
 

@@ -92,7 +92,7 @@ public abstract class OrderDetailBaseActivity extends BaseActivity2 {
     protected abstract void loadDetail();
 
     @Override
-    public void refresh() {
+    public void onRetry() {
         loadDetail();
     }
 

@@ -112,9 +112,9 @@ public class OrderEditActivity extends BaseActivity2 {
 
     private void loadOrder() {
 
-        OrderApi.fetchOrder(this, orderId, new ResultCallback<OrderDetailResult>() {
+        OrderApi.getOrderDetail(this, orderId, new ResultCallback<OrderDetailResult>() {
             @Override
-            public void onResult(OrderDetailResult result, int tag) {
+            public void accept(OrderDetailResult result, int tag) {
                 if (result.isOK()) {
                     order = result.data;
                     orderNumberView.setText(order.getCode());
@@ -208,7 +208,7 @@ public class OrderEditActivity extends BaseActivity2 {
                         //实际收入
                         incomeView.setText(MoneyFormatter.format(order.getOrderIncome().subtract(preferentialPrice).add(activityPrice)));
                         //显示折扣
-                        discountEdit.setText(MoneyFormatter.formatPlain(discountValue));
+                        discountEdit.setText(MoneyFormatter.formatDiscount(discountValue));
                         preferentialHint.setVisibility(View.GONE);
                     }else {
                         preferentialHint.setVisibility(View.VISIBLE);
@@ -283,8 +283,8 @@ public class OrderEditActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
 
         setTitleText("编辑订单");
@@ -303,7 +303,7 @@ public class OrderEditActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onRightButtonClick() {
+    protected void onRightClick() {
         String income = incomeView.getText().toString().trim();
         if(income.startsWith("¥ ")){
             income = income.replace("¥ ", "");
@@ -311,9 +311,9 @@ public class OrderEditActivity extends BaseActivity2 {
         if(order.getOrderIncome().compareTo(new BigDecimal(income)) == 0){
             showShortToast("订单未编辑");
         }else {
-            OrderApi.updateOrder(this, order.getId(), preferentialPrice, discountValue.multiply(discountBase), discountedPrice, new ResultCallback<OrderDetailResult>() {
+            OrderApi.applyDiscount(this, order.getId(), preferentialPrice, discountValue.multiply(discountBase), discountedPrice, new ResultCallback<OrderDetailResult>() {
                 @Override
-                public void onResult(OrderDetailResult result, int tag) {
+                public void accept(OrderDetailResult result, int tag) {
                     if (result.isOK()) {
                         showShortToast("订单编辑成功");
                         if(order.getPayWay() > 0){
@@ -332,7 +332,7 @@ public class OrderEditActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
 
     }
 

@@ -25,8 +25,8 @@ public class OrderFollowPopupActivity extends BottomDialogActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         for (int i = 0; i < 10; i++) {
             OrderFollowView followView = new OrderFollowView(this);
@@ -39,7 +39,7 @@ public class OrderFollowPopupActivity extends BottomDialogActivity {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
 
     }
 

@@ -56,8 +56,8 @@ public class OrderHistoryActivity extends TabPagerActivity {
     private OrderListFragment2 refundFragment;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         //设置标题
         rightTextView = (TextView) titleBarView.findViewById(R.id.title_right_textview);
@@ -82,7 +82,7 @@ public class OrderHistoryActivity extends TabPagerActivity {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
 
     }
 
@@ -97,7 +97,7 @@ public class OrderHistoryActivity extends TabPagerActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return getFragment(position, titles3);
+            return OrderHistoryActivity.this.getFragment(position, titles3);
         }
     }
 

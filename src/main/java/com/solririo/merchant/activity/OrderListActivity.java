@@ -11,7 +11,7 @@ import android.view.View;
 import com.solririo.merchant.R;
 import com.solririo.merchant.base.FragmentTabAdapter;
 import com.solririo.merchant.base.TabPagerActivity;
-import com.solririo.merchant.constant.RefreshFlags;
+import com.solririo.merchant.common.RefreshFlags;
 import com.solririo.merchant.fragment.OrderListFragment;
 import com.solririo.merchant.fragment.OrderListFragment3;
 
@@ -56,7 +56,7 @@ public class OrderListActivity extends TabPagerActivity {
     }
 
     @Override
-    public void onInitData() {
+    public void onRetry() {
 
     }
 
@@ -82,7 +82,7 @@ public class OrderListActivity extends TabPagerActivity {
         }
 
         @Override
-        public Fragment createFragment(int i) {
+        public Fragment getItem(int i) {
             if (pageType == 1) {
                 return OrderListFragment3.newInstance(RefreshFlags.OrderType.TAKEOUT_NEW.getValue() + i);
             } else {

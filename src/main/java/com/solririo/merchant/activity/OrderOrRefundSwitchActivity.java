@@ -34,7 +34,7 @@ public class OrderOrRefundSwitchActivity extends BaseActivity2 {
     private int switchType = 0;
 
     @Override
-    public void onInitData() {
+    public void onRetry() {
 
     }
 
@@ -70,7 +70,7 @@ public class OrderOrRefundSwitchActivity extends BaseActivity2 {
     }
 
     private void updateSwitch() {
-        OrderApi.updateSwitch(self, switchType, switchValue, new ResultCallback<BaseResult>() {
+        OrderApi.setAutoConfig(self, switchType, switchValue, new ResultCallback<BaseResult>() {
             @Override
             public void accept(BaseResult result, int i) {
                 if (result.isOK()) {
@@ -136,8 +136,8 @@ public class OrderOrRefundSwitchActivity extends BaseActivity2 {
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         setTitleText("接单退款设置");
         orderSwitch.setChecked(ShopPrefs.getInstance().isAuto());
@@ -146,7 +146,7 @@ public class OrderOrRefundSwitchActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onNavigateBack() {
+    protected void onBackClick() {
         finish();
     }
 

@@ -68,7 +68,7 @@ public abstract class OrderSearchBaseActivity extends BaseListActivity {
 
     private void search() {
         if (TextUtils.isEmpty(keyword)) {
-            adapter.clear();
+            adapter.clearItems();
             adapter.notifyDataSetChanged();
             listView.refreshComplete();
             LoadingHelper.hideLoading();
@@ -116,11 +116,11 @@ public abstract class OrderSearchBaseActivity extends BaseListActivity {
         layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter);
-        listView.getDefaultRefreshHeaderView().a(ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.tail_progress_round);
-        listView.getDefaultFootView().a(ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.tail_progress_round);
+        listView.getDefaultRefreshHeaderView().setProgressStyle(ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.tail_progress_round);
+        listView.getDefaultFootView().setProgressStyle(ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.tail_progress_round);
         View footerView = new View(this);
         footerView.setMinimumHeight(getResources().getDimensionPixelOffset(R.dimen.y40));
-        listView.a(footerView);//添加一个空白view
+        listView.addHeaderView(footerView);//添加一个空白view
         listView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -150,7 +150,7 @@ public abstract class OrderSearchBaseActivity extends BaseListActivity {
     }
 
     @Override
-    public void refresh() {
+    public void onRetry() {
         page = 1;
         search();
     }

@@ -27,7 +27,7 @@ public class OrderUntreatedActivity extends BaseActivity2 {
     private String[] tabTitles = new String[]{"全部", "预约", "就坐", "结账", "退款"};
 
     @Override
-    public void onInitData() {
+    public void onRetry() {
 
     }
 
@@ -61,39 +61,39 @@ public class OrderUntreatedActivity extends BaseActivity2 {
 
     public void updateBadges(OrderCount orderCount) {
         if (orderCount.getWaitordersNum() > 0) {
-            tabLayout.a(1, orderCount.getWaitordersNum());
+            tabLayout.showMsg(1, orderCount.getWaitordersNum());
         } else {
-            tabLayout.a(1);
+            tabLayout.hideMsg(1);
         }
         if (orderCount.getWaituseNum() > 0) {
-            tabLayout.a(2, orderCount.getWaituseNum());
+            tabLayout.showMsg(2, orderCount.getWaituseNum());
         } else {
-            tabLayout.a(2);
+            tabLayout.hideMsg(2);
         }
         if (orderCount.getUseNum() > 0) {
-            tabLayout.a(3, orderCount.getUseNum());
+            tabLayout.showMsg(3, orderCount.getUseNum());
         } else {
-            tabLayout.a(3);
+            tabLayout.hideMsg(3);
         }
         if (orderCount.getApplyrefundNum() > 0) {
-            tabLayout.a(4, orderCount.getApplyrefundNum());
+            tabLayout.showMsg(4, orderCount.getApplyrefundNum());
         } else {
-            tabLayout.a(4);
+            tabLayout.hideMsg(4);
         }
 
         int totalCount = orderCount.getWaitordersNum() + orderCount.getWaituseNum() + orderCount.getUseNum() + orderCount.getApplyrefundNum();
         if (totalCount > 0) {
-            tabLayout.a(0, totalCount);
-            ActivityTracker.setBadgeCount(totalCount);
+            tabLayout.showMsg(0, totalCount);
+            ActivityTracker.setNoticeCount(totalCount);
         } else {
-            tabLayout.a(0);
-            MessageService.getInstance().clearReminder();
-            ActivityTracker.setBadgeCount(0);
+            tabLayout.hideMsg(0);
+            MessageService.getInstance().clearOrderMessages();
+            ActivityTracker.setNoticeCount(0);
         }
     }
 
     @Override
-    protected void initView() {
+    protected void onInitViews() {
         ViewUtils.inject(this);
         setTitleText("待处理订单");
         setLeftIcon(R.drawable.public_icon_close);
@@ -101,14 +101,14 @@ public class OrderUntreatedActivity extends BaseActivity2 {
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(createAdapter());
         tabLayout.setTabData(tabTitles);
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.a_2() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -127,7 +127,7 @@ public class OrderUntreatedActivity extends BaseActivity2 {
         }
 
         @Override
-        public Fragment createFragment(int i) {
+        public Fragment getItem(int i) {
             return createTabFragment(i, titles4);
         }
     }

@@ -78,7 +78,7 @@ public class PasswordActivity extends BaseActivity2 implements ResultCallback<Ba
         LoadingHelper.showLoading(this);
         MerchantRequests.sendSmsVerification(new ResultCallback<CodeResult>() {
             @Override
-            public void onResult(CodeResult result, int request) {
+            public void accept(CodeResult result, int request) {
                 if (result.isOK()) {
                     codeTimer.startCountdown();
                 }
@@ -192,7 +192,7 @@ public class PasswordActivity extends BaseActivity2 implements ResultCallback<Ba
     }
 
     @Override
-    public void onResult(BaseResult result, int request) {
+    public void accept(BaseResult result, int request) {
         if (result.isOK()) {
             switch (request) {
                 case 100:
@@ -255,7 +255,7 @@ public class PasswordActivity extends BaseActivity2 implements ResultCallback<Ba
     }
 
     @Override
-    protected void handleBack() {
+    protected void onBackClick() {
         if(passwordType==0){
             if (viewPager.getCurrentItem() == 0) {
                 finish();

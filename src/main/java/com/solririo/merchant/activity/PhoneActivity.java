@@ -3,7 +3,7 @@
  * then submits the code, first for the old phone and then for a new one. One page view holds the
  * phone field, the code button, the code field and the submit button. onClick validates the input
  * and hands off to sendCode or verifyCode, which choose a MerchantRequests call from
- * phoneTypeFlag, stepType and isNewPhone. Results come back through onCodeResult, which moves to
+ * phoneTypeFlag, stepType and isNewPhone. Results come back through accept, which moves to
  * the new-phone state, returns the new number to the caller, or opens a captcha dialog. Five
  * CodeCountdown timers, one per flow and phone, drive the code button and are stopped in
  * onDestroy.
@@ -114,7 +114,7 @@ public class PhoneActivity extends BaseActivity2 implements View.OnClickListener
 
 	/**
 	 * Stores the number, binds the timer for the current flow to codeButton, then sends the
-	 * request. The final argument matches the request code that onCodeResult checks; for example,
+	 * request. The final argument matches the request code that accept checks; for example,
 	 * the old phone in the phoneTypeFlag flow uses 22. The countdown itself starts only in
 	 * onVerified.
 	 */
@@ -155,7 +155,7 @@ public class PhoneActivity extends BaseActivity2 implements View.OnClickListener
 
 	/**
 	 * Makes the same three-way choice as sendCode, but passes the entered code and uses request
-	 * codes 10 to 14, which onCodeResult maps to the next screen state.
+	 * codes 10 to 14, which accept maps to the next screen state.
 	 */
 	private void verifyCode(String code, String phone){
 		this.phoneNumber = phone;
@@ -334,7 +334,7 @@ public class PhoneActivity extends BaseActivity2 implements View.OnClickListener
 	 * phoneNumber.
 	 */
 	@Override
-	public void onCodeResult(CodeResult result, int requestCode) {
+	public void accept(CodeResult result, int requestCode) {
 		if (result.isOK()) {
 			if (requestCode==10) {//旧版修改手机旧手机验证成功
 				switchToBindNewPhone();//验证成功进入输入新手机页面
@@ -479,7 +479,7 @@ public class PhoneActivity extends BaseActivity2 implements View.OnClickListener
 	}
 
 	@Override
-	public void onReloadEmpty() {
+	public void onRetry() {
 
 	}
 

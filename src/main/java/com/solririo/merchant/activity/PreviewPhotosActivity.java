@@ -26,7 +26,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.solririo.merchant.R;
 import com.solririo.merchant.base.BaseActivity;
-import com.solririo.merchant.ui.HackyViewPager;
+import com.solririo.merchant.ui.viewpage.ExViewPager;
 import com.solririo.merchant.util.CollectionUtils;
 import com.solririo.merchant.util.ImageCache;
 import com.solririo.merchant.util.OssImageUrl;
@@ -37,7 +37,7 @@ import java.util.List;
 public class PreviewPhotosActivity extends BaseActivity {
 
     @ViewInject(R.id.bi_viewpager)
-    private HackyViewPager viewPager;
+    private ExViewPager viewPager;
 
     @ViewInject(R.id.rl_container)
     private RelativeLayout containerLayout;
@@ -146,7 +146,7 @@ public class PreviewPhotosActivity extends BaseActivity {
     }
 
     @Override
-    public void onReloadEmpty() {
+    public void onRetry() {
 
     }
 

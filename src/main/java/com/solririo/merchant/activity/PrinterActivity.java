@@ -129,7 +129,7 @@ public class PrinterActivity extends BaseActivity2 implements View.OnClickListen
 	}
 
 	@Override
-	public void refreshData() {
+	public void onRetry() {
 
 	}
 

@@ -1,5 +1,5 @@
 /*
- * Screen that only shows the printer-manager layout; it loads no data and its refreshData does
+ * Screen that only shows the printer-manager layout; it loads no data and its onRetry does
  * nothing.
  */
 package com.solririo.merchant.activity;
@@ -17,7 +17,7 @@ public class PrinterManagerActivity extends BaseActivity2 {
     }
 
     @Override
-    public void refreshData() {
+    public void onRetry() {
 
     }
 }

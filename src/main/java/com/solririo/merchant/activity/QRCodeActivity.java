@@ -27,7 +27,7 @@ import com.solririo.merchant.base.BaseActivity2;
 import com.solririo.merchant.callback.ResultCallback;
 import com.solririo.merchant.mgr.UserPrefs;
 import com.solririo.merchant.pojo.MerchantShop;
-import com.solririo.merchant.ui.view.CircleImageView;
+import com.solririo.merchant.ui.CircleImageView;
 import com.solririo.merchant.util.DebugLogUtils;
 import com.solririo.merchant.util.ImageCache;
 import com.solririo.merchant.util.Logger;
@@ -108,7 +108,7 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
     }
 
     @Override
-    public void refreshData() {
+    public void onRetry() {
 
     }
 
@@ -143,7 +143,7 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
 
 
     private void logoutAndGoLogin() {
-        ((MainActivity) this.getSelf()).unRegisterService(null);
+        MainActivity.unRegisterService(null);
 
         // Closes this screen, then opens LoginActivity with iswelcome set to true and records the
         // call site in the debug log.
@@ -151,7 +151,7 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
         Bundle bundle = new Bundle();
         bundle.putBoolean("iswelcome", true);
         openPage(LoginActivity.class, false, bundle);
-        DebugLogUtils.dumpCallSite(this.getClass(), "goLogin");
+        DebugLogUtils.log(this.getClass(), "goLogin");
     }
 
     public void loadQrCodeImage(ImageView imageView, String url) {

@@ -85,7 +85,7 @@ public class ResetPasswordActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void initViews() {
+	protected void onInitViews() {
 		ViewUtils.inject(this);
 		titleText.setText(getResources().getString(R.string.bound_phone));
 		int page = getIntent().getIntExtra("page", 0);
@@ -391,7 +391,7 @@ public class ResetPasswordActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onRetry() {
 
 	}
 

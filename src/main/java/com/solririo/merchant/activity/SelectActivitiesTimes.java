@@ -54,7 +54,7 @@ public class SelectActivitiesTimes extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void initViews() {
+	protected void onInitViews() {
 		ViewUtils.inject(this);
 		setTitleText("选择时间段");
 		fragmentManager = getSupportFragmentManager();
@@ -147,7 +147,7 @@ public class SelectActivitiesTimes extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void finishWithResult() {
+	protected void onBackClick() {
 		if (timeData != null) {
 			Intent data = new Intent();
 			Bundle bundle = new Bundle();
@@ -159,12 +159,12 @@ public class SelectActivitiesTimes extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onRetry() {
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finishWithResult();
+		onBackClick();
 		return super.onKeyDown(keyCode, event);
 	}
 

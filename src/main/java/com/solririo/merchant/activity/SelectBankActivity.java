@@ -88,10 +88,10 @@ public class SelectBankActivity  extends BaseActivity2 implements AdapterView.On
     }
 
     private void loadBanks() {
-        AccountNavigator.getBankList(this, new ResultCallback<BankListResult>() {
+        AccountNavigator.fetchBankList(this, new ResultCallback<BankListResult>() {
             @Override
             public void accept(BankListResult result, int index) {
-                refreshListView.j();
+                refreshListView.onRefreshComplete();
                 if (result.isOK()) {
                     if (result.getData() != null && result.getData().size() > 0) {
                         banks.addAll(result.getData());
@@ -142,7 +142,7 @@ public class SelectBankActivity  extends BaseActivity2 implements AdapterView.On
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         //重新加载
         loadBanks();
     }

@@ -37,7 +37,7 @@ public class SelectDataTimeDetailActivity extends BaseActivity2 implements Adapt
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        exitPage();
+        onBackClick();
         return super.onKeyDown(keyCode, event);
     }
 
@@ -53,7 +53,7 @@ public class SelectDataTimeDetailActivity extends BaseActivity2 implements Adapt
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
 
     }
 
@@ -160,7 +160,7 @@ public class SelectDataTimeDetailActivity extends BaseActivity2 implements Adapt
     }
 
     @Override
-    protected void onConfirm() {
+    protected void onRightClick() {
         repeatDate = "";
         for (int i = 0; i < dates.size(); i++) {
             SelectdatetimeBean date = dates.get(i);

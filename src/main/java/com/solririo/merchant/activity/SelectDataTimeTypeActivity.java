@@ -127,7 +127,7 @@ public class SelectDataTimeTypeActivity extends BaseActivity2 implements View.On
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
 
     }
 
@@ -165,13 +165,13 @@ public class SelectDataTimeTypeActivity extends BaseActivity2 implements View.On
     }
 
     @Override
-    protected void exitPage() {
+    protected void onBackClick() {
         finish();
     }
 
     @Override
-    protected void onConfirm() {
-        super.onConfirm();
+    protected void onRightClick() {
+        super.onRightClick();
         if (repeatStyle == 0) {
             showToast("请先选择重复模式");
         } else {

@@ -76,7 +76,7 @@ public class SelectMerchantTypeActivity extends BaseActivity2 implements Adapter
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         //重新加载
         loadShopTypes();
     }

@@ -94,13 +94,13 @@ public class SetBusinessActivity extends BaseActivity2 implements View.OnClickLi
         setContentView(R.layout.activity_set_bussiness);
     }
     @Override
-    public void onRefresh() {
+    public void onRetry() {
 
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         ViewUtils.inject(this);
         setTitleText("营业时间");
         openTimeView = (TextView)findViewById(R.id.tv_set_open_time);

@@ -225,7 +225,7 @@ public class SmsRechargeActivity extends BottomDialogActivity {
         }
         LoadingHelper.showLoading(this);
         final int type = payType;
-        OrderPayApi.createSmsRechargeOrder(this, directionId, payType, new ResultCallback<OrderPayResult>() {
+        OrderPayApi.paySmsRecharge(this, directionId, payType, new ResultCallback<OrderPayResult>() {
             @Override
             public void accept(OrderPayResult orderPayResult, int id) {
                 if (orderPayResult.isOK()) {
@@ -246,7 +246,7 @@ public class SmsRechargeActivity extends BottomDialogActivity {
     }
 
     @Override
-    public void hideLoading() {
+    public void onRetry() {
 
     }
 

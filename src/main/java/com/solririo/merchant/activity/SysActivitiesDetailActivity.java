@@ -16,7 +16,7 @@ import com.solririo.merchant.R;
 import com.solririo.merchant.api.request.ActivityApi;
 import com.solririo.merchant.api.result.ActivityDetailResult;
 import com.solririo.merchant.api.result.BaseResult;
-import com.solririo.merchant.helper.ActivityIconHelper;
+import com.solririo.merchant.common.ActivityIconHelper;
 import com.solririo.merchant.base.BaseActivity2;
 import com.solririo.merchant.callback.ResultCallback;
 import com.solririo.merchant.mgr.UserPrefs;
@@ -132,8 +132,8 @@ public class SysActivitiesDetailActivity extends BaseActivity2 implements Result
                         Bundle bundle = new Bundle();
                         bundle.putInt("extra_id", 16777213);
                         openPageForResult(FoodSelectActivity.class, false, bundle ,10);
-                    } else if(!ActivityJoinChecker.intercept(this, UserPrefs.getInstance().getMember().getMobile(), activityType)) {
-                        ActivityApi.joinActivity(this, joinCallback, "" + activity.getId(), activity.getFoodIds());
+                    } else if(!ActivityJoinChecker.shouldRequest(this, UserPrefs.getInstance().getMember().getMobile(), activityType)) {
+                        ActivityApi.bindActivityFoods(this, joinCallback, "" + activity.getId(), activity.getFoodIds());
                     }
 
                 }
@@ -164,7 +164,7 @@ public class SysActivitiesDetailActivity extends BaseActivity2 implements Result
     }
 
     @Override
-    public void hideLoading() {
+    public void onRetry() {
 
     }
 
@@ -186,7 +186,7 @@ public class SysActivitiesDetailActivity extends BaseActivity2 implements Result
                 activity.setFoodIds(sfoodids.toString());
                 Logger.logError("foodids"+activity.getFoodIds());
             }
-            ActivityApi.joinActivity(this, joinCallback, "" + activity.getId(), activity.getFoodIds());
+            ActivityApi.bindActivityFoods(this, joinCallback, "" + activity.getId(), activity.getFoodIds());
         }
     }
 }

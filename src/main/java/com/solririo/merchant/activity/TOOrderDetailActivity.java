@@ -18,7 +18,7 @@ import com.solririo.merchant.api.result.BaseResult;
 import com.solririo.merchant.api.result.TOOrderResult;
 import com.solririo.merchant.callback.ResultCallback;
 import com.solririo.merchant.event.CountHolder;
-import com.solririo.merchant.mgr.OrderManager;
+import com.solririo.merchant.mgr.OrderActionManager;
 import com.solririo.merchant.pojo.TOOrder;
 import com.solririo.merchant.util.CollectionUtils;
 import com.solririo.merchant.util.LoadingHelper;
@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TOOrderDetailActivity extends OrderDetailBaseActivity implements OrderManager.OrderActionListener {
-    private OrderManager orderManager;
+public class TOOrderDetailActivity extends OrderDetailBaseActivity implements OrderActionManager.OrderActionListener {
+    private OrderActionManager orderManager;
 
     private TOOrder order;
     private boolean expanded;
@@ -119,7 +119,7 @@ public class TOOrderDetailActivity extends OrderDetailBaseActivity implements Or
     protected void bindOrder(TOOrder order) {
         try {
             this.order = order;
-            orderManager = new OrderManager(this, this);
+            orderManager = new OrderActionManager(this, this);
             updateCancelTime();
 
             bindOrderInfo();
@@ -149,7 +149,7 @@ public class TOOrderDetailActivity extends OrderDetailBaseActivity implements Or
             if (result != null) {
                 bindOrder(result);
             }
-            EventBus.getDefault().c(new CountHolder(result == null ? -1 : result.getId()));
+            EventBus.getDefault().post(new CountHolder(result == null ? -1 : result.getId()));
         }
     }
 
@@ -160,7 +160,7 @@ public class TOOrderDetailActivity extends OrderDetailBaseActivity implements Or
             if (orderResult != null) {
                 bindOrder(orderResult);
             }
-            EventBus.getDefault().c(new CountHolder(orderResult == null ? -1 : orderResult.getId()));
+            EventBus.getDefault().post(new CountHolder(orderResult == null ? -1 : orderResult.getId()));
         }
     }
 
@@ -221,8 +221,8 @@ public class TOOrderDetailActivity extends OrderDetailBaseActivity implements Or
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class TOOrderDetailActivity extends OrderDetailBaseActivity implements Or
     }
 
     protected void updateCancelTime() {
-        if (OrderManager.isRefundableState(order.getState())) {
+        if (OrderActionManager.isRefundableState(order.getState())) {
             setRefundTime(order.getCancleTime());
         } else {
             setRefundTime((Date) null);
@@ -259,7 +259,7 @@ public class TOOrderDetailActivity extends OrderDetailBaseActivity implements Or
         setTextById(R.id.tv_order_code, "订单编号:" + order.getThirdOrderId());
         setOrderTime(order.getCreateTime());
         TextView tvState = (TextView) findViewById(R.id.tv_order_state);
-        OrderManager.bindStateView(tvState, order.getState());
+        OrderActionManager.bindStateView(tvState, order.getState());
     }
 
     protected void bindOrderLogs() {

@@ -41,8 +41,8 @@ public class TOOrderSearchActivity extends OrderSearchBaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
         listView.setLoadingMoreEnabled(false);
         setSearchHint("搜索订单编号信息");
     }

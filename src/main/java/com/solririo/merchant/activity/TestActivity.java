@@ -8,7 +8,7 @@ import com.solririo.merchant.base.BaseActivity2;
 public class TestActivity extends BaseActivity2 {
 
     @Override
-    public void onDataEmpty() {
+    public void onRetry() {
 
     }
 

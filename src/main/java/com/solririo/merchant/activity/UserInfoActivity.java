@@ -1,7 +1,7 @@
 package com.solririo.merchant.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.ViewUtils;
@@ -18,7 +18,7 @@ public class UserInfoActivity extends BaseActivity2 implements MessageListener {
     BindEmailFragment emailBindFragment;
     EmailChangeFragment emailVerifyFragment;
     BaseFragment currentFragment;
-    private aa fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     Bundle args;
     int fgType = 1;
     int pendingStep = 0;
@@ -36,23 +36,23 @@ public class UserInfoActivity extends BaseActivity2 implements MessageListener {
     public void onMessageRead(int messageNumber) {
         if (messageNumber == 2) {
             setTitleText("绑定新邮箱");
-            aa fragmentTransaction = e().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Bundle bundle1 = new Bundle();
             bundle1.putInt("mType", 2);
             emailBindFragment.setArguments(bundle1);
-            fragmentTransaction.a(R.id.ac_user_info_content_ll, emailBindFragment);
+            fragmentTransaction.replace(R.id.ac_user_info_content_ll, emailBindFragment);
             currentFragment = emailBindFragment;
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
 
             pendingStep = 2;
         }
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitViews() {
         ViewUtils.inject(this);
 
-        fragmentTransaction = e().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         args = getIntent().getExtras();
 
@@ -65,14 +65,14 @@ public class UserInfoActivity extends BaseActivity2 implements MessageListener {
             case 1:
                 setTitleText("绑定邮箱");
                 fragmentTransaction
-                        .a(R.id.ac_user_info_content_ll, emailBindFragment);
+                        .replace(R.id.ac_user_info_content_ll, emailBindFragment);
                 bundle.putInt("mType", 1);
                 emailBindFragment.setArguments(bundle);
                 currentFragment = emailBindFragment;
                 break;
             case 2:
                 setTitleText("验证邮箱");
-                fragmentTransaction.a(R.id.ac_user_info_content_ll, emailVerifyFragment);
+                fragmentTransaction.replace(R.id.ac_user_info_content_ll, emailVerifyFragment);
                 bundle.putInt("mType", 2);
                 bundle.putString("email", UserPrefs.getInstance().getEmail());
                 emailVerifyFragment.setArguments(bundle);
@@ -81,13 +81,13 @@ public class UserInfoActivity extends BaseActivity2 implements MessageListener {
             default:
                 break;
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     @Override
-    protected void handleBack() {
+    protected void onBackClick() {
         if (pendingStep == 2) {
-            e().a().a(R.id.ac_user_info_content_ll, emailVerifyFragment);
+            getSupportFragmentManager().beginTransaction().replace(R.id.ac_user_info_content_ll, emailVerifyFragment);
             Bundle data = new Bundle();
             data.putInt("mType", 2);
             data.putString("email", UserPrefs.getInstance().getEmail());
@@ -100,7 +100,7 @@ public class UserInfoActivity extends BaseActivity2 implements MessageListener {
     }
 
     @Override
-    public void onDataEmpty() {
+    public void onRetry() {
 
     }
 

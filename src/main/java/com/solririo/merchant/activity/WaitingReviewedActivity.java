@@ -60,7 +60,7 @@ public class WaitingReviewedActivity extends BaseActivity2 implements TextWatche
     }
 
     private void loadBankInfo() {
-        AccountNavigator.loadMerchantBank(this, new ResultCallback<BankResult>() {
+        AccountNavigator.fetchBankInfo(this, new ResultCallback<BankResult>() {
             @Override
             public void accept(BankResult result, int flag) {
                 if (result.isOK()) {
@@ -141,7 +141,7 @@ public class WaitingReviewedActivity extends BaseActivity2 implements TextWatche
     }
 
     @Override
-    protected void onTitleBack() {
+    protected void onBackClick() {
         exitOnSecondBack();
     }
 
@@ -168,7 +168,7 @@ public class WaitingReviewedActivity extends BaseActivity2 implements TextWatche
             case R.id.mconfirm:
                 // 确认
                 StatisticsUtils.trackPage((Object) this, "点击确认");
-                AccountNavigator.submitMerchantBank(this, this, selectedBankId, bankNameView.getText().toString(),
+                AccountNavigator.submitBankInfo(this, this, selectedBankId, bankNameView.getText().toString(),
                         bankNumberView.getText().toString(), bankCardNameView.getText().toString());
                 break;
             case R.id.btn_change_user:

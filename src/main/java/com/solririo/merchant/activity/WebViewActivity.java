@@ -258,7 +258,7 @@ public class WebViewActivity extends BaseActivity2 implements WebViewHelper.WebV
 	}
 
 	@Override
-	protected void onTitleBack() {
+	protected void onBackClick() {
 		goBackOrFinish();
 	}
 
@@ -274,12 +274,12 @@ public class WebViewActivity extends BaseActivity2 implements WebViewHelper.WebV
 	}
 
 	@Override
-	public void onHelperCallback(Object obj) {
+	public void onDataReceived(Object obj) {
 		goBackOrFinish();
 	}
 
 	@Override
-	public void showErrorPage() {
+	public void onNoNetwork() {
 
 		errorLayout.setVisibility(View.VISIBLE);
 

@@ -98,7 +98,7 @@ public class WelcomeActivity extends Activity {
 		isFirstInstall();
 
 		DebugLogUtils.log("WelcomeActivity: onCreate");
-		DebugLogUtils.flush();
+		DebugLogUtils.logSession();
 
 		createGuideView(R.drawable.welcome); // 引导页
 
@@ -109,7 +109,7 @@ public class WelcomeActivity extends Activity {
 
             LocationManager.getInstance().start();
 
-            if(!BasicApplication.getInstance().isLoggedIn() || UserPrefs.getInstance().getState()==4){
+            if(!UserPrefs.getInstance().isLoggedIn() || UserPrefs.getInstance().getState()==4){
                 if(UserPrefs.getInstance().getState()!=4){
                     UserPrefs.getInstance().logout();
                 }
@@ -125,7 +125,7 @@ public class WelcomeActivity extends Activity {
                     }
                 }, WelcomeActivity.this, null);
 
-                AccountNavigator.navigateByState(this, UserPrefs.getInstance().getState(), true);
+                AccountNavigator.routeByAuditState(this, UserPrefs.getInstance().getState(), true);
             }else{
 
                 MerchantRequests.loadMerchantStateWithProgress(WelcomeActivity.this, -1, false, new ResultCallback<MerchantStateResult>() {
@@ -136,15 +136,15 @@ public class WelcomeActivity extends Activity {
                                 UserPrefs.getInstance().logout();
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("iswelcome", true);
-                                AccountNavigator.navigateByState(WelcomeActivity.this, UserPrefs.getInstance().getState(), true);
+                                AccountNavigator.routeByAuditState(WelcomeActivity.this, UserPrefs.getInstance().getState(), true);
                             }else{
                                 if(result.isOK()){
                                     if (result.getFailReason() != null) {
-                                        UserPrefs.getInstance().setFailReason(result.getFailReason());
+                                        UserPrefs.getInstance().setFailCheck(result.getFailReason());
                                     }
-                                    UserPrefs.getInstance().putInt("state", result.getState());
+                                    UserPrefs.getInstance().saveInt("state", result.getState());
 
-                                    AccountNavigator.navigateByState(WelcomeActivity.this, UserPrefs.getInstance().getState(), true);
+                                    AccountNavigator.routeByAuditState(WelcomeActivity.this, UserPrefs.getInstance().getState(), true);
                                 }else{
                                     UserPrefs.getInstance().logout();
                                     Bundle bundle = new Bundle();
@@ -162,7 +162,7 @@ public class WelcomeActivity extends Activity {
 
                             UserPrefs.getInstance().logout();
 
-                            AccountNavigator.navigateByState(WelcomeActivity.this, UserPrefs.getInstance().getState(), true);
+                            AccountNavigator.routeByAuditState(WelcomeActivity.this, UserPrefs.getInstance().getState(), true);
                         }
                     }
                 });

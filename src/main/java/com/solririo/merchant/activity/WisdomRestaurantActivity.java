@@ -180,7 +180,7 @@ public class WisdomRestaurantActivity extends BaseActivity2 implements WebViewHe
      * 回调
      */
     @Override
-    public void onBackRequested(Object mySelf) {
+    public void onDataReceived(Object mySelf) {
         goBackOrFinish();
     }
 
@@ -200,7 +200,7 @@ public class WisdomRestaurantActivity extends BaseActivity2 implements WebViewHe
      * 刷新
      */
     @Override
-    public void refresh() {
+    public void onRetry() {
 
     }
 
@@ -236,7 +236,7 @@ public class WisdomRestaurantActivity extends BaseActivity2 implements WebViewHe
      * h5 页面捕获错误信息
      */
     @Override
-    public void showError() {
+    public void onNoNetwork() {
         errorLayout.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.solririo.merchant.R;
 import com.solririo.merchant.activity.AccountManagerActivity;
-import com.solririo.merchant.activity.MyInformationActivity;
+import com.solririo.merchant.activity.AccountManageActivity;
 import com.solririo.merchant.api.result.AccountDataBean;
 import com.solririo.merchant.ui.CircleImageView;
 import com.solririo.merchant.util.ImageCache;
@@ -40,15 +40,15 @@ public class AccountBindAdapter extends BaseSwipeListAdapter<AccountDataBean> im
     }
 
     @Override
-    public View newView(int position, ViewGroup parent) {
+    public View generateView(int position, ViewGroup parent) {
         return inflater.inflate(R.layout.item_bind_account_list, null);
     }
 
     @Override
-    public void bindView(final int position, final View v) {
+    public void fillValues(final int position, final View v) {
         final AccountDataBean mItemInfo = (AccountDataBean) getItem(position);
 
-        final SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutId(position));
+        final SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
         View deleteView = (View) v.findViewById(R.id.item_account_unbind_delete_v);
         CircleImageView logoView = (CircleImageView) v.findViewById(R.id.item_bind_account_image_iv);
         TextView mainNameView = (TextView) v.findViewById(R.id.item_bind_account_main_name_tv);
@@ -64,7 +64,7 @@ public class AccountBindAdapter extends BaseSwipeListAdapter<AccountDataBean> im
             changeView.setVisibility(View.GONE);
             lookView.setVisibility(View.GONE);
         } else {
-            swipeLayout.a(false);
+            swipeLayout.close(false);
             deleteView.setVisibility(View.GONE);
 
             // 正在使用状态为查看当前账户图标，非当前账户则为切换账户
@@ -87,7 +87,7 @@ public class AccountBindAdapter extends BaseSwipeListAdapter<AccountDataBean> im
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                swipeLayout.h();
+                swipeLayout.open();
 
             }
         });
@@ -95,8 +95,8 @@ public class AccountBindAdapter extends BaseSwipeListAdapter<AccountDataBean> im
         swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (isSwipeOpen(position)) {
-                    closeAllSwipes();
+                if (isOpen(position)) {
+                    closeAllItems();
                 } else if(!editMode && itemListener != null){
                     itemListener.onCountDecrease(position);
                 }
@@ -122,7 +122,7 @@ public class AccountBindAdapter extends BaseSwipeListAdapter<AccountDataBean> im
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.item_account_change_swipelayout;
     }
 
@@ -134,7 +134,7 @@ public class AccountBindAdapter extends BaseSwipeListAdapter<AccountDataBean> im
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_bind_account_look_iv:
-                context.startActivity(new Intent(context, MyInformationActivity.class));
+                context.startActivity(new Intent(context, AccountManageActivity.class));
                 accountActivity.finish();
                 break;
             default:

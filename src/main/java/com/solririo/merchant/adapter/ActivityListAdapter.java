@@ -13,7 +13,7 @@ import com.solririo.merchant.R;
 import com.solririo.merchant.activity.MyActivityDetailActivity;
 import com.solririo.merchant.activity.SysActivitiesDetailActivity;
 import com.solririo.merchant.base.BaseLayoutAdapter;
-import com.solririo.merchant.helper.ActivityIconHelper;
+import com.solririo.merchant.common.ActivityIconHelper;
 import com.solririo.merchant.pojo.Activity;
 import com.solririo.merchant.ui.dialog.ActivityDialogs;
 import com.solririo.merchant.util.AdapterViewHolder;
@@ -38,7 +38,7 @@ public class ActivityListAdapter extends BaseLayoutAdapter<Activity> {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void convert(AdapterViewHolder helper,
+    public void bindHolder(AdapterViewHolder helper,
                         final Activity item, final int position) {
         helper.setText(R.id.mtitle, item.getActivityTitle());
         int o = 0;
@@ -101,9 +101,9 @@ public class ActivityListAdapter extends BaseLayoutAdapter<Activity> {
             publishStatics.setVisibility(type == 111 || type == 113 ? View.INVISIBLE : View.VISIBLE);
             statusText.setText(item.getStatusInfo());
         }
-        ActivityIconHelper.showIcon(Integer.parseInt(item.getActivityType()), (ImageView) helper.getView(R.id.ivleft));
+        ActivityIconHelper.setActivityIcon(Integer.parseInt(item.getActivityType()), (ImageView) helper.getView(R.id.ivleft));
 
-        helper.getConvertView().setOnClickListener(new View.OnClickListener() {
+        helper.getView().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class ActivityListAdapter extends BaseLayoutAdapter<Activity> {
                         if (getCount() == position + 1) {
                             ActivityDialogs.show(context);
                         } else {
-                            openActivity(SysActivitiesDetailActivity.class, false,
+                            startActivity(SysActivitiesDetailActivity.class, false,
                                     bundle);
                         }
                         break;
@@ -128,7 +128,7 @@ public class ActivityListAdapter extends BaseLayoutAdapter<Activity> {
                         try {
                             int type = Integer.parseInt(item.getActivityType());
                             if (type != 111 && type != 113) {
-                                openActivity(MyActivityDetailActivity.class, false, bundle);
+                                startActivity(MyActivityDetailActivity.class, false, bundle);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -141,7 +141,7 @@ public class ActivityListAdapter extends BaseLayoutAdapter<Activity> {
                         try {
                             int type = Integer.parseInt(item.getActivityType());
                             if (type != 111 && type != 113) {
-                                openActivity(MyActivityDetailActivity.class, false, bundle);
+                                startActivity(MyActivityDetailActivity.class, false, bundle);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

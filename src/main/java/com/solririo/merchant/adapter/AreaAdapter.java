@@ -24,7 +24,7 @@ public class AreaAdapter extends BaseLayoutAdapter<ArearInfosDTO> {
     }
 
     @Override
-    public void convert(AdapterViewHolder helper, ArearInfosDTO item, int pos) {
+    public void bindHolder(AdapterViewHolder helper, ArearInfosDTO item, int pos) {
         CheckBox tvCheckBox = helper.getView(R.id.tv_text);
         String name = item.getName();
         if (name.length() > 13) {

@@ -17,7 +17,7 @@ public class BankAdapter extends BaseLayoutAdapter<Bank>{
     }
 
 	@Override
-	public void bindItem(AdapterViewHolder viewHolder, Bank item, int position) {
+	public void bindHolder(AdapterViewHolder viewHolder, Bank item, int position) {
 		if(item.isSelect()){
 			viewHolder.findView(R.id.iv2).setVisibility(View.VISIBLE);
 		}else{

@@ -54,7 +54,7 @@ public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public void convert(AdapterViewHolder vh, MerchantCommentsDTO dto, int position) {
+    public void bindHolder(AdapterViewHolder vh, MerchantCommentsDTO dto, int position) {
         Log.e("KRG", "进来了==========="+position);
         LinearLayout lin = (LinearLayout) vh.getView(R.id.ll_reply);         //此控件包包含 添加回复
         RelativeLayout rl = (RelativeLayout)vh.getView(R.id.rl_reply);
@@ -62,7 +62,7 @@ public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
             lin.setVisibility(View.VISIBLE);
             rl.setVisibility(View.GONE);
             final EditText replyEdit = (EditText) vh.getView(R.id.ed_reply);
-            replyEdit.setTag(currentPosition);
+            replyEdit.setTag(position);
 
             replyEdit.addTextChangedListener(new ReplyTextWatcher(replyEdit));
             replyEdit.setOnTouchListener(new ReplyTouchListener(replyEdit));
@@ -93,8 +93,8 @@ public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
                     if (entry.getValue()) {
                         replyEdit.setVisibility(View.VISIBLE);
                         button.setText("保存回复");
-                        if (drafts != null && !TextUtils.isEmpty(drafts.get(currentPosition))) {
-                            replyEdit.setText(drafts.get(currentPosition));
+                        if (drafts != null && !TextUtils.isEmpty(drafts.get(position))) {
+                            replyEdit.setText(drafts.get(position));
                         } else {
                             replyEdit.getEditableText().clear();
                         }
@@ -135,7 +135,7 @@ public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
                                     //通知list树刷新
                                     EventBus.getDefault().post(new FlagHolder(true));
                                     //更新个数
-                                    dataList.remove(dto);
+                                    data.remove(dto);
                                     notifyDataSetChanged();
                                 } else {
                                     showToast(result.msg);
@@ -274,7 +274,7 @@ public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
     }
 
     public void replaceData(List<MerchantCommentsDTO> list) {
-        refreshData(list);
+        replaceAll(list);
     }
 
     public EditText focusedReplyEdit;

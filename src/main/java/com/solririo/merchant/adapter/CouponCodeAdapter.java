@@ -20,7 +20,7 @@ public class CouponCodeAdapter extends BaseLayoutAdapter<String> implements View
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, String item, int position) {
+    public void bindHolder(AdapterViewHolder holder, String item, int position) {
         holder.setText(R.id.tv_code, item);
         holder.getView(R.id.tv_revoke).setTag(position);
         holder.getView(R.id.tv_revoke).setOnClickListener(this);

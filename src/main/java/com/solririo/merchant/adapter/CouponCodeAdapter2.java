@@ -28,7 +28,7 @@ public class CouponCodeAdapter2 extends BaseHolderAdapter<CouponCodesBean> {
     }
 
     @Override
-    protected int getLayoutRes(int viewType) {
+    protected int getItemLayout(int viewType) {
         return R.layout.item_group_order_list;
     }
 
@@ -44,7 +44,7 @@ public class CouponCodeAdapter2 extends BaseHolderAdapter<CouponCodesBean> {
 
 
     @Override
-    public void convert(BaseViewHolder holder, final CouponCodesBean bean, int position) {
+    public void bindItem(BaseViewHolder holder, final CouponCodesBean bean, int position) {
         holder.setText(R.id.tv_order_code, bean.getCouponCode());
         holder.setText(R.id.tv_group_name, bean.getDealTitle());
         holder.setText(R.id.tv_type, "券码");

@@ -25,7 +25,7 @@ public class CouponRevokeAdapter extends BaseLayoutAdapter<String> {
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, final String item, final int i) {
+    public void bindHolder(AdapterViewHolder holder, final String item, final int i) {
         holder.setText(R.id.tv_code, item);
         CheckBox box = (CheckBox) holder.getView(R.id.cb_selected);
         if (checkedCodes.size() > 0 && checkedCodes.containsKey(i)) {

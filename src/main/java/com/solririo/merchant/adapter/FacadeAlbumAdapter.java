@@ -36,7 +36,7 @@ public class FacadeAlbumAdapter extends BaseLayoutAdapter<MerchantPhotoBean> {
     }
 
     @Override
-    public void convert(AdapterViewHolder helper,
+    public void bindHolder(AdapterViewHolder helper,
                         MerchantPhotoBean item, final int position) {
 
         TextView title = helper

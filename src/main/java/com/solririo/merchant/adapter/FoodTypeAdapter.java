@@ -58,7 +58,7 @@ public class FoodTypeAdapter extends BaseLayoutAdapter<FoodType> implements View
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, FoodType item, int position) {
+    public void bindHolder(AdapterViewHolder holder, FoodType item, int position) {
         if (mode == MODE_SELECT) {
             holder.setVisibility(R.id.iv_selected, selectedId == item.getId() ? View.VISIBLE :
                     View.INVISIBLE);
@@ -98,7 +98,7 @@ public class FoodTypeAdapter extends BaseLayoutAdapter<FoodType> implements View
         this.statSource = statSource;
     }
 
-    protected void requestDelete(final FoodType foodType) {
+    public void requestDelete(final FoodType foodType) {
         LoadingHelper.showLoading(context);
         FoodApi.deleteFoodType(context, "" + foodType.getId(), new ResultCallback<BaseResult>() {
             @Override

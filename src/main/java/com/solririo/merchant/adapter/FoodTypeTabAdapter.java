@@ -36,7 +36,7 @@ public class FoodTypeTabAdapter extends BaseLayoutAdapter<FoodType> {
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, FoodType foodType, int position) {
+    public void bindHolder(AdapterViewHolder holder, FoodType foodType, int position) {
         if (selectedTypeId == foodType.getId()) {
             holder.getView(R.id.ll_food_type).setBackgroundColor(Color.WHITE);
             holder.getView(R.id.v_right_line).setVisibility(View.INVISIBLE);

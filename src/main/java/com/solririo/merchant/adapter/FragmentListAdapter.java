@@ -3,12 +3,12 @@ package com.solririo.merchant.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListAdapter extends y {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 	
 	protected List<Fragment> fragments = new ArrayList<Fragment>();
 	protected Context context;
@@ -22,7 +22,7 @@ public class FragmentListAdapter extends y {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 

@@ -22,6 +22,7 @@ import com.solririo.merchant.util.NumberFormatter;
 import com.solririo.merchant.util.StatisticsUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class GoodsNormsAdapter extends BaseLayoutAdapter<ShopGoodsNorms> implements View.OnClickListener {
 
@@ -44,7 +45,7 @@ public class GoodsNormsAdapter extends BaseLayoutAdapter<ShopGoodsNorms> impleme
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, ShopGoodsNorms item, int position) {
+    public void bindHolder(AdapterViewHolder holder, ShopGoodsNorms item, int position) {
         if (mode == 0) {//管理模式
             holder.setVisibility(R.id.iv_sort, View.GONE);
             holder.setVisibility(R.id.ll_edit, View.VISIBLE);
@@ -83,6 +84,14 @@ public class GoodsNormsAdapter extends BaseLayoutAdapter<ShopGoodsNorms> impleme
         ((Activity)context).startActivityForResult(intent, 258);
     }
 
+    public List<ShopGoodsNorms> getNormsList() {
+        return getData();
+    }
+
+    public void setNorms(List<ShopGoodsNorms> norms) {
+        replaceAll(norms);
+    }
+
     public void setStatSource(Object statSource) {
         this.statSource = statSource;
     }
@@ -104,7 +113,7 @@ public class GoodsNormsAdapter extends BaseLayoutAdapter<ShopGoodsNorms> impleme
                             removeItem(norms);
                         } else {
                             LoadingHelper.showLoading(context);
-                            FoodApi.deleteNorms(context, "" + foodId, "" + norms.getId(),
+                            FoodApi.deleteFoodNorms(context, "" + foodId, "" + norms.getId(),
                                     new ResultCallback<BaseResult>() {
                                         @Override
                                         public void accept(BaseResult result, int tag) {

@@ -28,7 +28,7 @@ public class GroupOrderAdapter extends BaseHolderAdapter<EOrdersBean> {
     }
 
     @Override
-    protected int getLayoutRes(int viewType) {
+    protected int getItemLayout(int viewType) {
         return R.layout.item_group_order_list;
     }
 
@@ -55,7 +55,7 @@ public class GroupOrderAdapter extends BaseHolderAdapter<EOrdersBean> {
 
 
     @Override
-    public void convert(BaseViewHolder holder, final EOrdersBean bean, int position) {
+    public void bindItem(BaseViewHolder holder, final EOrdersBean bean, int position) {
         holder.setText(R.id.tv_order_code, bean.getEOrderId());
         holder.setText(R.id.tv_group_count, "" + bean.getCount());
         holder.setText(R.id.tv_group_name, bean.getDealTitle());
@@ -76,7 +76,7 @@ public class GroupOrderAdapter extends BaseHolderAdapter<EOrdersBean> {
     @Override
     public int getItemCount() {
         if (dataListener != null) {
-            dataListener.onDataChanged(dataList);
+            dataListener.onDataChanged(items);
         }
         return super.getItemCount();
     }

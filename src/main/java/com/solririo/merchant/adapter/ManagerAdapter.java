@@ -22,7 +22,7 @@ public class ManagerAdapter extends BaseLayoutAdapter<ManagerBean> {
     }
 
     @Override
-    public void convert(AdapterViewHolder helper, ManagerBean item, int pos) {
+    public void bindHolder(AdapterViewHolder helper, ManagerBean item, int pos) {
         helper.setImageResource(R.id.frag_shop_manager_iv, item.getImage());
         helper.setText(R.id.frag_shop_manager_name_tv, item.getName());
         TextView tipTv = helper.getView(R.id.frag_shop_manager_tip_tv);

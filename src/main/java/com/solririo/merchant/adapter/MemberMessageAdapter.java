@@ -18,7 +18,7 @@ public class MemberMessageAdapter extends BaseSwipeListAdapter<MemberMessageDTO>
     private CountListener listener;
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.item_notice_list_swipelayout;
     }
 
@@ -28,12 +28,12 @@ public class MemberMessageAdapter extends BaseSwipeListAdapter<MemberMessageDTO>
 
 
     @Override
-    public View newView(final int position, ViewGroup viewGroup) {
+    public View generateView(final int position, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.item_notify, viewGroup,false);
     }
 
     @Override
-    public void bindView(final int position, View view) {
+    public void fillValues(final int position, View view) {
 
         MemberMessageDTO message = items.get(position);
         TextView itemOrderTimeTxV = (TextView) view.findViewById(R.id.item_notice_order_time_textview);
@@ -75,6 +75,9 @@ public class MemberMessageAdapter extends BaseSwipeListAdapter<MemberMessageDTO>
             e.printStackTrace();
         }
     }
+    public void resetItems() {
+        closeAllItems();
+    }
     public void setListener(CountListener listener){
         this.listener = listener;
     }
@@ -88,7 +91,7 @@ public class MemberMessageAdapter extends BaseSwipeListAdapter<MemberMessageDTO>
         }
         @Override
         public void onClick(View v) {
-            this.layout.a(false);
+            this.layout.close(false);
             listener.onCountIncrease(position);
         }
     }

@@ -41,7 +41,7 @@ public abstract class OrderListAdapter<T> extends BaseHolderAdapter<T> {
     }
 
     @Override
-    protected int getLayoutId(int position) {
+    protected int getItemLayout(int position) {
         return R.layout.item_order_list;
     }
 
@@ -67,7 +67,7 @@ public abstract class OrderListAdapter<T> extends BaseHolderAdapter<T> {
      */
     protected void bindOrderState(BaseViewHolder holder, int orderState) {
         TextView tvState = (TextView) holder.getView(R.id.tv_order_state);
-        OrderManager.setOrderState(tvState, orderState);
+        OrderManager.applyOrderState(tvState, orderState);
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class OrderListAdapter<T> extends BaseHolderAdapter<T> {
      * 依次绑定订单各部分
      */
     @Override
-    public void bindHolder(BaseViewHolder holder, T item, int position) {
+    public void bindItem(BaseViewHolder holder, T item, int position) {
         bindTop(holder, item); // 头部
         bindAddress(holder, item); // 地址
         bindItems(holder, item); // 商品列表

@@ -12,7 +12,7 @@ import com.solririo.merchant.R;
 import com.solririo.merchant.api.result.BaseResult;
 import com.solririo.merchant.base.BaseViewHolder;
 import com.solririo.merchant.event.OrderInfo;
-import com.solririo.merchant.fragment.OrdersFragment;
+import com.solririo.merchant.fragment.OrderListFragment;
 import com.solririo.merchant.mgr.OrderManager;
 import com.solririo.merchant.pojo.dto.OrderGoodsDTO;
 import com.solririo.merchant.pojo.dto.OrdersDTO;
@@ -27,7 +27,7 @@ public class OrdersAdapter extends OrderListAdapter implements OrderManager.Orde
 
     private OrderManager ordersManager;
 
-    public OrdersAdapter(Context context, OrdersFragment fragment) {
+    public OrdersAdapter(Context context, OrderListFragment fragment) {
         super(context, fragment);
         ordersManager = new OrderManager(context, this);
     }
@@ -38,7 +38,7 @@ public class OrdersAdapter extends OrderListAdapter implements OrderManager.Orde
         bindOrderState(holder, dto.getState().intValue());
     }
     @Override
-    protected void bindHeader(BaseViewHolder holder, Object data) {
+    protected void bindDetail(BaseViewHolder holder, Object data) {
         bindActionButtons(holder,(OrdersDTO)data);
     }
 
@@ -67,35 +67,35 @@ public class OrdersAdapter extends OrderListAdapter implements OrderManager.Orde
         });
     }
     @Override
-    protected void bindUserInfo(BaseViewHolder holder, Object data) {
+    protected void bindRefund(BaseViewHolder holder, Object data) {
         bindRemarkOrRefund(holder,(OrdersDTO)data);
     }
 
     @Override
-    public void onOrderOperationResult(OrdersDTO suborder, int position, BaseResult result) {
+    public void onAcceptResult(OrdersDTO suborder, int position, BaseResult result) {
         Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
         if(result.isOK()){
             if(suborder == null){
                 suborder = new OrdersDTO();
             }
-            EventBus.a().c(new OrderInfo(1,suborder.getId(),110,suborder));
+            EventBus.getDefault().post(new OrderInfo(1,suborder.getId(),110,suborder));
         }
     }
 
     @Override
-    public void onOrderStatusResult(OrdersDTO dto, int position, BaseResult result) {
+    public void onRefundResult(OrdersDTO dto, int position, BaseResult result) {
         Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
         if(result.isOK()){
             if(dto == null){
                 dto = new OrdersDTO();
             }
-            EventBus.a().c(new OrderInfo(1,dto.getId(),110,dto));
+            EventBus.getDefault().post(new OrderInfo(1,dto.getId(),110,dto));
         }
     }
 
     protected void bindRefundTime(BaseViewHolder holder, OrdersDTO data) {
         // 已退款・待退款订单显示时间
-        if (OrderManager.isRefundableState(data.getState())
+        if (OrderManager.isRefundRelated(data.getState())
                 && data.getRefundCreateTime() != null) {
             holder.setVisible(R.id.ll_refund_time_divider, true);
             holder.setVisible(R.id.ll_refund_time_container, true);
@@ -107,7 +107,7 @@ public class OrdersAdapter extends OrderListAdapter implements OrderManager.Orde
     }
 
     @Override
-    protected void bindRefundTime(BaseViewHolder holder, Object data) {
+    protected void bindItems(BaseViewHolder holder, Object data) {
         bindGoodsList(holder,(OrdersDTO)data);
     }
 
@@ -142,12 +142,12 @@ public class OrdersAdapter extends OrderListAdapter implements OrderManager.Orde
     }
 
     @Override
-    protected void bindGoodsList(BaseViewHolder holder, Object data) {
+    protected void bindPayment(BaseViewHolder holder, Object data) {
         bindRefundTime(holder,(OrdersDTO)data);
     }
 
     protected void bindRemarkOrRefund(BaseViewHolder holder, OrdersDTO data) {
-        if(OrderManager.isRefundableState(data.getState())){
+        if(OrderManager.isRefundRelated(data.getState())){
             bindRefundReason(holder,data.getRefundReason());
         }
         else {
@@ -156,7 +156,7 @@ public class OrdersAdapter extends OrderListAdapter implements OrderManager.Orde
     }
 
     @Override
-    protected void bindFooter(BaseViewHolder holder, Object data) {
+    protected void bindAddress(BaseViewHolder holder, Object data) {
         bindPrebookInfo(holder,(OrdersDTO)data);
     }
 
@@ -164,11 +164,11 @@ public class OrdersAdapter extends OrderListAdapter implements OrderManager.Orde
         List<View> views = new ArrayList<>();
         views.add(holder.findView(R.id.v_btns_devide));
         views.add(holder.findView(R.id.ll_btn_container));
-        ordersManager.bindButtons(data,(Button)holder.findView(R.id.btn_left),(Button)holder.findView(R.id.btn_right),views);
+        ordersManager.bindOrderButtons(data,(Button)holder.findView(R.id.btn_left),(Button)holder.findView(R.id.btn_right),views);
     }
 
     @Override
-    protected void bindRefundInfo(BaseViewHolder holder, Object data) {
+    protected void bindTop(BaseViewHolder holder, Object data) {
         bindHeader(holder,(OrdersDTO)data);
     }
 

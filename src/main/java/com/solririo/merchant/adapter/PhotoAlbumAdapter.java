@@ -68,14 +68,14 @@ public class PhotoAlbumAdapter extends BaseAdapter implements DragAdapter {
 
     public void onItemRemoved(int position) {
         if (callback != null) {
-            callback.onCountChanged(getCount());
-            callback.onPhotoRemoved(position);
+            callback.onThirdChanged(getCount());
+            callback.onSecondChanged(position);
         }
     }
 
 
     @Override
-    public void moveItem(int oldPosition, int newPosition) {
+    public void reorderItems(int oldPosition, int newPosition) {
         AttachmentBean oldItem = attachments.get(oldPosition);
 
         // 向前移动
@@ -96,7 +96,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements DragAdapter {
     }
 
     @Override
-    public void setHiddenPosition(int position) {
+    public void setHideItem(int position) {
         hiddenPosition = position;
         notifyDataSetChanged();
     }
@@ -132,7 +132,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements DragAdapter {
         ImageView photoDelete = (ImageView)view.findViewById(R.id.item_photo_album_delete_img);
 
         if (position == 0 && callback != null) {
-            callback.onCountChanged(getCount());
+            callback.onThirdChanged(getCount());
         }
 
         view.setLayoutParams(new AbsListView.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.x220),context.getResources().getDimensionPixelSize(R.dimen.y220)));
@@ -144,7 +144,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements DragAdapter {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        callback.onAddClick(position);
+                        callback.onFirstChanged(position);
                     }
                 }
             });

@@ -41,7 +41,7 @@ public class PhotoAlbumAdapter2 extends BaseAdapter {
     private Context context;
     private int imageMode;
 
-    public void setImageMode(int mode) {
+    public void setItemStyle(int mode) {
         imageMode = mode;
     }
 

@@ -25,8 +25,12 @@ public class PrinterAdapter extends BaseLayoutAdapter<PrinterDevice> {
         this.handler = handler;
     }
 
+    public void addDevice(PrinterDevice device) {
+        addItem(device);
+    }
+
     @Override
-    public void convert(AdapterViewHolder holder, final PrinterDevice item, int position) {
+    public void bindHolder(AdapterViewHolder holder, final PrinterDevice item, int position) {
 
         holder.setText(R.id.list_printer_name,item.getName());
         TextView status = (TextView)holder.getView(R.id.list_printer_status);

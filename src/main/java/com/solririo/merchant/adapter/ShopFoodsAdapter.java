@@ -59,7 +59,7 @@ public class ShopFoodsAdapter extends BaseLayoutAdapter<ShopFoodsDTO> implements
 
     private void toggleSale(final ShopFoodsDTO food) {
         LoadingHelper.showLoading(context);
-        FoodApi.updateFoodSale(context, "" + food.getId(), null, food.getIsSale() == 0, new ResultCallback<BaseResult>() {
+        FoodApi.setFoodsSale(context, "" + food.getId(), null, food.getIsSale() == 0, new ResultCallback<BaseResult>() {
             @Override
             public void accept(BaseResult result, int tag) {
                 showToast(result.getMsg());
@@ -180,7 +180,7 @@ public class ShopFoodsAdapter extends BaseLayoutAdapter<ShopFoodsDTO> implements
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, ShopFoodsDTO item, int position) {
+    public void bindHolder(AdapterViewHolder holder, ShopFoodsDTO item, int position) {
         holder.setText(R.id.tv_name, item.getFoodName());
         bindModeViews(holder, item);
         CheckBox box = (CheckBox) holder.getView(R.id.cb_selected);
@@ -291,7 +291,7 @@ public class ShopFoodsAdapter extends BaseLayoutAdapter<ShopFoodsDTO> implements
             case R.id.ll_sale:
                 final ShopFoodsDTO food = (ShopFoodsDTO)v.getTag();
                 if (food.getIsSale() == 1) {//下架
-                    DialogHelper.showSimpleConfirmDialog(context,
+                    DialogHelper.showConfirmDialog(context,
                             context.getString(R.string.notice_unsale_food),
                             "", new DialogHelper.ConfirmCallback() {
                                 @Override

@@ -18,7 +18,7 @@ public class ShopTypeAdapter extends BaseLayoutAdapter<ShopType>{
     }
 
     @Override
-    public void bindItem(AdapterViewHolder viewHolder, ShopType item, int position) {
+    public void bindHolder(AdapterViewHolder viewHolder, ShopType item, int position) {
         if(item.isSelect()){
             viewHolder.findView(R.id.iv2).setVisibility(View.VISIBLE);
         }else{

@@ -37,7 +37,7 @@ public class StayTimeAdapter extends BaseLayoutAdapter<StayTimesBean> implements
     private int pendingIndex = 0;
 
     @Override
-    public void convert(AdapterViewHolder vh, final StayTimesBean bean, int index) {
+    public void bindHolder(AdapterViewHolder vh, final StayTimesBean bean, int index) {
         vh.setText(R.id.tv_name, DateUtils.formatTime(bean.getBeginTime())+"-"+ DateUtils.formatTime(bean.getEndTime()));
         if(index >= getCount() - 1) {
             vh.setVisibility(R.id.v_divider, View.INVISIBLE);
@@ -69,7 +69,7 @@ public class StayTimeAdapter extends BaseLayoutAdapter<StayTimesBean> implements
 
     protected void deleteStayTime(final StayTimesBean bean) {
         LoadingHelper.showLoading(context);
-        ReservationApi.removeStayTime(context, bean.getId(), new ResultCallback<BaseResult>() {
+        ReservationApi.deleteStayTime(context, bean.getId(), new ResultCallback<BaseResult>() {
             @Override
             public void accept(BaseResult result, int index) {
                 showToast(result.getMsg());
@@ -82,7 +82,7 @@ public class StayTimeAdapter extends BaseLayoutAdapter<StayTimesBean> implements
     }
 
     protected void confirmDelete(final StayTimesBean bean) {
-        DialogHelper.showConfirmDialogWithButton(context, "删除提示", "删除后将无法恢复", "确定", new DialogHelper.ConfirmCallback() {
+        DialogHelper.showConfirmDialog(context, "删除提示", "删除后将无法恢复", "确定", new DialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm(DialogInterface dialog, View view) {
                 dialog.dismiss();

@@ -13,7 +13,7 @@ import com.solririo.merchant.R;
 import com.solririo.merchant.api.result.BaseResult;
 import com.solririo.merchant.base.BaseViewHolder;
 import com.solririo.merchant.event.CountHolder;
-import com.solririo.merchant.fragment.TakeoutOrdersFragment;
+import com.solririo.merchant.fragment.OrderListFragment3;
 import com.solririo.merchant.mgr.OrderActionManager;
 import com.solririo.merchant.pojo.TOOrder;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class TakeoutOrderAdapter extends OrderListAdapter implements OrderActionManager.OrderActionListener {
     OrderActionManager orderManager;
-    public TakeoutOrderAdapter(Context context, TakeoutOrdersFragment fragment) {
+    public TakeoutOrderAdapter(Context context, OrderListFragment3 fragment) {
         super(context, fragment);
         orderManager = new OrderActionManager(context,this);
     }
@@ -56,7 +56,7 @@ public class TakeoutOrderAdapter extends OrderListAdapter implements OrderAction
     }
 
     @Override
-    protected void bindHeader(BaseViewHolder holder, Object data) {
+    protected void bindDetail(BaseViewHolder holder, Object data) {
         bindActionButtons(holder,(TOOrder)data);
     }
     
@@ -72,7 +72,7 @@ public class TakeoutOrderAdapter extends OrderListAdapter implements OrderAction
     }
 
     @Override
-    protected void bindUserInfo(BaseViewHolder holder, Object data) {
+    protected void bindRefund(BaseViewHolder holder, Object data) {
         bindFooter(holder,(TOOrder)data);
     }
 
@@ -80,7 +80,7 @@ public class TakeoutOrderAdapter extends OrderListAdapter implements OrderAction
     public void onOrderAccepted(TOOrder order, int position, BaseResult result) {
         Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
         if(result.isOK()){
-            EventBus.a().c(new CountHolder(order==null?-1:order.getId()));
+            EventBus.getDefault().post(new CountHolder(order==null?-1:order.getId()));
 
         }
     }
@@ -99,7 +99,7 @@ public class TakeoutOrderAdapter extends OrderListAdapter implements OrderAction
     }
 
     @Override
-    protected void bindRefundTime(BaseViewHolder holder, Object data) {
+    protected void bindItems(BaseViewHolder holder, Object data) {
         bindGoodsList(holder,(TOOrder)data);
     }
 
@@ -134,7 +134,7 @@ public class TakeoutOrderAdapter extends OrderListAdapter implements OrderAction
     }
 
     @Override
-    protected void bindGoodsList(BaseViewHolder holder, Object data) {
+    protected void bindPayment(BaseViewHolder holder, Object data) {
         bindRefundTime(holder,(TOOrder)data);
     }
 
@@ -150,7 +150,7 @@ public class TakeoutOrderAdapter extends OrderListAdapter implements OrderAction
     }
 
     @Override
-    protected void bindFooter(BaseViewHolder holder, Object data) {
+    protected void bindAddress(BaseViewHolder holder, Object data) {
         bindUserInfo(holder,(TOOrder)data);
     }
 
@@ -163,7 +163,7 @@ public class TakeoutOrderAdapter extends OrderListAdapter implements OrderAction
     }
 
     @Override
-    protected void bindRefundInfo(BaseViewHolder holder, Object data) {
+    protected void bindTop(BaseViewHolder holder, Object data) {
         bindHeader(holder,(TOOrder)data);
     }
 
@@ -171,7 +171,7 @@ public class TakeoutOrderAdapter extends OrderListAdapter implements OrderAction
     public void onOrderRejected(TOOrder order, int position, BaseResult result) {
         Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
         if(result.isOK()){
-            EventBus.a().c(new CountHolder(order==null?-1:order.getId()));
+            EventBus.getDefault().post(new CountHolder(order==null?-1:order.getId()));
 
         }
     }

@@ -24,8 +24,12 @@ public class WeekDayAdapter extends BaseLayoutAdapter<SelectdatetimeBean> {
         this.mode = mode;
     }
 
+    public List<SelectdatetimeBean> getList() {
+        return getData();
+    }
+
     @Override
-    public void convert(AdapterViewHolder holder, SelectdatetimeBean item, int position) {
+    public void bindHolder(AdapterViewHolder holder, SelectdatetimeBean item, int position) {
         if (mode == 2) {
             holder.setVisibility(R.id.ll_week, View.VISIBLE);
             holder.setVisibility(R.id.ll_days, View.GONE);

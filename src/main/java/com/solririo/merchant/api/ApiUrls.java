@@ -9,7 +9,7 @@ import com.solririo.merchant.application.BasicApplication;
  * 此类中只存放Api路径，不作其他非静态常量定义
  */
 public class ApiUrls {
-    public static final String baseUrl = TextUtils.isEmpty("https://m.merchant-api.example/") ? BasicApplication.appContext.getString(R.string.BASEURL) : "https://m.merchant-api.example/";
+    public static final String baseUrl = TextUtils.isEmpty("https://m.merchant-api.example/") ? BasicApplication.appContext.getString(R.string.BASEURL) : System.getProperty("merchant.baseUrl", "https://m.merchant-api.example/");
     public static final String apiVersionUrl = baseUrl + "v1.4/";
     public static final String authUrl = apiVersionUrl+"merchant/auth/";
     public static final String merchantUrl = apiVersionUrl+"merchant/";
@@ -214,6 +214,7 @@ public class ApiUrls {
     public static final String addShopDeductionUrl = authUrl + "addShopDeduction.do";//添加店内抵扣
     public static final String jsonListPendingOrderUrl = authUrl + "jsonListPendingOrder.do";
     public static final String modifyOrderUseStateUrl = authUrl + "modifyOrderUseState.do";// 修改订单完成状态
+    public static final String submitOrderIdsUrl = authUrl + "submitOrderIds.do";// 优惠结账订单置为已读
     public static final String modifyOrderActualPriceUrl = authUrl + "modifyOrderActualPrice.do";// 菜价修改>>订单价格
     public static final String jsonListCommentsUrl = authUrl + "jsonListComments.do";
     public static final String addMerchantCommentsUrl = authUrl + "addMerchantComments.do";

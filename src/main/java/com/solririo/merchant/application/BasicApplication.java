@@ -10,21 +10,25 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.b.a_2;
+import android.support.multidex.MultiDex;
 import android.view.WindowManager;
 
-import com.b.a.b.a.d_2;
-import com.b.a.b.a.g;
-import com.b.a.b.c.b_2;
-import com.b.a.b.c_2;
-import com.b.a.c.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.baidu.apistore.sdk.ApiStoreSDK;
 import com.baidu.frontia.FrontiaApplication;
 import com.solririo.merchant.activity.FoodsManagerActivity;
 import com.solririo.merchant.activity.MainActivity;
 import com.solririo.merchant.activity.MerchantActivitiesActivity;
 import com.solririo.merchant.activity.OrderHistoryActivity;
-import com.solririo.merchant.config.RefreshFlags;
+import com.solririo.merchant.common.RefreshFlags;
 import com.solririo.merchant.mgr.StartupManager;
 import com.solririo.merchant.pojo.dto.PrinterDevice;
 import com.solririo.merchant.ui.dialog.DialogManager;
@@ -65,22 +69,22 @@ public class BasicApplication extends FrontiaApplication {
      * Description:初始化 ImageLoader
      */
     public static void initImageLoader(Context context) {
-        c_2 options = new c_2.a_2()
-                .a(Bitmap.Config.RGB_565)
-                .a(d_2.IN_SAMPLE_INT).c(0)
-                .a(new b_2(100)).a(true).b(true).a();
-        File cacheDir = e_2.a(context);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).delayBeforeLoading(0)
+                .displayer(new FadeInBitmapDisplayer(100)).cacheInMemory(true).cacheOnDisk(true).build();
+        File cacheDir = StorageUtils.getCacheDirectory(context);
         if (cacheDir != null) {
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
         }
-        com.b.a.b.e_2 config = new com.b.a.b.e_2.a_2(context)
-                .a(3).b(3).a()
-                .d(10 * 3 * 1024 * 1024).e(10)
-                .a(new com.b.a.a.a.a.b_2(cacheDir))
-                .a(options).a(new com.b.a.a.a.b.c_2()).a(g.LIFO).b();
-        com.b.a.b.d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                .diskCacheSize(10 * 3 * 1024 * 1024).diskCacheFileCount(10)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .defaultDisplayImageOptions(options).diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().init(config);
     }
 
     public static ConcurrentHashMap<String, PrinterDevice> getPrinterDevices() {
@@ -157,7 +161,7 @@ public class BasicApplication extends FrontiaApplication {
                 } else {
                     ActivityTracker.pause();
                     ActivityTracker.inMainPage = false;
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().hide();
                 }
             }
 
@@ -190,7 +194,7 @@ public class BasicApplication extends FrontiaApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.a(this);
+        MultiDex.install(this);
     }
 
     public void initScreenSize(Context context) {
@@ -288,8 +292,8 @@ public class BasicApplication extends FrontiaApplication {
         appContext = getApplicationContext();
         initImageLoader(getApplicationContext());
         initScreenSize(getApplicationContext());
-        com.facebook.drawee.a.a.b_2.a(this,
-                com.facebook.imagepipeline.b.a.a_2.a(this, HttpClientFactory.createHttpClient()).a());
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this,
+                com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory.newBuilder(this, HttpClientFactory.createHttpClient()).build());
         initXGPush();
     }
 

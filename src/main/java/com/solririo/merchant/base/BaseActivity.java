@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -59,7 +59,7 @@ import java.util.List;
  * Activity基类
  */
 @SuppressLint("NewApi")
-public abstract class BaseActivity extends b_2
+public abstract class BaseActivity extends AppCompatActivity
         implements View.OnClickListener, RetryLayoutView.RetryListener, Runnable {
     protected static String sUserAgent = "";
     protected static String sVersionName = "";
@@ -76,6 +76,9 @@ public abstract class BaseActivity extends b_2
     protected LinearLayout pageLayout;
     protected LinearLayout progressLayout;
     public BaseActivity self;
+    public BaseActivity activity;
+    public Context context;
+    public LayoutInflater inflater;
 
     public float screenWidth;
     public float screenHeight;
@@ -93,7 +96,7 @@ public abstract class BaseActivity extends b_2
     private ProgressDialog progressDialog;
     private QqUiListener qqListener;
     private Tencent tencentAuth;
-    private com.sina.weibo.sdk.b.a.a_2 weiboSsoHandler;
+    private com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
     private Toast toast;
 
     private String homeUrl = "http://www.restaurant.example/";
@@ -104,7 +107,7 @@ public abstract class BaseActivity extends b_2
 
     private String appName = "示例餐厅";
 
-    private String shareText = "用餐就上示例餐厅网";
+    protected String shareText = "用餐就上示例餐厅网";
 
     private ItemClickListener backKeyListener;
 
@@ -217,8 +220,54 @@ public abstract class BaseActivity extends b_2
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
+    public void openActivity(Class<? extends Activity> activityClass, boolean isFinish) {
+        openPage(activityClass, isFinish);
+    }
+
+    public void openActivity(Class<? extends Activity> activityClass, boolean isFinish, Bundle bundle) {
+        openPage(activityClass, isFinish, bundle);
+    }
+
+    public void openActivity(Class<? extends Activity> activityClass, boolean isFinish,
+                             Bundle bundle, int requestCode) {
+        openPageForResult(activityClass, isFinish, bundle, requestCode);
+    }
+
+    public void openActivityForResult(Class<? extends Activity> activityClass, boolean isFinish,
+                                      Bundle bundle, int requestCode) {
+        openPageForResult(activityClass, isFinish, bundle, requestCode);
+    }
+
+    public void launchActivity(Class<? extends Activity> activityClass, boolean isFinish) {
+        openPage(activityClass, isFinish);
+    }
+
+    public void openActivityWithExtras(Class<? extends Activity> activityClass, boolean isFinish, Bundle bundle) {
+        openPage(activityClass, isFinish, bundle);
+    }
+
     protected void showToast(int id) {
         Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
+    }
+
+    protected void showToastRes(int id) {
+        showToast(id);
+    }
+
+    public void showToast(String str) {
+        showShortToast(str);
+    }
+
+    public void showTip(String str) {
+        showShortToast(str);
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public boolean isNetworkAvailable() {
+        return isNetworkAvailable2();
     }
 
     protected Toast makeToast(String str, int duration) {
@@ -239,6 +288,10 @@ public abstract class BaseActivity extends b_2
 
     public void setTitleText(String title) {
         titleBarHelper.titleText.setText(title);
+    }
+
+    public void setHeadTitle(String title) {
+        setTitleText(title);
     }
 
     public boolean setMiuiDarkStatusBar(boolean darkmode) {
@@ -381,7 +434,7 @@ public abstract class BaseActivity extends b_2
 
         super.onActivityResult(requestCode, resultCode, data);
         if (weiboSsoHandler != null) {
-            weiboSsoHandler.a(requestCode, resultCode, data);
+            weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         // qq回掉
         if (tencentAuth != null) {
@@ -398,6 +451,8 @@ public abstract class BaseActivity extends b_2
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         app = (BasicApplication) getApplication();
         self = this;
+        activity = this;
+        context = this;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (RomUtils.isMiui()) {
                 setMiuiDarkStatusBar(true);
@@ -416,6 +471,7 @@ public abstract class BaseActivity extends b_2
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         fragmentManager = getSupportFragmentManager();
         layoutInflater = getLayoutInflater();
+        inflater = layoutInflater;
         if (hasNoHardwareKeys(this)) {
             int navigationBarHeight = getNavigationBarHeight2(this);
             Logger.logDebug("getNavigationBarHeight(this)" + navigationBarHeight);

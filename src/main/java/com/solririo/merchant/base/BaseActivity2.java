@@ -135,6 +135,14 @@ public abstract class BaseActivity2 extends BaseActivity{
         }
     }
 
+    protected void setRightText(String text, int iconRes){
+        setRightButton(text, iconRes);
+    }
+
+    protected void setRightTitle(String text, int iconRes){
+        setRightButton(text, iconRes);
+    }
+
     protected void onRightClick(){}
 
     /**

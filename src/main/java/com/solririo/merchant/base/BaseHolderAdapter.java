@@ -95,6 +95,19 @@ public abstract class BaseHolderAdapter<T> extends RecyclerView.Adapter
         notifyDataSetChanged();
     }
 
+    public void setData(List<T> items) {
+        setItems(items);
+    }
+
+    public void addData(List<T> items) {
+        addItems(items);
+    }
+
+    public void addData(T item) {
+        this.items.add(item);
+        notifyDataSetChanged();
+    }
+
     public void replaceItems(List<T> items) {
         this.items.clear();
         this.items.addAll(items);
@@ -113,6 +126,10 @@ public abstract class BaseHolderAdapter<T> extends RecyclerView.Adapter
         } else {
             return null;
         }
+    }
+
+    public T getItemAt(int position) {
+        return getItem(position);
     }
 
     public void removeItem(T item) {

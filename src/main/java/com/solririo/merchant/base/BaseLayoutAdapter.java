@@ -112,6 +112,14 @@ public abstract class BaseLayoutAdapter<T> extends BaseAdapter {
         addItems(items);
     }
 
+    public void setData(List<T> items) {
+        replaceAll(items);
+    }
+
+    public void setItems(List<T> items) {
+        replaceAll(items);
+    }
+
     public void removeItem(T item) {
         // Null is ignored, and List.remove drops only the first element that equals item.
         if (item != null) {
@@ -125,7 +133,15 @@ public abstract class BaseLayoutAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        clearItems();
+    }
+
     public List<T> getData() {
+        return this.data;
+    }
+
+    public List<T> getItems() {
         return this.data;
     }
 

@@ -30,6 +30,7 @@ public abstract class BaseListActivity extends BaseActivity{
     protected ImageView rightImage;
 
     protected SearchEditText searchEditText = null;
+    protected SearchEditText searchInput = null;
     protected TextView rightText;
 
     @Override
@@ -143,6 +144,7 @@ public abstract class BaseListActivity extends BaseActivity{
         backLayout = titleView.findViewById(R.id.include_title_turn_rl);
         rightLayout = titleView.findViewById(R.id.include_title_right_rl);
         searchEditText = (SearchEditText) titleView.findViewById(R.id.include_title_search_edittext);
+        searchInput = searchEditText;
 
         rightText = (TextView) titleView.findViewById(R.id.title_right_textview);
 
@@ -181,6 +183,10 @@ public abstract class BaseListActivity extends BaseActivity{
                 return handled;
             }
         });
+    }
+
+    protected void hideSoftInput(){
+        hideKeyboard();
     }
 
     protected void hideKeyboard(){

@@ -29,11 +29,11 @@ public abstract class BaseMapActivity extends BaseActivity {
     /**
      * 纬度
      */
-    public double latitude = 0;
+    public double currentLatitude = 0;
     /**
      * 经度
      */
-    public double longitude = 0;
+    public double currentLongitude = 0;
     // 上次定位的的经纬度
     public double lastLatitude = 0;
     /**
@@ -115,7 +115,7 @@ public abstract class BaseMapActivity extends BaseActivity {
     }
 
     @Override
-    public void onSetupComplete() {
+    public void onRetry() {
 
     }
 
@@ -126,7 +126,7 @@ public abstract class BaseMapActivity extends BaseActivity {
     protected abstract void onLocationResult(AMapLocation loc);
     /**
      * Called after a successful fix has been copied into the fields, so implementations can read
-     * latitude, cityName, address and the rest directly.
+     * currentLatitude, cityName, address and the rest directly.
      */
     protected abstract void onLocationUpdated();
 
@@ -215,13 +215,13 @@ public abstract class BaseMapActivity extends BaseActivity {
                     // coordinates and locationPoint untouched while the city, code and address
                     // fields may still update.
                     if (location.getLatitude() > 0) {
-                        latitude = location.getLatitude();
-                        longitude = location.getLongitude();
+                        currentLatitude = location.getLatitude();
+                        currentLongitude = location.getLongitude();
 
                         lastLatitude = location.getLatitude();
                         lastLongitude = location.getLongitude();
 
-                        locationPoint = new LatLonPoint(latitude, longitude);
+                        locationPoint = new LatLonPoint(currentLatitude, currentLongitude);
                     }
                     if (location.getCity() != null) {
                         cityName = location.getCity();

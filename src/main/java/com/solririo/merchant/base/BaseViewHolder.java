@@ -38,13 +38,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) childView;
     }
 
-    public BaseViewHolder setOnClickListener2(int id, View.OnClickListener listener) {
+    public <T extends View> T getView(int id) {
+        return findView(id);
+    }
+
+    public BaseViewHolder setOnClickListener(int id, View.OnClickListener listener) {
         View view = findView(id);
         view.setOnClickListener(listener);
         return this;
     }
 
-    public BaseViewHolder setText3(int id, String text) {
+    public BaseViewHolder setText(int id, String text) {
         TextView textView = findView(id);
         textView.setText(text);
         return this;

@@ -12,6 +12,11 @@ import com.solririo.merchant.R;
  */
 public abstract class BottomDialogActivity extends BaseActivity {
 
+    /**
+     * 面板滑出的距离（屏幕宽度）
+     */
+    protected float slideDistance;
+
     @Override
     public void finish() {
         super.finish();
@@ -20,8 +25,9 @@ public abstract class BottomDialogActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        c(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        slideDistance = screenWidth;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.solririo.merchant.base;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-public abstract class FragmentTabAdapter extends y {
+public abstract class FragmentTabAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
 

@@ -15,13 +15,13 @@ public abstract class NoFinishAnimActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        c(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void onPrepare() {
+    public void onRetry() {
 
     }
 

@@ -28,7 +28,7 @@ public abstract class TabPagerActivity extends BaseActivity implements
     protected View titleBarView;
 
     @Override
-    public void onPageTabClick(int position, View v) {
+    public void onTabClick(int position, View v) {
         if (viewPager.getAdapter().getCount() <= position) {
             showShortToast("select others");
             return;

@@ -187,7 +187,7 @@ public class BaseRequestTask<T extends BaseResult> extends AsyncTask {
                     e.printStackTrace();
                 }
                 if (retryListener != null) {
-                    retryListener.onResultStatus(result.getStatus());
+                    retryListener.onStateChanged(result.getStatus());
                 }
             } else {
                 try {
@@ -232,7 +232,7 @@ public class BaseRequestTask<T extends BaseResult> extends AsyncTask {
                     e.printStackTrace();
                 }
                 if (retryListener != null) {
-                    retryListener.onResultStatus(result.getStatus());
+                    retryListener.onStateChanged(result.getStatus());
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.solririo.merchant.callback2;
 
 /**
- * 生命周期监听
+ * 选择图片来源的监听：照相机 / 相册 / 取消（ActionSheetDialog 的三行）
  */
 public interface LifecycleListener {
-    void onStart();
-    void onStop();
-    void onRelease();
+    void onCameraSelected();
+    void onAlbumSelected();
+    void onCancelSelected();
 }

@@ -1,7 +1,7 @@
 /*
  * Holds app-wide state in static members: an enum of order-list kinds keyed by numeric code, a
- * debug switch, the database path, order status constants and two counters. None of these members
- * are synchronized.
+ * debug switch, the database path, order status constants, the screen size and a flag that asks the
+ * activity list to reload. None of these members are synchronized.
  */
 package com.solririo.merchant.common;
 
@@ -34,11 +34,11 @@ public class RefreshFlags {
 
 		private String label;
 
-		public int getCode() {
+		public int getValue() {
 			return this.code;
 		}
 
-		public String getLabel() {
+		public String getTitle() {
 			return this.label;
 		}
 
@@ -46,9 +46,9 @@ public class RefreshFlags {
 		 * Does a linear scan over all constants and returns null when no code matches, so callers
 		 * must handle null for codes such as 20.
 		 */
-		public static OrderType fromCode(int code) {
+		public static OrderType fromValue(int code) {
 			for (OrderType item : values()) {
-				if (item.getCode() == code) {
+				if (item.getValue() == code) {
 					return item;
 				}
 			}
@@ -74,9 +74,12 @@ public class RefreshFlags {
 	public static final Integer STATUS_OTHER = 3;
 
 	/**
-	 * These are mutable statics with no owner in this class, so any code can read or overwrite
-	 * them.
+	 * 屏幕宽高，BasicApplication.initScreenSize 写入
 	 */
-	public static int pendingCount;
-	public static int refundCount;
+	public static int screenWidth;
+	public static int screenHeight;
+	/**
+	 * 保存活动后置为 true，活动列表据此刷新
+	 */
+	public static boolean needRefresh;
 }

@@ -11,7 +11,7 @@ public class InputFilters {
      * Drops the input when the pattern occurs anywhere in it (case-insensitive).
      * @return
      */
-    public static InputFilter searchRejectFilter(){
+    public static InputFilter regexRejectFilter(){
         return new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -50,7 +50,7 @@ public class InputFilters {
      * Keeps the input only when it fully matches the pattern; the opposite of matchRejectFilter.
      * @return
      */
-    public static InputFilter matchAcceptFilter(){
+    public static InputFilter emptyAcceptFilter(){
         return new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -70,7 +70,7 @@ public class InputFilters {
      * Keeps the input only when it fully matches the pattern.
      * @return
      */
-    public static InputFilter contentAcceptFilter(){
+    public static InputFilter nonEmptyRejectFilter(){
         return new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -88,7 +88,7 @@ public class InputFilters {
      * Keeps the input only when it fully matches the pattern.
      * @return
      */
-    public static InputFilter contentAcceptFilterAlt(){
+    public static InputFilter nonEmptyRejectFilterAlt(){
         return new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

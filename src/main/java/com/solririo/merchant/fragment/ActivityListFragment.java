@@ -58,7 +58,7 @@ public class ActivityListFragment extends BaseFragment implements ResultCallback
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getBodyLayoutId() {
         return R.layout.mlistview;
     }
 
@@ -92,7 +92,7 @@ public class ActivityListFragment extends BaseFragment implements ResultCallback
         super.onAttach(context);
     }
     private void loadData() {
-        ActivityApi.loadActivities(activity, sortType, keyword, pageIndex, this);
+        ActivityApi.getActivityList(activity, sortType, keyword, pageIndex, this);
     }
     public void lazyLoad()
     {
@@ -119,7 +119,7 @@ public class ActivityListFragment extends BaseFragment implements ResultCallback
             }
             adapter.notifyDataSetChanged();
         }
-        listView.j(); //刷新完成
+        listView.onRefreshComplete(); //刷新完成
     }
 
     @Override
@@ -127,13 +127,13 @@ public class ActivityListFragment extends BaseFragment implements ResultCallback
         super.onResume();
         loadData();
         if (RefreshFlags.needRefresh) {
-            refresh();
+            onRetry();
             RefreshFlags.needRefresh = false;
         }
     }
 
     @Override
-    public void refresh() {
+    public void onRetry() {
         LoadingHelper.showLoading(context);
         pageIndex = 1;
         totalPages = 2;

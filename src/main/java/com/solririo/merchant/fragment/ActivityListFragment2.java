@@ -43,7 +43,7 @@ public class ActivityListFragment2 extends BaseFragment implements ResultCallbac
     }
 
     private void lazyLoad() {
-        ActivityApi.getActivities(activity, selectedId, "", pageNum, this);
+        ActivityApi.getActivityList(activity, selectedId, "", pageNum, this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ActivityListFragment2 extends BaseFragment implements ResultCallbac
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         LoadingHelper.showLoading(context);
         pageNum = 1;
         pages = 2;

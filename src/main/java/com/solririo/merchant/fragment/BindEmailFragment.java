@@ -173,7 +173,7 @@ public class BindEmailFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
 
     }
 

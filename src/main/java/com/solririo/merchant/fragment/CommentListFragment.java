@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CommentListFragment extends BaseFragment implements PullToRefreshRelativeLayout.a_2,
+public class CommentListFragment extends BaseFragment implements PullToRefreshRelativeLayout.IPullToRefresh,
         PullToRefreshBase.OnRefreshListener2<RelativeLayout> {
 
     private int commentType;
@@ -330,14 +330,14 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshRe
                 }
                 showListView(result.data);
 
-                refreshLayout.j();
+                refreshLayout.onRefreshComplete();
             }
         });
     }
 
     // 列表是否在顶部
     @Override
-    public boolean a() {
+    public boolean lazyLoad() {
         return commentsListView.getScrollY() <= 0;
     }
 
@@ -349,7 +349,7 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshRe
 
     // 列表是否已滚到底部
     @Override
-    public boolean b() {
+    public boolean isAtBottom() {
         return !commentsListView.canScrollVertically(1);
     }
 
@@ -376,7 +376,7 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshRe
     }
 
     @Override
-    public void onLazyLoad() {
+    public void onRetry() {
 
     }
 

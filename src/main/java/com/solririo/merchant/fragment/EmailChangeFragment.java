@@ -125,7 +125,7 @@ public class EmailChangeFragment extends BaseFragment{
     }
 
     @Override
-    public void onLazyLoad() {
+    public void onRetry() {
 
     }
 

@@ -99,7 +99,7 @@ public class FoodListFragment extends BaseFragment implements View.OnClickListen
         final ArrayList<String> ids = getSelectedIdPairs();
         if (ids != null) {
             LoadingHelper.showLoading(getContext());
-            FoodApi.changeSaleStatus(getContext(), ids.get(0), ids.get(1), onSale, new ResultCallback<BaseResult>() {
+            FoodApi.setFoodsSale(getContext(), ids.get(0), ids.get(1), onSale, new ResultCallback<BaseResult>() {
                 @Override
                 public void accept(BaseResult baseResult, int tag) {
                     showShortToast(baseResult.getMsg());
@@ -238,7 +238,7 @@ public class FoodListFragment extends BaseFragment implements View.OnClickListen
 
     private void loadFoodTypes() {
         LoadingHelper.showLoading(getContext());
-        FoodApi.fetchFoodTypes(getContext(), true, this, new ResultCallback<FoodTypeListResult>() {
+        FoodApi.listFoodTypes(getContext(), true, this, new ResultCallback<FoodTypeListResult>() {
             @Override
             public void accept(FoodTypeListResult foodTypeListResult, int tag) {
                 if (foodTypeListResult.isOK()) {
@@ -311,7 +311,7 @@ public class FoodListFragment extends BaseFragment implements View.OnClickListen
             } else {
                 final int currTypeId = foodList.getSelectFoodTypeId();
                 LoadingHelper.showLoading(getContext());
-                FoodApi.saveFoodSort(getContext(), ids, foodGroupIds, currTypeId, new ResultCallback<BaseResult>() {
+                FoodApi.removeFoodsFromGroups(getContext(), ids, foodGroupIds, currTypeId, new ResultCallback<BaseResult>() {
                     @Override
                     public void accept(BaseResult baseResult, int tag) {
                         showShortToast(baseResult.getMsg());

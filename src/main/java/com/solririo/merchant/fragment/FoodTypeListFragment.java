@@ -59,7 +59,7 @@ public class FoodTypeListFragment extends BaseFragment implements FoodTypeAdapte
         typeAdapter.setStatSource(this);
         typeAdapter.setListener(this);
         typeListView.setAdapter(typeAdapter);
-        typeAdapter.setFoodTypes(FoodTypeManager.getInstance().getFoodTypes(false));
+        typeAdapter.setData(FoodTypeManager.getInstance().getFoodTypes(false));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FoodTypeListFragment extends BaseFragment implements FoodTypeAdapte
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    typeAdapter.setFoodTypes(FoodTypeManager.getInstance().getAllFoodTypes());
+                    typeAdapter.setData(FoodTypeManager.getInstance().getAllFoodTypes());
                 }
             }, 500);
         }
@@ -86,7 +86,7 @@ public class FoodTypeListFragment extends BaseFragment implements FoodTypeAdapte
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            typeAdapter.setFoodTypes(FoodTypeManager.getInstance().getAllFoodTypes());
+            typeAdapter.setData(FoodTypeManager.getInstance().getAllFoodTypes());
         }
     }
 

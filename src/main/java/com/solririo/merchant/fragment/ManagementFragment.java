@@ -90,7 +90,7 @@ public class ManagementFragment extends BaseFragment {
         updateShop(null);
         setMsgCount(0);
         //点击显示/隐藏金额 flag
-        moneyEyeCheckBox.setChecked(UserSettingsManager.getInstance().isMoneyVisible());
+        moneyEyeCheckBox.setChecked(UserSettingsManager.getInstance().isManagementMoneyVisible());
 
         final View headContainer = (View) rootView.findViewById(R.id.ll_head_container);
         headContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -113,7 +113,7 @@ public class ManagementFragment extends BaseFragment {
      * 懒加载
      */
     @Override
-    public void onLazyLoad() {
+    public void onRetry() {
 
         loadData();
     }
@@ -189,7 +189,7 @@ public class ManagementFragment extends BaseFragment {
      *
      * @param count
      */
-    private void setMsgCount(int count) {
+    private void setMsgCount(long count) {
         if (count <= 0) {
             msgCountView.setVisibility(View.GONE);
         } else {

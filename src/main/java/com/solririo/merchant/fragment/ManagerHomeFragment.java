@@ -146,7 +146,7 @@ public class ManagerHomeFragment extends BaseFragment2 implements AdapterView.On
             this.messages.addAll(messages);
             updateNoticeVisibility();
 
-            EventBus.getDefault().c(new MemberMessageHolder(null));
+            EventBus.getDefault().post(new MemberMessageHolder(null));
         }
     }
 
@@ -154,14 +154,14 @@ public class ManagerHomeFragment extends BaseFragment2 implements AdapterView.On
         List<String> items = new ArrayList<>();
         if (CollectionUtils.isEmpty(messages)){
             //隐藏 滚动
-            marqueeView.a(null);
+            marqueeView.startWithList(null);
         } else {
             //显示滚动
             for (int index = 0; index < messages.size(); index++) {
                 items.add(messages.get(index).getTitle());
             }
             moreTextView.setVisibility(View.GONE);
-            marqueeView.a(items);
+            marqueeView.startWithList(items);
         }
     }
 
@@ -229,20 +229,20 @@ public class ManagerHomeFragment extends BaseFragment2 implements AdapterView.On
         managerBeans.add(bean);
     }
     @Override
-    protected String getTitle2(){
+    protected String getPageName(){
         return "F首页管理";
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getBodyLayoutId() {
         return R.layout.fragment_shop_manager;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setTitle("店铺管理");
         messages = new ArrayList<>();
         
@@ -254,18 +254,18 @@ public class ManagerHomeFragment extends BaseFragment2 implements AdapterView.On
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean isHaveTitleBar() {
         return false;
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
         loadHomeData();
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void onResume() {
+        super.onResume();
         if (Build.VERSION.SDK_INT >= 18 && BluetoothPrinterManager.getInstance().isAnyConnected()) {
             managerBeans.get(7).setTips("已连接"+BluetoothPrinterManager.getInstance().getConnectedCount() + "个设备");
         } else {
@@ -300,7 +300,7 @@ public class ManagerHomeFragment extends BaseFragment2 implements AdapterView.On
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -399,8 +399,8 @@ public class ManagerHomeFragment extends BaseFragment2 implements AdapterView.On
         public ImageView createImageView(Context context) {
             SimpleDraweeView imageView = new SimpleDraweeView(context);
             GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
-            hierarchy.a(R.drawable.manage_img_banner_default, ScalingUtils.ScaleType.g_3);
-            hierarchy.a(ScalingUtils.ScaleType.g_3);
+            hierarchy.setPlaceholderImage(R.drawable.manage_img_banner_default, ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             return imageView;
         }
     }

@@ -38,7 +38,7 @@ import com.solririo.merchant.mgr.ShopPrefs;
 import com.solririo.merchant.mgr.UserPrefs;
 import com.solririo.merchant.pojo.MerchantShop;
 import com.solririo.merchant.pojo.MerchantShopTime;
-import com.solririo.merchant.ui.view.CircleImageView;
+import com.solririo.merchant.ui.CircleImageView;
 import com.solririo.merchant.util.DebugLogUtils;
 import com.solririo.merchant.util.ImageCache;
 import com.solririo.merchant.util.Logger;
@@ -95,7 +95,7 @@ public class MerchantCenterFragment extends BaseFragment2 implements View.OnClic
     }
 
     @Override
-    protected int getLayoutId()
+    protected int getBodyLayoutId()
     {
         return R.layout.fragment_merchant_center;
     }
@@ -176,7 +176,7 @@ public class MerchantCenterFragment extends BaseFragment2 implements View.OnClic
 
     private void syncSetting(final CheckBox checkBox, final String key)
     {
-        MerchantRequests.requestWeChatAccessToken(getContext(), key, new ResultCallback<AutoResult>() {
+        MerchantRequests.loadAutoSetting(getContext(), key, new ResultCallback<AutoResult>() {
                     @Override
                     public void accept(AutoResult result, int foc)
                     {
@@ -209,7 +209,7 @@ public class MerchantCenterFragment extends BaseFragment2 implements View.OnClic
     }
 
     @Override
-    public void refresh()
+    public void onRetry()
     {
 
     }
@@ -549,7 +549,7 @@ public class MerchantCenterFragment extends BaseFragment2 implements View.OnClic
 
     private void updateSetting(final int on)
     {
-        OrderApi.updateSwitch(getContext(), operationType,
+        OrderApi.setAutoConfig(getContext(), operationType,
                 on,
                 new ResultCallback<BaseResult>() {
                     @Override
@@ -557,19 +557,19 @@ public class MerchantCenterFragment extends BaseFragment2 implements View.OnClic
                     {
                         if (result.isOK()) {
                             if (operationType == 0) {
-                                configManager.saveBoolean("auto", !configManager.isAutoOrder());
+                                configManager.saveBoolean("auto", !configManager.isAuto());
                             } else if (operationType == 1) {
-                                configManager.saveBoolean("refund", !configManager.isAutoRefund());
+                                configManager.saveBoolean("refund", !configManager.isRefund());
                             } else if(operationType == 2){
                                 configManager.saveInt("isNoBusinessAuto",on);
                             }
                         } else {
                             if (operationType == 0) {
-                                autoOrderCheck.setChecked(configManager.isAutoOrder());
+                                autoOrderCheck.setChecked(configManager.isAuto());
                             } else if (operationType == 1) {
-                                unconditionalRefundCheck.setChecked(configManager.isAutoRefund());
+                                unconditionalRefundCheck.setChecked(configManager.isRefund());
                             }else if (operationType == 2) {
-                                nonBusinessReceiptCheck.setChecked(configManager.getNonBusinessAuto()==0 ? false : true);
+                                nonBusinessReceiptCheck.setChecked(configManager.isNoBusinessAuto()==0 ? false : true);
                             }
                             Toast.makeText(getContext(), result.msg, Toast.LENGTH_SHORT).show();
                         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.solririo.merchant.R;
-import com.solririo.merchant.constants.RefreshFlags.OrderType;
+import com.solririo.merchant.common.RefreshFlags.OrderType;
 import com.solririo.merchant.activity.BookOrderSearchActivity;
 import com.solririo.merchant.activity.CalendarPickerActivity;
 import com.solririo.merchant.activity.TOOrderSearchActivity;
@@ -86,12 +86,12 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter);
 
-        listView.getDefaultRefreshHeaderView().a(-2, R.drawable.tail_progress_round);
-        listView.getDefaultFootView().a(-2, R.drawable.tail_progress_round);
+        listView.getDefaultRefreshHeaderView().setProgressStyle(-2, R.drawable.tail_progress_round);
+        listView.getDefaultFootView().setProgressStyle(-2, R.drawable.tail_progress_round);
         View emptyHeader = new View(getContext());
         itemHeight = getResources().getDimensionPixelOffset(R.dimen.y40);
         emptyHeader.setMinimumHeight(itemHeight);
-        listView.a(emptyHeader);
+        listView.addHeaderView(emptyHeader);
         divider = new StickyHeaderDecoration(getContext(), getResources().getColor(R.color.main_line_color), 1.0F, 1.0F);
         listView.addItemDecoration(divider);
 
@@ -123,7 +123,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
     }
 
     @Override
-    public void onLazyLoad() {
+    public void onRetry() {
         page = 1;
         requestData();
     }
@@ -208,8 +208,8 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
      * @param data
      */
     protected void onDataLoaded(List data, BaseResult result) {
-        listView.e();
-        listView.c();
+        listView.refreshComplete();
+        listView.loadMoreComplete();
         if (result.isOK()) {
             onStateChanged(result.getStatus());
             if (page == 1) {

@@ -198,7 +198,7 @@ public class OrderManagerFragment extends BaseFragment2 {
 
     private void loadHome() {
         LoadingHelper.showLoading(getContext());
-        OrderApi.requestOrderHome(getContext(), null == homeData ? this : null, new ResultCallback<OrderHomeResult>() {
+        OrderApi.getOrderHome(getContext(), null == homeData ? this : null, new ResultCallback<OrderHomeResult>() {
             @Override
             public void accept(OrderHomeResult result, int index) {
                 if (result.isOK()) {
@@ -233,23 +233,23 @@ public class OrderManagerFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void openOrderSettings() {
+    protected void onRightClick() {
         openPage(OrderOrRefundSwitchActivity.class, null);
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "F订单管理";
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getBodyLayoutId() {
         return R.layout.fragment_order_manager;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData() {
+        super.initData();
         setTitle("订单管理");
         setRightIcon("", R.drawable.order_nav_setting);
         guidePopup = new BadgeView(getContext())
@@ -259,18 +259,18 @@ public class OrderManagerFragment extends BaseFragment2 {
                 .setVerticalOffset(getContext().getResources().getDimensionPixelOffset(R.dimen.y30), false)
                 .setHorizontalOffset(getContext().getResources().getDimensionPixelOffset(R.dimen.x16), false);
         initChart();
-        moneyEyeCheck.setChecked(UserSettingsManager.getInstance().isMoneyVisible());
+        moneyEyeCheck.setChecked(UserSettingsManager.getInstance().isOrderHomeMoneyVisible());
         refreshTodayMoney();
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         loadHome();
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onResume() {
+        super.onResume();
         loadShopLogo();
         loadHome();
         chartWebView.reload();

@@ -50,7 +50,7 @@ public class TimeSalesSelectFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
     }
 
 

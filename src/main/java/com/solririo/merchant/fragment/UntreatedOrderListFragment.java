@@ -58,7 +58,7 @@ public class UntreatedOrderListFragment extends BaseFragment implements PullToRe
     }
 
     private void loadOrders(boolean showLoading) {
-        OrderApi.requestUntreatedOrders(context, fragmentType, pageIndex, new ResultCallback<OrderUntreatedListResult>() {
+        OrderApi.getUntreatedOrders(context, fragmentType, pageIndex, new ResultCallback<OrderUntreatedListResult>() {
             @Override
             public void accept(OrderUntreatedListResult result, int index) {
                 updateEmptyView();
@@ -82,7 +82,7 @@ public class UntreatedOrderListFragment extends BaseFragment implements PullToRe
                             }
                             final OrderCount orderCount = result.getCount();
                             orderCount.setUseNum(0);
-                            OrderApi.markOrdersRead(getContext(), ids.toString(), new ResultCallback<BaseResult>() {
+                            OrderApi.submitOrderIds(getContext(), ids.toString(), new ResultCallback<BaseResult>() {
                                 @Override
                                 public void accept(BaseResult t, int index) {
                                     if (t.isOK()) {
@@ -101,7 +101,7 @@ public class UntreatedOrderListFragment extends BaseFragment implements PullToRe
                         ((OrderUntreatedActivity) getActivity()).updateBadges(result.getCount());
                     }
                     if (!CollectionUtils.isEmpty(result.getEvaluateList()) && fragmentType == 103) {
-                        MessageService.getInstance().addOrders(result.getEvaluateList());
+                        MessageService.getInstance().removeFinishedOrders(result.getEvaluateList());
                     }
                 } else {
                     showShortToast(result.msg);
@@ -212,7 +212,7 @@ public class UntreatedOrderListFragment extends BaseFragment implements PullToRe
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         pageIndex = 1;
         loadOrders(true);
     }
@@ -240,13 +240,13 @@ public class UntreatedOrderListFragment extends BaseFragment implements PullToRe
                 loadOrders(true);
             }
         } else {
-            reload();
+            onRetry();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgChanged(MemberMessageHolder event) {
-        reload();
+        onRetry();
     }
 
 

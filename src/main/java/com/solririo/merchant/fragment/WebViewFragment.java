@@ -54,7 +54,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onWebEvent(Object event) {
+    public void onDataReceived(Object event) {
 
     }
 
@@ -146,7 +146,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
         return;
     }
 
@@ -162,7 +162,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showErrorPage() {
+    public void onNoNetwork() {
         errorLayout.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
     }

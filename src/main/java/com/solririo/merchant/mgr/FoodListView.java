@@ -40,7 +40,6 @@ import com.solririo.merchant.pojo.dto.ShopFoodsGroupDTO;
 import com.solririo.merchant.ui.RetryLayoutView;
 import com.solririo.merchant.ui.dialog.DialogHelper;
 import com.solririo.merchant.ui.dialog.FoodNormDialog;
-import com.solririo.merchant.ui.sdlv.DragSortController;
 import com.solririo.merchant.ui.sdlv.SlideAndDragListView;
 import com.solririo.merchant.ui.sdlv.SlideMenu;
 import com.solririo.merchant.ui.sdlv.SlideMenuItem;
@@ -60,8 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 公用商品/套餐列表界面
  */
 public class FoodListView extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener,
-		SlideAndDragListView.OnDragSortListener, SlideAndDragListView.OnListItemClickListener,
-		SlideAndDragListView.OnMenuItemClickListener, DragSortController.OnDragSortListener {
+		SlideAndDragListView.OnListItemLongClickListener, SlideAndDragListView.OnListItemClickListener,
+		SlideAndDragListView.OnMenuItemClickListener, SlideAndDragListView.OnDragSortListener {
 	private View rootView;
 	private RetryLayoutView.RetryListener retryListener;
 	private LayoutInflater inflater;
@@ -140,7 +139,7 @@ public class FoodListView extends RelativeLayout implements View.OnClickListener
 		foodGroupAdapter = new FoodListAdapter(getContext());
 
 		updateMenu();
-		List<FoodType> foodTypeList = foodTypeAdapter.getTypes();
+		List<FoodType> foodTypeList = foodTypeAdapter.getData();
 		//设置初始adapter
 		if (!CollectionUtils.isEmpty(foodTypeList)) {
 			if (foodTypeList.get(0).getIsDefault() != -1) {
@@ -167,12 +166,12 @@ public class FoodListView extends RelativeLayout implements View.OnClickListener
 		float fontSize = getResources().getDimensionPixelSize(R.dimen.y48) / Resources.getSystem().getDisplayMetrics().scaledDensity;
 		SlideMenuItem deleteItem;
 		SlideMenu menu = new SlideMenu(true, true);
-		deleteItem = new SlideMenuItem.Builder().setWidth(deleteWidth)
+		deleteItem = new SlideMenuItem.SlideMenuItemBuilder().setWidth(deleteWidth)
 				.setBackground(new ColorDrawable(getResources().getColor(R.color.main_red)))
-				.setIconColor(Color.WHITE)
-				.setTitle("删除")
-				.setTitleColor(Color.WHITE)
-				.setTitleSize((int) fontSize)
+				.setTextColor(Color.WHITE)
+				.setText("删除")
+				.setTextColor(Color.WHITE)
+				.setTextSize((int) fontSize)
 				.build();
 		menu.addMenuItem(deleteItem);
 		slideListView.setMenu(menu);
@@ -358,8 +357,8 @@ public class FoodListView extends RelativeLayout implements View.OnClickListener
 	 */
 	private void confirmDeleteGroup(int position) {
 		final ShopFoodsGroupDTO group = foodGroupAdapter.getItem(position);
-		DialogHelper.showConfirm(getContext(), getResources().getString(R.string.notice_delete_food), "",
-				new DialogHelper.OnConfirmListener() {
+		DialogHelper.showConfirmDialog(getContext(), getResources().getString(R.string.notice_delete_food), "",
+				new DialogHelper.ConfirmCallback() {
 					@Override
 					public void onConfirm(DialogInterface dialog, View view) {
 						dialog.dismiss();
@@ -370,7 +369,7 @@ public class FoodListView extends RelativeLayout implements View.OnClickListener
 								showToast(result.getMsg());
 								if (result.isOK()) {
 									foodGroupAdapter.removeItem(group);
-									FoodTypeManager.getInstance().updateTypeCount(-1, -1);
+									FoodTypeManager.getInstance().updateFoodCount(-1, -1);
 								}
 							}
 						});
@@ -383,8 +382,8 @@ public class FoodListView extends RelativeLayout implements View.OnClickListener
 	 */
 	private void confirmDeleteFood(int position) {
 		final ShopFoodsDTO food = foodAdapter.getItem(position);
-		DialogHelper.showConfirm(getContext(), getResources().getString(R.string.notice_delete_food), "",
-				new DialogHelper.OnConfirmListener() {
+		DialogHelper.showConfirmDialog(getContext(), getResources().getString(R.string.notice_delete_food), "",
+				new DialogHelper.ConfirmCallback() {
 					@Override
 					public void onConfirm(DialogInterface dialog, View view) {
 						dialog.dismiss();
@@ -395,7 +394,7 @@ public class FoodListView extends RelativeLayout implements View.OnClickListener
 								showToast(result.getMsg());
 								if (result.isOK()) {
 									foodAdapter.removeItem(food);
-									FoodTypeManager.getInstance().updateTypeCount(food.getTypeId(), -1);
+									FoodTypeManager.getInstance().updateFoodCount(food.getTypeId(), -1);
 								}
 							}
 						});
@@ -501,7 +500,7 @@ public class FoodListView extends RelativeLayout implements View.OnClickListener
 		boolean containsEmpty = (listType & 1) <= 0
 				|| (listType & 0x200) > 0;
 
-		foodTypeAdapter.setTypes(FoodTypeManager.getInstance().getFoodTypes(containsEmpty));
+		foodTypeAdapter.setData(FoodTypeManager.getInstance().getFoodTypes(containsEmpty));
 		if (foodTypeAdapter.getCount() > 0) {
 			foodTypeAdapter.ensureSelection();
 			selectType(foodTypeAdapter.getSelectedTypeId());
@@ -699,7 +698,7 @@ public class FoodListView extends RelativeLayout implements View.OnClickListener
 		foodAdapter.clearItems();
 		LoadingHelper.showLoading(getContext());
 		foodAdapter.setSelectedId(foodTypeAdapter.getSelectedTypeId());
-		FoodApi.queryFoods(getContext(), foodTypeAdapter.getSelectedTypeId(), isSellOnly(),
+		FoodApi.listFoodsByType(getContext(), foodTypeAdapter.getSelectedTypeId(), isSellOnly(),
 				retryListener, new ResultCallback<FoodListResult>() {
 					@Override
 					public void accept(FoodListResult result, int type) {
@@ -777,7 +776,7 @@ public class FoodListView extends RelativeLayout implements View.OnClickListener
 	private void loadFoodNorms(final ShopFoodsDTO itemFood) {
 		if (itemFood.getId() > 0) {
 			LoadingHelper.showLoading(getContext());
-			FoodApi.getFoodNorms(getContext(), itemFood.getId(), null, new ResultCallback<FoodNormsResult>() {
+			FoodApi.listFoodNorms(getContext(), itemFood.getId(), null, new ResultCallback<FoodNormsResult>() {
 				@Override
 				public void accept(FoodNormsResult result, int type) {
 					if (result.isOK()) {

@@ -40,7 +40,6 @@ import com.solririo.merchant.pojo.dto.FoodGroupBean;
 import com.solririo.merchant.pojo.dto.ShopFoodsDTO;
 import com.solririo.merchant.pojo.dto.ShopFoodsGroupDTO;
 import com.solririo.merchant.ui.RetryLayoutView;
-import com.solririo.merchant.ui.sdlv.DragSortView;
 import com.solririo.merchant.ui.sdlv.SlideAndDragListView;
 import com.solririo.merchant.ui.sdlv.SlideMenu;
 import com.solririo.merchant.ui.sdlv.SlideMenuItem;
@@ -55,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class FoodListView2 extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener,
         SlideAndDragListView.OnListItemClickListener, SlideAndDragListView.OnListItemLongClickListener,
-        SlideAndDragListView.OnMenuItemClickListener, DragSortView.OnDragSortListener {
+        SlideAndDragListView.OnMenuItemClickListener, SlideAndDragListView.OnDragSortListener {
     private LayoutInflater inflater;
     private View rootView, selectAllLayout;
     private ListView typeListView;
@@ -133,7 +132,7 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
         updateMenu();
         if (!CollectionUtils.isEmpty(this.typeAdapter.getData())) {
             this.foodListView.setAdapter(this.foodAdapter);
-            this.foodListView.setOnDragListener(this, this.foodAdapter.getData());
+            this.foodListView.setDragSource(this, this.foodAdapter.getData());
         }
         this.typeListView.setAdapter(typeAdapter);
         this.typeListView.setOnItemClickListener(this);
@@ -154,10 +153,10 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
         }
         if ((this.listType & 0x10) > 0) {
             foodListView.setOnListItemLongClickListener(this);
-            foodListView.setOnDragListener(this, foodAdapter.getData());
+            foodListView.setDragSource(this, foodAdapter.getData());
         } else {
             foodListView.setOnListItemLongClickListener(null);
-            foodListView.setOnDragListener(null, null);
+            foodListView.setDragSource(null, null);
         }
         if (foodAdapter != null) {
             foodAdapter.setMode(listType);
@@ -188,7 +187,7 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
                 .setTextColor(-1)
                 .setTextSize((int) fontSize)
                 .build();
-        menu.addItem(item);
+        menu.addMenuItem(item);
         foodListView.setMenu(menu);
     }
 
@@ -200,8 +199,8 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
         this.foodAdapter.clear();
 
         LoadingHelper.showLoading(getContext());
-        this.foodAdapter.setTypeId(this.typeAdapter.getSelectedTypeId());
-        FoodApi.getFoodList(getContext(), this.typeAdapter.getSelectedTypeId(),
+        this.foodAdapter.setSelectedId(this.typeAdapter.getSelectedTypeId());
+        FoodApi.listFoodsByType(getContext(), this.typeAdapter.getSelectedTypeId(),
                 isSellOnly(), retryListener,
                 new ResultCallback<FoodListResult>() {
                     @Override
@@ -226,7 +225,7 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
                             }
                             foodAdapter.setData(list);
                             foodListView.setSelection(0);
-                            foodListView.setData(foodAdapter.getData());
+                            foodListView.setDragSource(foodAdapter.getData());
                             if (fromGroup) {
                                 applyGroupOrders();
                             } else {
@@ -316,12 +315,12 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
 
 
     @Override
-    public void onActionDown(int itemPosition) {
+    public void onDragStart(int itemPosition) {
 
     }
 
     @Override
-    public void onActionMove(int itemPosition) {
+    public void onDragEnd(int itemPosition) {
     }
 
 
@@ -332,7 +331,7 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void onFoodItemClick(View view, int position) {
+    public void onListItemClick(View view, int position) {
         if ((this.listType & 3) > 0) {
             ShopFoodsDTO item = this.foodAdapter.getItem(position);
             if (this.fromGroup) {
@@ -368,7 +367,7 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
         boolean showAll = (this.listType & 1) <= 0 || (this.listType & 0x200) > 0;
         this.typeAdapter.setData(FoodTypeManager.getInstance().getFoodTypes(showAll));
         if (this.typeAdapter.getCount() > 0) {
-            this.typeAdapter.resetSelection();
+            this.typeAdapter.ensureSelection();
             this.onFoodTypeSelected(this.typeAdapter.getSelectedTypeId());
             this.needRefresh = false;
         }
@@ -462,7 +461,7 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
     }
 
     public boolean isAllSelected() {
-        foodAdapter.updateAllSelected();
+        foodAdapter.syncSelectedState();
         return foodAdapter.isAllSelected();
     }
 
@@ -493,12 +492,12 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void onFoodDragSort(int i) {
+    public void onDragMove(int i) {
         StatisticsUtils.trackPage(this, "拖到排序");
     }
 
     @Override
-    public void onFoodItemLongClick(View view, int position) {
+    public void onListItemLongClick(View view, int position) {
     }
 
     @Override
@@ -516,7 +515,7 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
                     public void onConfirm(DialogInterface dialog, View btn) {
                         dialog.dismiss();
                         LoadingHelper.showLoading(getContext());
-                        FoodApi.deleteFood(getContext(), food.getId() + "", null, new ResultCallback<BaseResult>() {
+                        FoodApi.deleteFoods(getContext(), food.getId() + "", (String) null, new ResultCallback<BaseResult>() {
                             @Override
                             public void accept(BaseResult data, int position) {
                                 showToast(data.getMsg());
@@ -628,7 +627,7 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
         this.foodTypeSelectListener = onFoodTypeSelectListener;
     }
 
-    public void setGroupFoods(boolean z, List<FoodGroupBean> list) {
+    public void setGroupMode(boolean z, List<FoodGroupBean> list) {
         this.fromGroup = z;
         this.foodGroups = list;
     }

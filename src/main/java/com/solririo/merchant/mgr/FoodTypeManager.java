@@ -2,7 +2,7 @@
  * Keeps a singleton in-memory list of food categories, answers lookups on it and tracks per-type
  * food counts. Every change posts an EventBus ObjectIntPair with a null object and an int code: 0
  * when the list is replaced or a type is renamed, 1 when a type is added, 2 when one is removed;
- * clearTypes and adjustFoodsCount post nothing. A type with id -1 is a placeholder, which the
+ * clear and updateFoodCount post nothing. A type with id -1 is a placeholder, which the
  * visible-only accessors leave out.
  */
 package com.solririo.merchant.mgr;
@@ -54,7 +54,7 @@ public class FoodTypeManager {
         return false;
     }
 
-    public FoodType findTypeById(int id){
+    public FoodType getFoodType(int id){
         if(!CollectionUtils.isEmpty(types)){
             for (int i = 0; i < types.size(); i++) {
                 if(types.get(i).getId() == id) return types.get(i);
@@ -67,7 +67,7 @@ public class FoodTypeManager {
      * Returns a new list, but it holds the same FoodType objects, so changes to those objects
      * affect the stored ones.
      */
-    public List<FoodType> getTypes(boolean expand){
+    public List<FoodType> getFoodTypes(boolean expand){
         List<FoodType> out = new ArrayList<>();
         if(expand){
             out.addAll(types);
@@ -85,7 +85,7 @@ public class FoodTypeManager {
      * The result is clamped at zero: a count of 2 with value -5 becomes 0. Only the first type
      * with a matching id is changed.
      */
-    public void adjustFoodsCount(int typeId, int value){
+    public void updateFoodCount(int typeId, int value){
         if(!CollectionUtils.isEmpty(types)){
             for (int i = 0; i < types.size(); i++) {
                 FoodType type = types.get(i);
@@ -102,7 +102,7 @@ public class FoodTypeManager {
      * The list is replaced and the event posted only when the contents differ, so setting an
      * identical list is silent; an empty list replaces a non-empty one.
      */
-    public void setTypes(List<FoodType> newTypes) {
+    public void setFoodTypes(List<FoodType> newTypes) {
         if(hasTypeChanged(newTypes)){
             types.clear();
             types.addAll(newTypes);
@@ -115,9 +115,9 @@ public class FoodTypeManager {
     }
 
     /**
-     * Gives the same result as getTypes(false).
+     * Gives the same result as getFoodTypes(false).
      */
-    public List<FoodType> getVisibleTypes(){
+    public List<FoodType> getAllFoodTypes(){
         List<FoodType> out = new ArrayList<>();
         for (int i = 0; i < types.size(); i++) {
             if(!isPlaceholderType(types.get(i))){
@@ -127,17 +127,17 @@ public class FoodTypeManager {
         return out;
     }
 
-    public boolean isTypesEmpty(){
+    public boolean isFoodTypesEmpty(){
         return CollectionUtils.isEmpty(types);
     }
 
-    public void clearTypes() {
+    public void clear() {
         if(!CollectionUtils.isEmpty(types)){
             types.clear();
         }
     }
 
-    public void removeTypeById(int typeId) {
+    public void removeType(int typeId) {
         if(!CollectionUtils.isEmpty(types)){
             for (int i = 0; i < types.size(); i++) {
                 if(types.get(i).getId() == typeId){
@@ -151,15 +151,15 @@ public class FoodTypeManager {
         }
     }
 
-    public boolean isPlaceholderTypeById(int typeId){
-        return isPlaceholderType(findTypeById(typeId));
+    public boolean isGroupType(int typeId){
+        return isPlaceholderType(getFoodType(typeId));
     }
 
     /**
      * If the id exists, its name is updated in place (code 0); otherwise the type is appended
      * (code 1). When the list is empty, nothing is added and no event is posted.
      */
-    public void saveType(FoodType another) {
+    public void updateFoodType(FoodType another) {
         boolean existed = false;
         if(!CollectionUtils.isEmpty(types)){
             for (int i = 0; i < types.size(); i++) {

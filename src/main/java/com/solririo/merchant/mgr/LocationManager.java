@@ -1,6 +1,6 @@
 /*
  * Singleton around an AMap location client that takes a single position fix; the first getInstance
- * loads the last saved coordinates from the "locinfo" preferences. startLocating builds a new
+ * loads the last saved coordinates from the "locinfo" preferences. start builds a new
  * client and option and starts it. The listener copies city, city code and address into the public
  * fields, saves the coordinates when the latitude is positive, and then stops the client.
  * Coordinates are stored as floats, so every value read back has float precision. The public
@@ -92,7 +92,7 @@ public class LocationManager {
                 logLocation(amapLocation, true, false);
             }
 
-            // Runs after every callback, successful or not, so each startLocating call yields at
+            // Runs after every callback, successful or not, so each start call yields at
             // most one result.
             stopLocating();
         }
@@ -187,7 +187,7 @@ public class LocationManager {
      * Stores coordinates from outside the location client through the same float path; city and
      * address are left unchanged.
      */
-    public void saveCoordinates(double lat, double lng){
+    public void setLocation(double lat, double lng){
         getPreferences().edit().putFloat("lat", (float) lat).commit();
         getPreferences().edit().putFloat("lng", (float) lng).commit();
         loadLastLocation();
@@ -201,7 +201,7 @@ public class LocationManager {
     /**
      * Each call creates a new client and option through initLocationClient before starting.
      */
-    public void startLocating() {
+    public void start() {
         initLocationClient();
         if(null != locationClient) {
             locationClient.setLocationOption(locationOption);

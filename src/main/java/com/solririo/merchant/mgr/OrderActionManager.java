@@ -43,11 +43,11 @@ public class OrderActionManager {
         public void onClick(View view) {
             switch (order.getState()) {
                 case 101: {
-                    OrderConfirmDialog.show(context, order, 0,false);
+                    OrderConfirmDialog.showForOrder(context, order, 0,false);
                     break;
                 }
                 case 107: {
-                    OrderConfirmDialog.show(context, order, 1, false);
+                    OrderConfirmDialog.showForOrder(context, order, 1, false);
                     break;
                 }
             }

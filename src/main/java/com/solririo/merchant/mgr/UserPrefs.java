@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.solririo.merchant.api.result.LoginDataResult;
 import com.solririo.merchant.application.BasicApplication;
-import com.solririo.merchant.event.EmptyModelN;
+import com.solririo.merchant.event.EmptyEvent;
 import com.solririo.merchant.pojo.Member;
 import com.solririo.merchant.util.DebugLogUtils;
 
@@ -156,7 +156,7 @@ public class UserPrefs {
             LoginDataResult.Data data = result.getData();
             saveString("managemobile", data.marketMobile);
             saveInt("fulldiscount", data.getFullDiscount());
-            saveFirstLoginFlag("isNewDevice", data.getIsNewDevice());
+            saveInt("isNewDevice", data.getIsNewDevice());
             saveInt("points",data.getPoints());//首次登录积分
             saveString("consumerHotline",data.consumerHotline);//运营商电话
             if (!TextUtils.isEmpty(data.getManageName())) {
@@ -209,11 +209,20 @@ public class UserPrefs {
     public void logout() {
         DebugLogUtils.log(getClass(), "logout");
         getPrefs().edit().clear().apply();
-        EventBus.getDefault().post(new EmptyModelN());
+        EventBus.getDefault().post(new EmptyEvent());
     }
 
     public void setFailCheck(String failCheck) {
         getPrefs().edit().putString("failcheck", failCheck).apply();
+    }
+
+    /** 资料审核通过后第一次进入主页前为 true，之后由 saveUserStatus 置为 false */
+    public boolean isFirstCompleteData() {
+        return getPrefs().getBoolean("member_isfirstcompletedata", true);
+    }
+
+    public void saveUserStatus(int state, boolean firstCompleteData) {
+        getPrefs().edit().putInt("state", state).putBoolean("member_isfirstcompletedata", firstCompleteData).apply();
     }
 
     public long getLongValue(String key) {

@@ -41,11 +41,11 @@ public class PhotoPicker {
         if (imageUri != null) {
 
             UCrop.Options options = new UCrop.Options();
-            options.d(activity.getResources().getColor(R.color.base_font_color));
-            options.a(activity.getResources().getColor(R.color.apptheme));
-            options.b(activity.getResources().getColor(R.color.apptheme));
-            options.e(activity.getResources().getColor(R.color.base_font_color));
-            options.c(activity.getResources().getColor(R.color.base_font_color));
+            options.setToolbarWidgetColor(activity.getResources().getColor(R.color.base_font_color));
+            options.setToolbarColor(activity.getResources().getColor(R.color.apptheme));
+            options.setStatusBarColor(activity.getResources().getColor(R.color.apptheme));
+            options.setLogoColor(activity.getResources().getColor(R.color.base_font_color));
+            options.setActiveWidgetColor(activity.getResources().getColor(R.color.base_font_color));
 
             imagePath = ImageCache.createTempImagePath();
             UCrop.of(imageUri, Uri.parse(imagePath)).withOptions(options)
@@ -98,7 +98,7 @@ public class PhotoPicker {
                 case 69: // 裁剪结果
 
                     if (callback != null) {
-                        final Uri resultUri = UCrop.a(data);
+                        final Uri resultUri = UCrop.getOutput(data);
                         String realPhotoPath = OssImageUrl.getFilePathFromUri(activity, resultUri);
                         callback.onPhotoReady(realPhotoPath);
                     }
@@ -117,7 +117,10 @@ public class PhotoPicker {
                         Logger.logError("Fuck XIAO MI PHOTO");
                         break;
                     }
-                    uri = ImageUriResolver.resolve(activity, uri);
+                    String path = OssImageUrl.getFilePathFromUri(activity, uri);
+                    if (path != null) {
+                        uri = Uri.fromFile(new File(path));
+                    }
 
                     cropImage(uri);
                     break;

@@ -1,5 +1,5 @@
 /*
- * Draws a four-segment ring chart that sweeps open over 0.8 seconds. setData turns four BigDecimal
+ * Draws a four-segment ring chart that sweeps open over 0.8 seconds. setValues turns four BigDecimal
  * shares into int values and records whether all are zero. It then resets sweepAngle and starts a
  * ValueAnimator whose updates raise sweepAngle from 0 to 360 and invalidate the view. onDraw
  * centres a chartSize square in the view, rebuilds the paints and calls drawChart. drawChart lays
@@ -37,7 +37,7 @@ public class CircularChatView extends View {
     private String[] levelNames = {"一年级","二年级","三年级","四年级"};
 
     /**
-     * After setData these hold each share times 100 plus a small bump, indexed like levelColors.
+     * After setValues these hold each share times 100 plus a small bump, indexed like levelColors.
      */
     private int[] levelValues = {0,0,0,0};
     /**
@@ -214,7 +214,7 @@ public class CircularChatView extends View {
     /**
      * 设置数据
      */
-    public void setData(BigDecimal one,BigDecimal two,BigDecimal three,BigDecimal four){
+    public void setValues(BigDecimal one,BigDecimal two,BigDecimal three,BigDecimal four){
         BigDecimal b = new BigDecimal(100);
         if(one == null){
             levelValues[0] = 0;

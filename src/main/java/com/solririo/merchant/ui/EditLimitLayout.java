@@ -1,6 +1,6 @@
 /*
  * Compound view that wraps a multi-line EditText from R.layout.layout_edit_limit, with a counter
- * of characters left. setup must run before use: it sets the hint, caps input with a LengthFilter,
+ * of characters left. setHintAndMaxLength must run before use: it sets the hint, caps input with a LengthFilter,
  * fills the counter and attaches the touch listener. After that, the TextWatcher rewrites the
  * counter as "剩余" plus maxLength minus the current length after every edit. The touch listener
  * stops a scrolling parent from taking drags while the text itself can scroll.
@@ -49,7 +49,7 @@ public class EditLimitLayout extends RelativeLayout implements View.OnTouchListe
         rootView = inflater.inflate(R.layout.layout_edit_limit,null);
         RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         addView(rootView,params);
-        // In the layout editor the views are not bound, so editText stays null and setup, getText
+        // In the layout editor the views are not bound, so editText stays null and setHintAndMaxLength, getText
         // and setText cannot be used there.
         if(!isInEditMode()){
 
@@ -83,7 +83,7 @@ public class EditLimitLayout extends RelativeLayout implements View.OnTouchListe
         editText.addTextChangedListener(textWatcher);
     }
 
-    public void setup(String hint,int maxLength){
+    public void setHintAndMaxLength(String hint,int maxLength){
         editText.setHint(hint);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         limitText.setText("剩余"+maxLength+"个字");

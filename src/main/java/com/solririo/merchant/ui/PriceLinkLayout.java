@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.solririo.merchant.R;
-import com.solririo.merchant.res.PriceLinkLayoutAttrs;
 import com.solririo.merchant.api.request.FoodApi;
 import com.solririo.merchant.callback2.ProgressListener;
 import com.solririo.merchant.mgr.UserPrefs;
@@ -54,8 +53,8 @@ public class PriceLinkLayout extends RelativeLayout implements ProgressListener{
 	public PriceLinkLayout(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.context = context;
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, PriceLinkLayoutAttrs.priceLinkLayout);
-		this.groupMode = typedArray.getBoolean(0, false);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PriceLinkLayout);
+		this.groupMode = typedArray.getBoolean(R.styleable.PriceLinkLayout_groupMode, false);
 
 		initView();
 	}
@@ -257,12 +256,12 @@ public class PriceLinkLayout extends RelativeLayout implements ProgressListener{
 	}
 
 	
-	public String validateDiscount(int categoryId, String categoryCode) {
+	public String validatePrice(int categoryId, String categoryCode) {
 		String discountMsg = null;
 		if(!groupMode)
 			if (fullDiscount == 0) {
 				//加载接口，获取全场折扣
-				FoodApi.requestFullDiscount(context,this);
+				FoodApi.fetchFullDiscount(context,this);
 			} else {
 				if(categoryId != 0 &&getDiscount() > fullDiscount 
 							&& !"酒水".equals(categoryCode) 
@@ -275,7 +274,7 @@ public class PriceLinkLayout extends RelativeLayout implements ProgressListener{
 		return discountMsg;
 	}
 	
-	public void setValues(double price, int discount, double discountPrice){
+	public void setPrices(double price, int discount, double discountPrice){
 		if(price < 0){
 			priceEdit.setText("");
 			discountEdit.setText("");

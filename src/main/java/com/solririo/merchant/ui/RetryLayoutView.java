@@ -153,6 +153,6 @@ public class RetryLayoutView extends FrameLayout implements View.OnClickListener
 
         void onRetry();
 
-        void onError(int currentState);
+        void onStateChanged(int currentState);
     }
 }

@@ -173,7 +173,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             if (view.getTop()+view.getMeasuredHeight()+spaceHeight < titleHeight) {
                 c.save();
                 flag = true;
-                Logger.log("trans: " + (float) (view.getTop()+view.getMeasuredHeight()+spaceHeight - titleHeight)+", top: "+view.getTop()+", height: "+view.getMeasuredHeight()+", space: "+spaceHeight+", title: "+titleHeight);
+                Logger.logDebug("trans: " + (float) (view.getTop()+view.getMeasuredHeight()+spaceHeight - titleHeight)+", top: "+view.getTop()+", height: "+view.getMeasuredHeight()+", space: "+spaceHeight+", title: "+titleHeight);
                 c.translate(0,view.getTop()+view.getMeasuredHeight()+spaceHeight - titleHeight);
             }
         }

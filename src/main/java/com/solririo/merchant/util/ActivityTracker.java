@@ -26,6 +26,8 @@ public class ActivityTracker {
     private static Context appContext = null;
     private static boolean visible = true;
     public static boolean enabled = true;
+    /** 当前是否在主页面（BasicApplication 维护），悬浮球只在主页面显示 */
+    public static boolean inMainPage;
 
     private static int noticeCount;
 
@@ -76,10 +78,27 @@ public class ActivityTracker {
         }
         try {
             View view = floatView;
+            if (view != null) {
+                noticeText.setText(String.valueOf(noticeCount));
+                view.setVisibility(visible && noticeCount > 0 ? View.VISIBLE : View.GONE);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    /** 离开主页面或进入后台：隐藏悬浮球 */
+    public static void pause() {
+        visible = false;
+        hide();
+    }
+
+    /** 回到主页面：显示悬浮球和未处理订单数 */
+    public static void resume() {
+        visible = true;
+        show();
+        refreshNotice();
     }
 
     public static void dismiss() {

@@ -45,6 +45,10 @@ public class AdapterViewHolder {
         return (T) v;
     }
 
+    public <T extends View> T getView(int id) {
+        return findView(id);
+    }
+
     public AdapterViewHolder setImageResource(int id, int imgResId) {
         ((ImageView) findView(id)).setImageResource(imgResId);
         return this;

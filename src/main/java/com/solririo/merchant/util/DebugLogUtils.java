@@ -7,43 +7,43 @@ public class DebugLogUtils {
     public static void init() {
         if (isDebug()) {
             // file logging under the cache root; an uncaught exception is logged and kills the process
-            cn.jesse.nativelogger.b_2.c()
-                    .d()
-                    .a("TAG")
-                    .a(cn.jesse.nativelogger.b.c_2.DEBUG)
-                    .a(true)
-                    .b(ImageCache.getCacheRoot() + "/logs")
-                    .a(new cn.jesse.nativelogger.a.a_2())
-                    .a(3)
-                    .a(true, new cn.jesse.nativelogger.c.a_2.a_3() {
+            cn.jesse.nativelogger.NLogger.getInstance()
+                    .builder()
+                    .tag("TAG")
+                    .loggerLevel(cn.jesse.nativelogger.logger.LoggerLevel.DEBUG)
+                    .fileLogger(true)
+                    .fileDirectory(ImageCache.getCacheRoot() + "/logs")
+                    .fileFormatter(new cn.jesse.nativelogger.formatter.SimpleFormatter())
+                    .expiredPeriod(3)
+                    .catchException(true, new cn.jesse.nativelogger.util.CrashWatcher.UncaughtExceptionListener() {
                         @Override
-                        public void a(Thread thread, Throwable ex) {
-                            cn.jesse.nativelogger.b_2.b("uncaughtException", ex);
+                        public void uncaughtException(Thread thread, Throwable ex) {
+                            cn.jesse.nativelogger.NLogger.e("uncaughtException", ex);
                             android.os.Process.killProcess(android.os.Process.myPid());
                         }
-                    }).a();
-            cn.jesse.nativelogger.b_2.a("initNativeLog: OK");
+                    }).build();
+            cn.jesse.nativelogger.NLogger.d("initNativeLog: OK");
         }
     }
 
-    public static void dumpCallSite(Class caller, String message) {
+    public static void log(Class caller, String message) {
         if (isDebug()) {
             logSession();
             RuntimeException ex = new RuntimeException("run is here: " + caller.getName() + ", " + message);
             ex.fillInStackTrace();
-            cn.jesse.nativelogger.b_2.a("DUMP", ex.fillInStackTrace());
+            cn.jesse.nativelogger.NLogger.d("DUMP", ex.fillInStackTrace());
         }
     }
 
-    public static void logDebug(String message) {
+    public static void log(String message) {
         if (isDebug()) {
-            cn.jesse.nativelogger.b_2.a(message);
+            cn.jesse.nativelogger.NLogger.d(message);
         }
     }
 
     public static void logSession() {
         String session = UserPrefs.getInstance().debugInfo();
-        logDebug(session);
+        log(session);
     }
 
     private static boolean isDebug() {

@@ -11,12 +11,12 @@ import javax.net.ssl.X509TrustManager;
 
 public class HttpClientFactory {
 
-    public static c.u createHttpClient() {
-        c.u.a_2 builder = new c.u.a_2();
-        builder.a(20, TimeUnit.SECONDS);
-        builder.a(createSslSocketFactory());
-        builder.a(HttpsURLConnection.getDefaultHostnameVerifier());
-        return builder.a();
+    public static okhttp3.OkHttpClient createHttpClient() {
+        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.sslSocketFactory(createSslSocketFactory());
+        builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+        return builder.build();
     }
 
     private static SSLSocketFactory createSslSocketFactory() {

@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 
 public class MoneyFormatter {
 
-    public static String formatMoney(BigDecimal decimal) {
+    public static String format(BigDecimal decimal) {
         String result = "0";
         if (decimal == null || decimal.doubleValue() < 0) {
             result = "0";

@@ -11,7 +11,7 @@ import android.support.annotation.DimenRes;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.solririo.merchant.constant.RefreshFlags;
+import com.solririo.merchant.common.RefreshFlags;
 import com.solririo.merchant.application.BasicApplication;
 import com.solririo.merchant.mgr.UserPrefs;
 
@@ -24,10 +24,10 @@ public class OssImageUrl {
 
         String s = URL_RESIZE_PARAM;
         if (width <= 0) {
-            width = RefreshFlags.defaultImageWidth;
+            width = RefreshFlags.screenWidth;
         }
         if (height <= 0) {
-            height = RefreshFlags.defaultImageHeight;
+            height = RefreshFlags.screenHeight;
         }
 
         if(TextUtils.isEmpty(watermark)){

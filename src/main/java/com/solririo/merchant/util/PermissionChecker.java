@@ -8,7 +8,7 @@ import android.os.Build;
 
 public class PermissionChecker {
 
-    public boolean checkPermission(Activity activity, String permission) {
+    public boolean hasPermission(Activity activity, String permission) {
         boolean permitted = false;
         if (Build.VERSION.SDK_INT >= 23) {
             int result = activity.getPackageManager().checkPermission(permission, activity.getPackageName());

@@ -248,10 +248,10 @@ public class WebViewHelper {
                     String now = dateTimeFormat.format(calendar.getTime());
                     calendar.add(Calendar.YEAR, -5);
                     String min = dateTimeFormat.format(calendar.getTime());
-                    final org.feezu.liuli.timeselector.b_2 timeselector = new org.feezu.liuli.timeselector.b_2(context,
-                            new org.feezu.liuli.timeselector.b_2.b_3() {
+                    final org.feezu.liuli.timeselector.TimeSelector timeselector = new org.feezu.liuli.timeselector.TimeSelector(context,
+                            new org.feezu.liuli.timeselector.TimeSelector.ResultHandler() {
                         @Override
-                        public void a(Date date) {
+                        public void handle(Date date) {
                             if (date != null) {
                                 String ds = dateFormat.format(date);
                                 webView.loadUrl("javascript:select2DateCallback('" + ds + "')");
@@ -259,14 +259,14 @@ public class WebViewHelper {
                         }
                     }, min, now);
                     if (type == 1) {
-                        timeselector.a(org.feezu.liuli.timeselector.b_2.a_2.YM);
+                        timeselector.setMode(org.feezu.liuli.timeselector.TimeSelector.MODE.YM);
                     } else {
-                        timeselector.a(org.feezu.liuli.timeselector.b_2.a_2.YMD);
+                        timeselector.setMode(org.feezu.liuli.timeselector.TimeSelector.MODE.YMD);
                     }
-                    timeselector.b(true);
-                    timeselector.a(false);
-                    timeselector.a("确定");
-                    timeselector.a(context.getResources().getColor(R.color.font_1c69d4));
+                    timeselector.setCancelable(true);
+                    timeselector.setIsLoop(false);
+                    timeselector.setNextBtTip("确定");
+                    timeselector.setThemeColor(context.getResources().getColor(R.color.font_1c69d4));
 
                     Date date = null;
                     if (!TextUtils.isEmpty(selectedDate)) {
@@ -278,9 +278,9 @@ public class WebViewHelper {
                         }
                     }
                     if (date != null) {
-                        timeselector.b(dateTimeFormat.format(date));
+                        timeselector.setSelectedTime(dateTimeFormat.format(date));
                     }
-                    timeselector.a();
+                    timeselector.show();
                 }
             });
         }

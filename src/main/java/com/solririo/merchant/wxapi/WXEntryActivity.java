@@ -14,7 +14,7 @@ import com.solririo.merchant.api.request.MerchantRequests;
 import com.solririo.merchant.api.result.BaseResult;
 import com.solririo.merchant.base.BaseActivity;
 import com.solririo.merchant.callback.ResultCallback;
-import com.solririo.merchant.mgr.AccountManager;
+import com.solririo.merchant.mgr.UserPrefs;
 import com.solririo.merchant.pojo.WeChatGetBean;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -77,7 +77,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         if (result.isOK()) {
                             // The openid is stored locally only when the server reports success,
                             // but the server's message is shown either way.
-                            AccountManager.getInstance().setWechatId(bean.getOpenid());
+                            UserPrefs.getInstance().setWechatId(bean.getOpenid());
                         }
                         showShortToast(result.getMsg());
                     }
@@ -93,7 +93,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     @Override
-    public void setupViews() {
+    public void onRetry() {
 
     }
 }

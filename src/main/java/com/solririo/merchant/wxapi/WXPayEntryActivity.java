@@ -36,7 +36,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     }
 
     @Override
-    public void setupViews() {
+    public void onRetry() {
 
     }
 

@@ -14,10 +14,10 @@ public class MoneyFormatterTest {
 
     @Test
     public void moneyIsCutToCentsAndLosesTrailingZeros() {
-        assertEquals("12.35", MoneyFormatter.formatMoney(new BigDecimal("12.3456")));
-        assertEquals("12.5", MoneyFormatter.formatMoney(new BigDecimal("12.50")));
-        assertEquals("0", MoneyFormatter.formatMoney(new BigDecimal("-3")));
-        assertEquals("0", MoneyFormatter.formatMoney(null));
+        assertEquals("12.35", MoneyFormatter.format(new BigDecimal("12.3456")));
+        assertEquals("12.5", MoneyFormatter.format(new BigDecimal("12.50")));
+        assertEquals("0", MoneyFormatter.format(new BigDecimal("-3")));
+        assertEquals("0", MoneyFormatter.format(null));
     }
 
     @Test

@@ -147,7 +147,7 @@ public abstract class BaseCreateActivity extends BaseActivity2 implements View.O
     }
 
     protected void submitActivity(String activitySet, String activityKvs, String contentInfo, String imgPathInfo, String cost, String regulation, String dateScheme, String weekScheme, String lowerOrderNum, String minusDays, String holiDay) {
-        if (!ActivityJoinChecker.isRestricted(this, UserPrefs.getInstance().getMember().getMobile(), onlineStatus)) {
+        if (!ActivityJoinChecker.shouldRequest(this, UserPrefs.getInstance().getMember().getMobile(), onlineStatus)) {
             String start = startTimeView.getText().toString();
             String end = endTimeView.getText().toString();
             if (TextUtils.isEmpty(start)) {
@@ -166,7 +166,7 @@ public abstract class BaseCreateActivity extends BaseActivity2 implements View.O
                 if (!TextUtils.isEmpty(excludeDates)) {
                     excludeDates = excludeDates.replaceAll("年", "-").replace("月", "-").replace("日", "");
                 }
-                ActivityApi.saveActivity(this, this, onlineStatus + "", beginTime + "", endTime + "", activitySet, activityKvs, contentInfo, imgPathInfo, cost, regulation, date, week, dateScheme, weekScheme, excludeDates, lowerOrderNum, minusDays, holiDay, activityId);
+                ActivityApi.updateActivity(this, this, onlineStatus + "", beginTime + "", endTime + "", activitySet, activityKvs, contentInfo, imgPathInfo, cost, regulation, date, week, dateScheme, weekScheme, excludeDates, lowerOrderNum, minusDays, holiDay, activityId);
             }
         }
     }

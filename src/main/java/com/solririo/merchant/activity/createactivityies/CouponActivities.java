@@ -117,7 +117,7 @@ public class CouponActivities extends BaseCreateActivity {
 	}
 
 	@Override
-	public void onNoData() {
+	public void onRetry() {
 
 	}
 

@@ -95,7 +95,7 @@ public class FullGiveActivities extends BaseCreateActivity {
 	}
 
 	@Override
-	public void onNoData() {
+	public void onRetry() {
 
 	}
 

@@ -103,7 +103,7 @@ public class FullReductionActivities extends BaseCreateActivity {
     }
 
     @Override
-    public void onNoData() {
+    public void onRetry() {
 
     }
 

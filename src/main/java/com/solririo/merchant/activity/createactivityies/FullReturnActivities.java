@@ -38,7 +38,7 @@ public class FullReturnActivities extends BaseCreateActivity {
 
 	@Override
 	protected void initContent() {
-		super.initBaseViews();
+		super.bindViews();
 		ViewUtils.inject(this);
 		setTitleText("新建满就返活动");
 		onlineStatus = getIntent().getIntExtra("key", -1);
@@ -122,7 +122,7 @@ public class FullReturnActivities extends BaseCreateActivity {
 	}
 
 	@Override
-	public void onNoData() {
+	public void onRetry() {
 
 	}
 
@@ -140,7 +140,7 @@ public class FullReturnActivities extends BaseCreateActivity {
 	}
 
 	@Override
-	public void onSaveResult(BaseResult result, int requestCode) {
+	public void accept(BaseResult result, int requestCode) {
         showToast(result.getMsg());
 		if (result.isOK()) {
 			if (result.isOK()) {

@@ -69,7 +69,7 @@ public class NewUserReductionActivities extends BaseCreateActivity {
         return activityPriceInput.getText().toString().length() > 0;
 	}
 	@Override
-	public void onNoData() {
+	public void onRetry() {
 
 	}
 	// 发布活动

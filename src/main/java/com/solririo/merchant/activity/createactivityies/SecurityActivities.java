@@ -26,7 +26,7 @@ public class SecurityActivities extends BaseCreateActivity {
 
 	@Override
 	protected void initContent() {
-		super.initBaseViews();
+		super.bindViews();
 		ViewUtils.inject(this);
 		setTitleText("新建代金劵活动");
 
@@ -43,7 +43,7 @@ public class SecurityActivities extends BaseCreateActivity {
 	}
 
 	@Override
-	public void onNoData() {
+	public void onRetry() {
 
 	}
 	/**

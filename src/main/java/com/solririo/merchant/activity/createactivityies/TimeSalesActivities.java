@@ -151,7 +151,7 @@ public class TimeSalesActivities extends BaseCreateActivity {
 	}
 
 	@Override
-	public void onNoData() {
+	public void onRetry() {
 
 	}
 

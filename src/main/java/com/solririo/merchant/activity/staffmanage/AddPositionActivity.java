@@ -42,7 +42,7 @@ public class AddPositionActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.solririo.merchant.R;
 import com.solririo.merchant.api.request.StaffRequests;
 import com.solririo.merchant.api.result.BaseResult;
@@ -50,7 +50,7 @@ public class AddStaffActivity extends BaseActivity2 implements View.OnClickListe
     private ImageView refreshIcon;
     private Button saveButton;
     private boolean refreshing;
-    private i refreshAnimator;
+    private ObjectAnimator refreshAnimator;
     private PhotoPicker photoPicker;
     private StaffInfosBean.EmployeeListBean employee;
 
@@ -97,11 +97,11 @@ public class AddStaffActivity extends BaseActivity2 implements View.OnClickListe
 
     private void showAvatarDialog() {
         new ActionSheetDialog2.Builder()
-                .setFirstItem("拍照")
-                .setSecondItem("从手机选择")
-                .setOnItemClickListener(new ActionSheetDialog2.OnSheetItemClickListener() {
+                .setFirstText("拍照")
+                .setSecondText("从手机选择")
+                .setListener(new ActionSheetDialog2.OnSheetItemClickListener() {
                     @Override
-                    public void onItemClick(String title, int position) {
+                    public void onOptionSelected(String title, int position) {
                         if (position == 0) {
                             photoPicker.takePhoto();
                         } else {
@@ -153,7 +153,7 @@ public class AddStaffActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
 
     }
 
@@ -181,11 +181,11 @@ public class AddStaffActivity extends BaseActivity2 implements View.OnClickListe
         switch (view.getId()) {
             case R.id.ll_sex: {
                 new ActionSheetDialog2.Builder()
-                        .setFirstItem("男")
-                        .setSecondItem("女")
-                        .setOnItemClickListener(new ActionSheetDialog2.OnSheetItemClickListener() {
+                        .setFirstText("男")
+                        .setSecondText("女")
+                        .setListener(new ActionSheetDialog2.OnSheetItemClickListener() {
                             @Override
-                            public void onItemClick(String title, int position) {
+                            public void onOptionSelected(String title, int position) {
                                 sexView.setText(title);
                             }
                         }).build().show(getFragmentManager(), "ll_sex");
@@ -219,7 +219,7 @@ public class AddStaffActivity extends BaseActivity2 implements View.OnClickListe
                             if (result.isOK()) {
                                 EmployeeHolder employeeHolder = new EmployeeHolder(false);
                                 employeeHolder.setEmployee(employee);
-                                EventBus.getDefault().c(employeeHolder);
+                                EventBus.getDefault().post(employeeHolder);
                                 finish();
                             }
                             showToast(result.getMsg());
@@ -236,12 +236,12 @@ public class AddStaffActivity extends BaseActivity2 implements View.OnClickListe
             }
             case R.id.rl_refresh: {
                 if (refreshAnimator == null) {
-                    refreshAnimator = i.a(refreshIcon, "rotation", new float[] { 0.0F, -360.0F});
-                    refreshAnimator.a(new LinearInterpolator());
-                    refreshAnimator.b(1000L);
-                    refreshAnimator.a(new com.a.a.a_2.a_3() {
+                    refreshAnimator = ObjectAnimator.ofFloat(refreshIcon, "rotation", new float[] { 0.0F, -360.0F});
+                    refreshAnimator.setInterpolator(new LinearInterpolator());
+                    refreshAnimator.setDuration(1000L);
+                    refreshAnimator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                         @Override
-                        public void a(com.a.a.a_2 animation) {
+                        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                             refreshing = true;
                             StaffRequests.queryStaffSummary(AddStaffActivity.this, new ResultCallback<SimpleResult>() {
                                 @Override
@@ -255,18 +255,18 @@ public class AddStaffActivity extends BaseActivity2 implements View.OnClickListe
                         }
 
                         @Override
-                        public void b(com.a.a.a_2 animation) {
+                        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
                         }
 
                         @Override
-                        public void c(com.a.a.a_2 animation) {
+                        public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                         }
                     });
                 }
                 if (!refreshing) {
-                    refreshAnimator.a();
+                    refreshAnimator.start();
                 }
                 break;
             }

@@ -116,8 +116,8 @@ public class StaffManageActvity extends BaseActivity2 implements TabLayout.OnTab
         }
         FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
         currentFragment2 = fragments.get(position);
-        fragmentTransaction.a(R.id.fl_staff_container, currentFragment2);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.fl_staff_container, currentFragment2);
+        fragmentTransaction.commit();
         editButton.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
     }
 

@@ -2,7 +2,7 @@
  * Adds a new table area or edits an existing one, with a name, an open flag and optional start and
  * end times. start() passes an existing area under "area_infos", and onInitViews treats any extras
  * as edit mode and fills the views from that area. A click on a time view records it as pending
- * and opens a shared hour-minute picker. The picker's onTimeSelected callback then updates that
+ * and opens a shared hour-minute picker. The picker's onDateSelected callback then updates that
  * view through updateTimeView. The add button sends everything through
  * TableRequests.queryTablesByFilter and, on success, posts VisibleFlagHolder(true) on the EventBus
  * and closes.
@@ -64,7 +64,7 @@ public class TableAreaEditActivity extends BaseActivity2 implements CompoundButt
     private LoadingDialog loadingDialog;
     private DateTimePickerPopup timePicker;
     /**
-     * Holds the time view clicked last. onTimeSelected casts it to TextView, so the picker must
+     * Holds the time view clicked last. onDateSelected casts it to TextView, so the picker must
      * only open after this is set.
      */
     private View pendingTimeView;
@@ -156,7 +156,7 @@ public class TableAreaEditActivity extends BaseActivity2 implements CompoundButt
     }
 
     @Override
-    public void onTimeSelected(Date date) {
+    public void onDateSelected(Date date) {
         updateTimeView((TextView) pendingTimeView, date);
     }
 

@@ -3,7 +3,7 @@
  * serialized "infos" bean and keeps that bean for its id; otherwise it starts empty with both
  * switch tags at 1. Charge mode and area come back from ChargeModeActivity and
  * ChangeTableAreaActivity through onActivityResult. Both times come from one shared
- * DateTimePickerPopup, which reports to onTimePicked for whichever label was tapped last. Chosen
+ * DateTimePickerPopup, which reports to onDateSelected for whichever label was tapped last. Chosen
  * values live in view tags and the millis fields. The right title button checks the required
  * fields, sends everything through TableRequests.saveTable, and on success posts
  * ActiveFlagHolder(true) and closes.
@@ -30,8 +30,8 @@ import com.solririo.merchant.base.BaseActivity2;
 import com.solririo.merchant.callback.ResultCallback;
 import com.solririo.merchant.event.ActiveFlagHolder;
 import com.solririo.merchant.pojo.TableManageTableItemBean;
-import com.solririo.merchant.ui.customview.DateWheelPicker;
-import com.solririo.merchant.ui.dialog.ListSelectDialog;
+import com.solririo.merchant.ui.customview.DatePicker;
+import com.solririo.merchant.ui.dialog.BottomSheetDialog;
 import com.solririo.merchant.ui.popup.DateTimePickerPopup;
 import com.solririo.merchant.util.TimeUtils;
 import com.solririo.merchant.util.input.InputFilterUtils;
@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TableEditActivity extends BaseActivity2 implements CompoundButton.OnCheckedChangeListener, ListSelectDialog.ItemSelectListener, DateWheelPicker.DatePickerListener {
+public class TableEditActivity extends BaseActivity2 implements CompoundButton.OnCheckedChangeListener, BottomSheetDialog.ItemSelectListener, DatePicker.DatePickerListener {
     /**
      * Request codes that onActivityResult uses to tell which picker screen answered.
      */
@@ -196,26 +196,26 @@ public class TableEditActivity extends BaseActivity2 implements CompoundButton.O
      */
     private void showTimePicker(String dateTime){
         if (TextUtils.isEmpty(dateTime)){
-            timePicker.showPickerAt(DateWheelPicker.PickerMode.HOURS_MINS, new Date(0, 0, 0, 0, 0));
+            timePicker.showPickerAt(DatePicker.PickerMode.HOURS_MINS, new Date(0, 0, 0, 0, 0));
         } else {
             try {
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
                 Date date = formatter.parse(dateTime.split(" ")[1]);
-                timePicker.showPickerAt(DateWheelPicker.PickerMode.HOURS_MINS, date);
+                timePicker.showPickerAt(DatePicker.PickerMode.HOURS_MINS, date);
             } catch (Exception e) {
-                timePicker.showPicker(DateWheelPicker.PickerMode.HOURS_MINS);
+                timePicker.showPicker(DatePicker.PickerMode.HOURS_MINS);
             }
         }
     }
 
 
     /**
-     * The label whose click opened the popup; onClick sets it before showing, so onTimePicked
+     * The label whose click opened the popup; onClick sets it before showing, so onDateSelected
      * knows which time to update.
      */
     private TextView pendingTimeView;
     @Override
-    public void onTimePicked(Date date) {
+    public void onDateSelected(Date date) {
         updateTimeText(((TextView)pendingTimeView), date);
     }
 
@@ -227,7 +227,7 @@ public class TableEditActivity extends BaseActivity2 implements CompoundButton.O
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
 
     }
 
@@ -348,7 +348,7 @@ public class TableEditActivity extends BaseActivity2 implements CompoundButton.O
                 break;
 
             case R.id.tv_table_start_time:
-                // pendingTimeView must be set before the popup opens, because onTimePicked reads
+                // pendingTimeView must be set before the popup opens, because onDateSelected reads
                 // it.
                 pendingTimeView = startTimeText;
                 showTimePicker(startTimeText.getText().toString());

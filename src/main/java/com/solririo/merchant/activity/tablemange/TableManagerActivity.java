@@ -100,7 +100,7 @@ public class TableManagerActivity extends TabPagerActivity {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
 
     }
 

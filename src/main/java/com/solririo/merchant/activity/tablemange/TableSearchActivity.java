@@ -103,7 +103,7 @@ public class TableSearchActivity extends BaseListActivity {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         onSearchSubmit();
     }
 

@@ -20,7 +20,7 @@ import com.solririo.merchant.base.BaseActivity2;
 import com.solririo.merchant.callback.ResultCallback;
 import com.solririo.merchant.event.LevelHolder;
 import com.solririo.merchant.filter.InputFilters;
-import com.solririo.merchant.ui.dialog.SingleChoiceDialog;
+import com.solririo.merchant.ui.dialog.BottomSheetDialog;
 import com.solririo.merchant.ui.popup.DateTimePickerPopup;
 import com.solririo.merchant.ui.customview.DatePicker;
 
@@ -67,14 +67,14 @@ public class AddVipActivity extends BaseActivity2 implements TextWatcher, View.O
     }
 
     @NonNull
-    private SingleChoiceDialog buildSexDialog() {
+    private BottomSheetDialog buildSexDialog() {
         String[] items = {
                 "男",
                 "女"
         };
-        return new SingleChoiceDialog(this, items, new SingleChoiceDialog.OnChoiceListener() {
+        return new BottomSheetDialog(this, items, new BottomSheetDialog.ItemSelectListener() {
             @Override
-            public void onChoice(int pos) {
+            public void onItemSelected(int pos) {
                 if (pos == 0){
                     sexText.setText("男");
                     sexText.setTag(1);
@@ -88,7 +88,7 @@ public class AddVipActivity extends BaseActivity2 implements TextWatcher, View.O
 
 
     @Override
-    public void onDatePicked(Date date) {
+    public void onDateSelected(Date date) {
         if (date.getTime() > Calendar.getInstance().getTime().getTime()) {
         }
 
@@ -123,8 +123,8 @@ public class AddVipActivity extends BaseActivity2 implements TextWatcher, View.O
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onInitViews() {
+        super.onInitViews();
         nameEdit = (EditText) findViewById(R.id.et_name);
         mobileEdit = (EditText) findViewById(R.id.et_mobile);
         mobileEdit.addTextChangedListener(this);
@@ -145,7 +145,7 @@ public class AddVipActivity extends BaseActivity2 implements TextWatcher, View.O
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
 
     }
 
@@ -173,7 +173,7 @@ public class AddVipActivity extends BaseActivity2 implements TextWatcher, View.O
                     @Override
                     public void accept(BaseResult result, int sequence) {
                         if (result.isOK()){
-                            EventBus.getDefault().c(new LevelHolder(getIntent().getExtras().getInt("curretPosition")));
+                            EventBus.getDefault().post(new LevelHolder(getIntent().getExtras().getInt("curretPosition")));
                             AddVipActivity.this.finish();
                         }
                         AddVipActivity.this.showToast(result.getMsg());

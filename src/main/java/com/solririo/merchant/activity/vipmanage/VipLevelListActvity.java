@@ -43,12 +43,12 @@ public class VipLevelListActvity extends BaseActivity2 {
     }
 
     @Override
-    protected void findViews() {
+    protected void onInitViews() {
         initRecycler();
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
         loadLevels();
     }
 

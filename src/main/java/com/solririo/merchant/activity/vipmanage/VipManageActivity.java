@@ -42,7 +42,7 @@ public class VipManageActivity extends BaseActivity2 {
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
 
     }
 
@@ -55,7 +55,7 @@ public class VipManageActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onTitleRightClick() {
+    protected void onRightClick() {
         Bundle bundle = new Bundle();
         bundle.putInt("curretPosition",viewPager.getCurrentItem());
         openActivity(AddVipActivity.class,false,bundle);

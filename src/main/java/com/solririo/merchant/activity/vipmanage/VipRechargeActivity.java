@@ -102,7 +102,7 @@ public class VipRechargeActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
 
     }
 
@@ -121,7 +121,7 @@ public class VipRechargeActivity extends BaseActivity2 implements View.OnClickLi
                     @Override
                     public void accept(TableListResult result, int sequence) {
                         if (result.isOK()){
-                            EventBus.getDefault().c(new LevelHolder(getIntent().getExtras().getInt("Flag")));
+                            EventBus.getDefault().post(new LevelHolder(getIntent().getExtras().getInt("Flag")));
                             VipRechargeActivity.this.finish();
                         }
                         VipRechargeActivity.this.showToast(result.getMsg());

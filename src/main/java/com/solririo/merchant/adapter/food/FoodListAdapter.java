@@ -46,7 +46,7 @@ public class FoodListAdapter extends BaseLayoutAdapter<ShopFoodsGroupDTO> implem
     }
 
     @Override
-    public void convert(AdapterViewHolder holder, ShopFoodsGroupDTO item, int position) {
+    public void bindHolder(AdapterViewHolder holder, ShopFoodsGroupDTO item, int position) {
 
         holder.setText(R.id.tv_name, item.getName());
         bindModeViews(holder, item);
@@ -267,7 +267,7 @@ public class FoodListAdapter extends BaseLayoutAdapter<ShopFoodsGroupDTO> implem
      */
     private void updateSaleStatus(final ShopFoodsGroupDTO item) {
         LoadingHelper.showLoading(context);
-        FoodApi.updateSale(context, null, item.getId() + "",
+        FoodApi.setFoodsSale(context, null, item.getId() + "",
                 item.getIsSale() == 0,
                 new ResultCallback<BaseResult>() {
                     @Override
@@ -280,7 +280,7 @@ public class FoodListAdapter extends BaseLayoutAdapter<ShopFoodsGroupDTO> implem
                             } else {
                                 removeItem(item);
                             }
-                            EventBus.getDefault().c(new ObjectHolder(eventTag));
+                            EventBus.getDefault().post(new ObjectHolder(eventTag));
                         }
                     }
                 });

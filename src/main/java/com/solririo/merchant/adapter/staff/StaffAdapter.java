@@ -31,12 +31,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnClickListener,CompoundButton.OnCheckedChangeListener {
+public class StaffAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter implements View.OnClickListener,CompoundButton.OnCheckedChangeListener {
     /**
-     * Maps a row position to the flag set by the swipe listener's b and d callbacks. It is cleared
+     * Maps a row position to the flag set by the swipe listener's onOpen and onClose callbacks. It is cleared
      * on every bind and on every edit-mode change, so it holds only entries recorded since then.
      */
-    public Map<Integer, Boolean> checkedStates;
+    public Map<Integer, Boolean> checkedItems;
 
     /**
      * The same list the caller passed in, not a copy, so removeSelected also shrinks the caller's
@@ -67,29 +67,29 @@ public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnCli
     public StaffAdapter(List<StaffInfosBean.EmployeeListBean> employees, int type) {
         this.employees = employees;
         this.selectedPositions = new ArrayList<>();
-        this.checkedStates = new HashMap<>();
+        this.checkedItems = new HashMap<>();
         this.listType = type;
     }
 
     @Override
-    public View a(int i, ViewGroup viewGroup) {
+    public View generateView(int i, ViewGroup viewGroup) {
         View view = View.inflate(viewGroup.getContext(), R.layout.item_staff_manage, null);
         final StaffItemHolder holder=new StaffItemHolder(view);
         view.setTag(holder);
         // The adapter itself handles every checkbox, so it identifies the row from the checkbox
         // tag set during binding.
         holder.checkBox.setOnCheckedChangeListener(this);
-        holder.swipeLayout.a(new com.daimajia.swipe.b_2() {
+        holder.swipeLayout.addSwipeListener(new com.daimajia.swipe.SimpleSwipeListener() {
             @Override
-            public void b(SwipeLayout layout) {
-                // The position comes from the SwipeLayout tag set in a(int, View), so it matches
+            public void onOpen(SwipeLayout layout) {
+                // The position comes from the SwipeLayout tag set in fillValues, so it matches
                 // the row currently bound to this recycled view.
-                checkedStates.put((Integer) holder.swipeLayout.getTag(), true);
+                checkedItems.put((Integer) holder.swipeLayout.getTag(), true);
             }
 
             @Override
-            public void d(SwipeLayout layout) {
-                checkedStates.put((Integer)holder.swipeLayout.getTag(), false);
+            public void onClose(SwipeLayout layout) {
+                checkedItems.put((Integer)holder.swipeLayout.getTag(), false);
             }
         });
         // Labels are set once when the row is created. This is enough because listType is set only
@@ -104,7 +104,7 @@ public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnCli
         holder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                closeAllItems();
                 if (isEdit) {//编辑模式下点击切换选中状态
                     // This does not edit selectedPositions directly. Changing the checkbox fires
                     // onCheckedChanged, which updates the selection and refreshes the list.
@@ -133,7 +133,7 @@ public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnCli
     }
 
     @Override
-    public void a(int i, View view) {
+    public void fillValues(int i, View view) {
         StaffItemHolder holder = (StaffItemHolder) view.getTag();
         holder.itemLayout.setTag(i);
         holder.checkBox.setVisibility(isEdit ? View.VISIBLE : View.GONE);
@@ -152,27 +152,27 @@ public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnCli
         holder.swipeLayout.setTag(i);
         // Swiping is turned off while editing, so rows respond only to selection taps.
         holder.swipeLayout.setSwipeEnabled(!isEdit);
-        holder.swipeLayout.i();
+        holder.swipeLayout.close();
         holder.nameText.setText(employees.get(i).getName());
         holder.sexText.setText(employees.get(i).getSexFormatText());
         holder.positionText.setText(employees.get(i).getRoleName());
         holder.mobileText.setText(employees.get(i).getMobile());
         holder.headIcon.setImageURI(employees.get(i).getImgPath());
         // Every bind wipes all recorded swipe states, not only this row's entry.
-        if (checkedStates != null) {
-            checkedStates.clear();
+        if (checkedItems != null) {
+            checkedItems.clear();
         }
     }
 
-    public void setDataListener(OnSelectionChangedListener dataListener) {
+    public void setOnSelectionChangedListener(OnSelectionChangedListener dataListener) {
         this.dataListener = dataListener;
     }
 
-    public void setItemClickListener(OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setActionListener(OnItemButtonClickListener actionListener) {
+    public void setOnItemButtonClickListener(OnItemButtonClickListener actionListener) {
         this.actionListener = actionListener;
     }
 
@@ -209,14 +209,21 @@ public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnCli
         this.isEdit = isEdit;
         // Selection and swipe states are reset whenever the mode is switched, in either direction.
         selectedPositions.clear();
-        checkedStates.clear();
+        checkedItems.clear();
         // Invalidating rather than just changing makes rows rebind with the new checkbox
         // visibility and swipe setting.
         notifyDataSetInvalidated();
     }
 
+    /**
+     * 关闭已滑开的item
+     */
+    public void refreshChecked() {
+        closeAllItems();
+    }
+
     @Override
-    public int b(int i) {
+    public int getSwipeLayoutResourceId(int i) {
         // Points the base class at the row's SwipeLayout by its view id in item_staff_manage.
         return R.id.swipe;
     }
@@ -235,7 +242,7 @@ public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnCli
         }
         // The old indices no longer match the shortened list, so the selection is emptied and the
         // list refreshed.
-        clearSelection();
+        deselectAll();
     }
 
     /**
@@ -254,7 +261,7 @@ public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnCli
     /**
      * 取消所有选中
      */
-    public void clearSelection() {
+    public void deselectAll() {
         selectedPositions.clear();
         notifyDataSetChanged();
     }
@@ -264,7 +271,7 @@ public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnCli
         if (dataListener != null) {
             // The listener runs on every count query, including the one triggered after each
             // notifyDataSetChanged, so it sees every selection change.
-            dataListener.onDataChanged(employees, selectedPositions);
+            dataListener.onSelectionChanged(employees, selectedPositions);
         }
         return employees.size();
     }
@@ -316,14 +323,14 @@ public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnCli
          * @param view     触发按钮.
          * @param position 当前item的位置.
          */
-        void onItemAction(View view, int position);
+        void onItemButtonClick(View view, int position);
     }
 
     /**
      * 列表选中的item改变监听
      */
     public interface OnSelectionChangedListener {
-        void onDataChanged(List<StaffInfosBean.EmployeeListBean> models, List<Integer> miniteList);
+        void onSelectionChanged(List<StaffInfosBean.EmployeeListBean> models, List<Integer> miniteList);
     }
 
     @Override
@@ -339,7 +346,7 @@ public class StaffAdapter extends com.daimajia.swipe.a.a_2 implements View.OnCli
                 break;
             default:
                 if (actionListener != null) {
-                    actionListener.onItemAction(view, (Integer) view.getTag());
+                    actionListener.onItemButtonClick(view, (Integer) view.getTag());
                 }
                 break;
         }

@@ -31,7 +31,7 @@ public class StaffPositionSelectAdapter extends BaseHolderAdapter<StaffPositionI
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, StaffPositionInfosBean.RoleListBean item, int position) {
+    public void bindItem(BaseViewHolder holder, StaffPositionInfosBean.RoleListBean item, int position) {
         TextView cnp = (TextView) holder.findView(R.id.cb_position);
         ImageView icn = (ImageView) holder.findView(R.id.iv_select);
         // GONE rather than INVISIBLE, so unselected rows keep no space for the icon.

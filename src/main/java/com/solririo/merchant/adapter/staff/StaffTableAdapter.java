@@ -25,7 +25,7 @@ public class StaffTableAdapter extends BaseLayoutAdapter<StaffServiceTableBean> 
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, StaffServiceTableBean item, int position) {
+    public void bindHolder(AdapterViewHolder holder, StaffServiceTableBean item, int position) {
         //已关联
         if (item.getIsAssociated() == 1) {
             bindAssociatedTable(holder);
@@ -40,16 +40,16 @@ public class StaffTableAdapter extends BaseLayoutAdapter<StaffServiceTableBean> 
             // it is selected.
             holder.findView(R.id.rl_checked).setVisibility(View.INVISIBLE);
         }
-        holder.setText2(R.id.tv_table_id, item.getTableId());
+        holder.setText(R.id.tv_table_id, item.getTableId());
         // Appending "" turns the numeric seat count into text.
-        holder.setText2(R.id.tv_sit_num, item.getSitNumber() + "");
+        holder.setText(R.id.tv_sit_num, item.getSitNumber() + "");
     }
 
     /**
      * 绑定可用状态桌位
      */
     private void bindAvailableTable(AdapterViewHolder holder) {
-        holder.setText2(R.id.tv_name, "可选桌号");
+        holder.setText(R.id.tv_name, "可选桌号");
         holder.findView(R.id.ll_table).setBackgroundResource(R.drawable.bg_unconnect_table_dft_shape);
         holder.findView(R.id.iv_icn).setBackgroundResource(R.drawable.manage_table);
     }
@@ -58,7 +58,7 @@ public class StaffTableAdapter extends BaseLayoutAdapter<StaffServiceTableBean> 
      * 绑定已关联的桌位
      */
     private void bindAssociatedTable(AdapterViewHolder holder) {
-        holder.setText2(R.id.tv_name, "已关联桌号");
+        holder.setText(R.id.tv_name, "已关联桌号");
         holder.findView(R.id.ll_table).setBackgroundResource(R.drawable.bg_connect_table_dft_shape);
         holder.findView(R.id.iv_icn).setBackgroundResource(R.drawable.manage_table_book);
     }

@@ -33,7 +33,7 @@ public class TableAreaAdapter extends BaseLayoutAdapter<TableManageAreaBean> imp
     }
 
     @Override
-    public void convert(final AdapterViewHolder helper, TableManageAreaBean item, final int position) {
+    public void bindHolder(final AdapterViewHolder helper, TableManageAreaBean item, final int position) {
         helper.getView(R.id.iv_edit).setTag(position);
         helper.getView(R.id.iv_del).setTag(position);
         helper.getView(R.id.iv_edit).setOnClickListener(this);
@@ -48,7 +48,7 @@ public class TableAreaAdapter extends BaseLayoutAdapter<TableManageAreaBean> imp
     @Override
     public int getCount() {
         if (dataListener != null) {
-            dataListener.onDataChanged(datas);
+            dataListener.onDataChanged(data);
         }
         return super.getCount();
     }

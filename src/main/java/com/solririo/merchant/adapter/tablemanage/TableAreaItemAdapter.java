@@ -17,12 +17,12 @@ public class TableAreaItemAdapter extends BaseHolderAdapter<TableManageAreaBean>
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
+    protected int getItemLayout(int viewType) {
         return R.layout.item_table_manage_rv_area;
     }
 
     @Override
-    public void convert(BaseViewHolder holder, TableManageAreaBean tableManageAreaBean, int position) {
+    public void bindItem(BaseViewHolder holder, TableManageAreaBean tableManageAreaBean, int position) {
         holder.setText(R.id.tv_name, tableManageAreaBean.getName());
 
         if (selectedPosition == position) {

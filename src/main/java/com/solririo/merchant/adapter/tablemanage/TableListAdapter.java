@@ -27,7 +27,7 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
 
     public TableListAdapter(Context context, List<TableManageTableItemBean> tables) {
         super(context);
-        this.datas = tables;
+        this.items = tables;
     }
 
     private void hideEnableLayer(BaseViewHolder holder) {
@@ -46,13 +46,13 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
             public void onClick(final View v) {
                 Map<String, Object> args = new HashMap<>();
                 args.put("state", 3);
-                args.put("ids", datas.get(position).getId());
+                args.put("ids", items.get(position).getId());
                 TableRequests.updateTable(v.getContext(), args, new ResultCallback<BaseResult>() {
                     @Override
                     public void accept(BaseResult result, int code) {
                         if (result.isOK()) {
                             notifyItemRemoved(position);
-                            datas.remove(position);
+                            items.remove(position);
                             notifyItemRangeChanged(position, getItemCount() - position);
                         }
                         Toast.makeText(v.getContext(), result.getMsg(), Toast.LENGTH_SHORT).show();
@@ -71,20 +71,20 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
     }
 
     private void deselectItem(int position) {
-        this.datas.get(position).setSelected(false);
+        this.items.get(position).setSelected(false);
     }
 
     private void selectItem(int position) {
-        this.datas.get(position).setSelected(true);
+        this.items.get(position).setSelected(true);
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
+    protected int getItemLayout(int viewType) {
         return R.layout.item_table_list;
     }
 
     public void selectAll() {
-        for (int i = 0; i < datas.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             selectItem(i);
         }
         notifyDataSetChanged();
@@ -93,11 +93,11 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
     public void onItemClick(View view, int position) {
         if (editMode) {
             toggleItem(position);
-        } else if (datas.get(position).getState() == 1) {
+        } else if (items.get(position).getState() == 1) {
             Intent intent = new Intent(getContext(), TableEditActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("infos", datas.get(position));
+            bundle.putSerializable("infos", items.get(position));
             intent.putExtras(bundle);
             view.getContext().startActivity(intent);
         }
@@ -113,9 +113,9 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
     }
 
     @Override
-    public void convert(BaseViewHolder holder, TableManageTableItemBean bean, int position) {
+    public void bindItem(BaseViewHolder holder, TableManageTableItemBean bean, int position) {
         hideEnableLayer(holder);
-        switch (datas.get(position).getState()) {
+        switch (items.get(position).getState()) {
             case 0:
                 bindEnableState(holder, bean, position);
                 break;
@@ -137,14 +137,14 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
     }
 
     public void deselectAll() {
-        for (int i = 0; i < datas.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             deselectItem(i);
         }
         notifyDataSetChanged();
     }
 
     public void toggleItem(int position) {
-        if (!datas.get(position).isSelected()) {
+        if (!items.get(position).isSelected()) {
             selectItem(position);
         } else {
             deselectItem(position);
@@ -154,8 +154,8 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
 
     public boolean isAllSelected() {
         boolean ret = false;
-        if (datas != null && datas.size() > 0) {
-            for (int i = 0; i < datas.size(); i++) {
+        if (items != null && items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
                 if (!((TableManageTableItemBean) getItem(i)).isSelected()) {
                     return false;
                 }
@@ -168,7 +168,7 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
     @Override
     public int getItemCount() {
         if (dataLoadedListener != null) {
-            dataLoadedListener.onDataLoaded(datas);
+            dataLoadedListener.onDataLoaded(items);
         }
         return super.getItemCount();
     }

@@ -18,12 +18,12 @@ public class VipLevelAdapter extends BaseHolderAdapter<VipLevelBean> {
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
+    protected int getItemLayout(int viewType) {
         return R.layout.item_table_manage_rv_area;
     }
 
     @Override
-    public void convert(BaseViewHolder holder, VipLevelBean vipLevelBean, int position) {
+    public void bindItem(BaseViewHolder holder, VipLevelBean vipLevelBean, int position) {
         holder.setText(R.id.tv_name, vipLevelBean.getLevelName());
 
         if (selectedPosition == position) {

@@ -1,21 +1,21 @@
 package com.solririo.merchant.adapter.vip;
 
-import android.support.v4.app.p;
-import android.support.v4.app.u;
-import android.support.v4.app.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class VipPagerAdapter extends y {
-    private List<p> fragments;
+public class VipPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
 
-    public VipPagerAdapter(u fm, List<p> fragments) {
+    public VipPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public p a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -159,11 +159,11 @@ public class AccountNavigator {
                         ((BaseActivity) activity).openPage(LoginActivity.class, true, bundle);
                         // Records the caller's class and a fixed tag after navigation has been
                         // requested.
-                        DebugLogUtils.dumpCallSite(activity.getClass(), "checkhasInfo 156");
+                        DebugLogUtils.log(activity.getClass(), "checkhasInfo 156");
 
                     } else if (activity instanceof WelcomeActivity) {
                         ((WelcomeActivity) activity).navigateToWithExtras(LoginActivity.class,true,bundle);
-                        DebugLogUtils.dumpCallSite(activity.getClass(), "checkhasInfo 158");
+                        DebugLogUtils.log(activity.getClass(), "checkhasInfo 158");
                     }
                 }
                 else{
@@ -182,10 +182,10 @@ public class AccountNavigator {
 
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).openPage(LoginActivity.class, true);
-                        DebugLogUtils.dumpCallSite(activity.getClass(), "checkhasInfo 172");
+                        DebugLogUtils.log(activity.getClass(), "checkhasInfo 172");
                     } else if (activity instanceof WelcomeActivity) {
                         ((WelcomeActivity) activity).navigateTo(LoginActivity.class, true);
-                        DebugLogUtils.dumpCallSite(activity.getClass(), "checkhasInfo 175");
+                        DebugLogUtils.log(activity.getClass(), "checkhasInfo 175");
 
                     }
 

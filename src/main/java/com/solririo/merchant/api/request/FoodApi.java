@@ -335,7 +335,7 @@ public static void saveGoodsNorms(Context context, ShopGoodsNorms goodsNorms, Re
         // is sent as the text null.
         BaseRequestTask task = new BaseRequestTask(context, BaseResult.class);
         task.setRetryListener(retryListener);
-        BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.removeFoodFromGroupUrl);
+        BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.removeFoodsGroupUrl);
 
         BasicNameValuePair foodId_ = new BasicNameValuePair("foodId", foodId+"");
 
@@ -407,15 +407,15 @@ public static void saveFoodType(Context context,String typeId,String typeName,in
 
 
 /**
- * 添加菜品到分组中
+ * 删除菜品和套餐
  */
-public static void addFoodsToGroups(Context context, String foodIds, String groupIds, ResultCallback<BaseResult> callback) {
+public static void deleteFoods(Context context, String foodIds, String groupIds, ResultCallback<BaseResult> callback) {
     // Sends whichever of foodIds and groupIds is non-empty, or both. When both are empty, execute
     // is never called and the callback never fires. The pairs are built before the checks, but the
     // checks keep a null argument from being sent.
     BaseRequestTask task = new BaseRequestTask(context, BaseResult.class);
 
-    BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.addFoodsToGroupsUrl);
+    BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.removeFoodsUrl);
     BasicNameValuePair foodsIds = new BasicNameValuePair("foodsIds", foodIds+"");
     BasicNameValuePair groupIds_ = new BasicNameValuePair("groupIds", groupIds+"");
     task.setCallback(callback);
@@ -429,7 +429,7 @@ public static void addFoodsToGroups(Context context, String foodIds, String grou
 }
 
  /**
-  * Uses the same branching as addFoodsToGroups and adds isSale as 1 or 0. For instance, foodIds
+  * Uses the same branching as deleteFoods(Context, String, String, ...) and adds isSale as 1 or 0. For instance, foodIds
   * "7" with an empty groupIds and isSale true sends only foodsIds=7 and isSale=1.
   */
  public static void setFoodsSale(Context context, String foodIds, String groupIds,boolean isSale, ResultCallback<BaseResult> callback) {
@@ -469,6 +469,27 @@ public static void listFoodNorms(Context context,int goodsId,RetryListener retry
     BasicNameValuePair goodsId_ = new BasicNameValuePair("goodsId", goodsId+"");
     task.setCallback(callback);
     task.execute(url, goodsId_);
+}
+
+/**
+ * 保存分类排序，ids 为排好序的分类id，逗号隔开
+ */
+public static void sortFoodTypes(Context context, String ids, RetryListener retryListener, ResultCallback<BaseResult> callback) {
+    BaseRequestTask task = new BaseRequestTask(context, BaseResult.class);
+    task.setRetryListener(retryListener);
+    task.setCallback(callback);
+    task.execute(new BasicNameValuePair("url", ApiUrls.modifyFoodsTypeSortUrl), new BasicNameValuePair("ids", ids));
+}
+
+/**
+ * 保存一个菜品的规格排序，ids 为排好序的规格id，逗号隔开
+ */
+public static void sortGoodsNorms(Context context, int goodsId, String ids, RetryListener retryListener, ResultCallback<BaseResult> callback) {
+    BaseRequestTask task = new BaseRequestTask(context, BaseResult.class);
+    task.setRetryListener(retryListener);
+    task.setCallback(callback);
+    task.execute(new BasicNameValuePair("url", ApiUrls.modifyNormsSortUrl), new BasicNameValuePair("goodsId", goodsId + ""),
+            new BasicNameValuePair("ids", ids));
 }
 
 /**

@@ -54,7 +54,7 @@ public class MerchantRequests {
 
     public static void loadMerchantStateWithProgress(Context context, int region, boolean isShowLoading, ResultCallback<MerchantStateResult> callback) {
         BaseRequestTask<MerchantStateResult> task = new BaseRequestTask<>(context,MerchantStateResult.class);
-        BasicNameValuePair url = new BasicNameValuePair("url", com.solririo.merchant.callback.RequestUrls.underCheckUrl);
+        BasicNameValuePair url = new BasicNameValuePair("url", com.solririo.merchant.callback.ApiUrls.underCheckUrl);
         BasicNameValuePair state = new BasicNameValuePair("state",region +"");
         if(isShowLoading) LoadingHelper.showLoading(context);
         task.setCallback(callback,null,100);
@@ -71,7 +71,7 @@ public class MerchantRequests {
     public static void loadManageHome(Context context, ResultCallback<ManageHomeResult> callback, RetryLayoutView.RetryListener retryListener) {
         BaseRequestTask<ManageHomeResult> baseRequestTask = new BaseRequestTask<>(context,ManageHomeResult.class);
         BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.jsonManageIndexUrl);
-        baseRequestTask.setCallback(retryListener);
+        baseRequestTask.setRetryListener(retryListener);
         baseRequestTask.setCallback(callback,null);
         baseRequestTask.execute(url);
     }
@@ -163,7 +163,7 @@ public class MerchantRequests {
         BaseRequestTask<AutoResult> task = new BaseRequestTask<>(context,AutoResult.class);
         BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.findIsAutoUrl);
         BasicNameValuePair type = new BasicNameValuePair("type" , autoType);
-        if (retryListener != null) task.setCallback(retryListener);
+        if (retryListener != null) task.setRetryListener(retryListener);
         task.setCallback(callback);
         task.execute(url,type);
     }
@@ -220,7 +220,7 @@ public class MerchantRequests {
     public static void loadLoginData(ResultCallback<LoginDataResult> callback, Context context, RetryLayoutView.RetryListener retryListener) {
         BaseRequestTask<LoginDataResult> task = new BaseRequestTask<>(context,LoginDataResult.class);
         task.setCallback(callback,null);
-        if (retryListener != null) task.setCallback(retryListener);
+        if (retryListener != null) task.setRetryListener(retryListener);
         task.execute(new BasicNameValuePair("url", ApiUrls.getBasicInfoUrl));
     }
 
@@ -267,7 +267,7 @@ public class MerchantRequests {
 
     public static void updateNotice(ResultCallback<BaseResult> callback, String notice) {
         BaseRequestTask<BaseResult> task = new BaseRequestTask<>((Context) callback,BaseResult.class);
-        BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.updateNoticeUrl);
+        BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.addMerchantNoticeUrl);
         BasicNameValuePair notieceNVP = new BasicNameValuePair("notice",notice);
         task.setCallback(callback);
         task.execute(url,notieceNVP);
@@ -457,7 +457,7 @@ public class MerchantRequests {
     public static void loadBusinessInfo(Context context,  ResultCallback<BusinessInfoResult> callback, RetryLayoutView.RetryListener retryListener) {
         BaseRequestTask<BusinessInfoResult> task = new BaseRequestTask<>(context,BusinessInfoResult.class);
         BasicNameValuePair requestURL = new BasicNameValuePair("url", ApiUrls.findBusinessInfoUrl);
-        task.setCallback(retryListener);
+        task.setRetryListener(retryListener);
         task.setCallback(callback);
         task.execute(requestURL);
     }
@@ -473,7 +473,7 @@ public class MerchantRequests {
     public static void loadMerchantLabels(ResultCallback<MerchantLabelResult> callback) {
         BaseRequestTask<MerchantLabelResult> task= new BaseRequestTask<>((Context) callback,MerchantLabelResult.class);
         BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.jsonListTagsUrl);
-        task.setCallback((RetryLayoutView.RetryListener) callback);
+        task.setRetryListener((RetryLayoutView.RetryListener) callback);
         task.setCallback(callback);
         task.execute(url);
     }
@@ -537,7 +537,7 @@ public class MerchantRequests {
     public static void loadPhotoList(ResultCallback<MerchantPhotoListResult> callback) {
         BaseRequestTask<MerchantPhotoListResult> task = new BaseRequestTask<>((Context) callback,MerchantPhotoListResult.class);
         BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.jsonListMerchantPhotoUrl);
-        task.setCallback((RetryLayoutView.RetryListener) callback);
+        task.setRetryListener((RetryLayoutView.RetryListener) callback);
         task.setCallback(callback);
         task.execute(url);
     }

@@ -238,13 +238,13 @@ public class OrderApi {
     }
 
     /**
-     * Sends the order number string under the same "orderId" key that getOrderDetail uses, and
-     * only the endpoint differs.
+     * Sends the order id given as a string under the same "orderId" key and to the same endpoint
+     * that getOrderDetail uses.
      */
     public static void getOrderDetailByNo(Context context,String no,ResultCallback<OrderDetailResult> callback,RetryLayoutView.RetryListener retryListener) {
         BaseRequestTask<OrderDetailResult> task = new BaseRequestTask<>(context, OrderDetailResult.class);
 
-        BasicNameValuePair nvpUrl = new BasicNameValuePair("url", ApiUrls.jsonOrderDetailByNoUrl);
+        BasicNameValuePair nvpUrl = new BasicNameValuePair("url", ApiUrls.jsonOrderDetailUrl);
         BasicNameValuePair nvpId = new BasicNameValuePair("orderId", no);
 
         task.setRetryListener(retryListener);

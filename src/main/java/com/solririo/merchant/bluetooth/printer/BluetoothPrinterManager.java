@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.solririo.merchant.application.BasicApplication;
 import com.solririo.merchant.pojo.dto.PrinterDevice;
-import com.solririo.merchant.storage.PersistentObjectStore;
+import com.solririo.merchant.db.PersistentObjectStore;
 import com.solririo.merchant.util.LoadingHelper;
 import com.solririo.merchant.bluetooth.uuid.BluetoothUuids;
 
@@ -109,8 +109,12 @@ public class BluetoothPrinterManager {
         }
     };
 
-    public void register(Context context, BluetoothEventListener listener) {
+    public void registerListener(Context context, BluetoothEventListener listener) {
         this.listener = listener;
+    }
+
+    public void register(Context context) {
+        initAdapter(context);
         final IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
@@ -124,7 +128,7 @@ public class BluetoothPrinterManager {
         cancelScan();
     }
 
-    public boolean startScan(Context context) {
+    public boolean startDiscovery(Context context) {
         ensureBluetoothEnabled(context);
         if (getAdapter().isDiscovering())
             cancelScan();
@@ -208,11 +212,11 @@ public class BluetoothPrinterManager {
         return isSupport;
     }
 
-    public boolean isEnabled2() {
+    public boolean isSwitchOn() {
         return getAdapter().isEnabled();
     }
 
-    public boolean isScanning() {
+    public boolean isDiscovering() {
         if (getAdapter() == null)
             return false;
         return getAdapter().isDiscovering();
@@ -223,7 +227,7 @@ public class BluetoothPrinterManager {
             getAdapter().cancelDiscovery();
     }
 
-    public Set<BluetoothDevice> getBondedDevices2() {
+    public Set<BluetoothDevice> getBondedDevices() {
 
         if (getAdapter() == null) {
             return null;
@@ -306,7 +310,7 @@ public class BluetoothPrinterManager {
         }
     }
 
-    public PersistentObjectStore<PrinterDevice> getPrinterStore() {
+    public PersistentObjectStore<PrinterDevice> getPrinterCache() {
         if (printerStore == null) {
             printerStore = new PersistentObjectStore<>(BasicApplication.getInstance(), PrinterDevice.class);
         }

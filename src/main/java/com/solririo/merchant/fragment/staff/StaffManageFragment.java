@@ -226,7 +226,7 @@ public class StaffManageFragment extends BaseFragment implements TextWatcher,Vie
     }
 
     @Override
-    public void onFirstShow() {
+    public void onRetry() {
 
     }
 

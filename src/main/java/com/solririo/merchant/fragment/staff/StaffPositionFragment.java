@@ -92,7 +92,7 @@ public class StaffPositionFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onFirstShow() {
+    public void onRetry() {
 
     }
 

@@ -212,7 +212,7 @@ public class StaffQuitFragment extends BaseFragment implements TextWatcher, View
     }
 
     @Override
-    public void onFirstShow() {
+    public void onRetry() {
 
     }
 
@@ -230,7 +230,7 @@ public class StaffQuitFragment extends BaseFragment implements TextWatcher, View
                     public void accept(BaseResult result, int httpCode) {
                         if (result.isOK()) {
                             employees.remove(position);
-                            adapter.refreshItems();
+                            adapter.notifyDataSetChanged();
                         }
                         showShortToast(result.getMsg());
                     }

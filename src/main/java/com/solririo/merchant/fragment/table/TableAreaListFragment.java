@@ -82,7 +82,7 @@ public class TableAreaListFragment extends BaseFragment {
                 if (data.isOK()) {
                     showShortToast(data.getMsg());
                     // 更新列表
-                    adapter.remove(areas.get(position));
+                    adapter.removeItem(areas.get(position));
                     // 页面激活
                     EventBus.getDefault().post(new ActiveFlagHolder(true));
                 } else {
@@ -140,7 +140,7 @@ public class TableAreaListFragment extends BaseFragment {
     }
 
     @Override
-    public void onHidden() {
+    public void onRetry() {
 
     }
 

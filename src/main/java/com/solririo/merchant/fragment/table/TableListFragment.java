@@ -121,8 +121,8 @@ public class TableListFragment extends BaseFragment implements CompoundButton.On
                     arearInfosDTO.setTables(allTables);
                     data.getData().add(0, arearInfosDTO);
                     areaAdapter.clear();
-                    areaAdapter.addAll(data.getData());
-                    tableAdapter.addAll(data.getData().get(selectedArea).getTables());
+                    areaAdapter.addItems(data.getData());
+                    tableAdapter.addItems(data.getData().get(selectedArea).getTables());
                 }
             }
         });
@@ -245,7 +245,7 @@ public class TableListFragment extends BaseFragment implements CompoundButton.On
     }
 
     @Override
-    public void onHidden() {
+    public void onRetry() {
 
     }
 
@@ -329,7 +329,7 @@ public class TableListFragment extends BaseFragment implements CompoundButton.On
                     break;
                 }
 
-                DialogHelper.showConfirmCancelDialog(getActivity(), getString(R.string.table_del_title), getString(R.string.table_del_content), new DialogHelper.ConfirmCallback() {
+                DialogHelper.showConfirmDialog(getActivity(), getString(R.string.table_del_title), getString(R.string.table_del_content), new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm(final DialogInterface dialog, View v) {
                         final Map<String, Object> maps = new HashMap<>();

@@ -100,8 +100,8 @@ public class VipListFragment extends BaseFragment implements XRecyclerView.Loadi
 
                             vipAdapter.notifyDataSetChanged();
 
-                            recyclerView.c();
-                            recyclerView.e();
+                            recyclerView.loadMoreComplete();
+                            recyclerView.refreshComplete();
                         }
                     }
                 });
@@ -139,13 +139,13 @@ public class VipListFragment extends BaseFragment implements XRecyclerView.Loadi
     }
 
     @Override
-    public void refreshOnVisible() {
+    public void onRetry() {
         recyclerView.refresh();
     }
 
     @Override
     public void onLoadMore() {
-        recyclerView.c();
+        recyclerView.loadMoreComplete();
     }
 
     @Override

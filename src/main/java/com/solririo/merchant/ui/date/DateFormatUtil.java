@@ -19,6 +19,10 @@ public class DateFormatUtil {
 		return formatDate(dateRet,fmt);
 	}
 
+	public static String format(Date date) {
+		return formatDate(date, "yyyy-MM-dd");
+	}
+
 	public static String formatDate(Date date, String fmt) {
 
 		return new SimpleDateFormat(fmt).format(date);

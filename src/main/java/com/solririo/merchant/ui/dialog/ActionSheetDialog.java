@@ -1,5 +1,6 @@
 /*
- * Shows a bottom sheet with up to three text options; a tap calls onStart, onStop or onRelease on
+ * Shows a bottom sheet with up to three text options; a tap calls onCameraSelected, onAlbumSelected
+ * or onCancelSelected on
  * a LifecycleListener and then closes. The listener defaults to the context when the context
  * implements the interface, and setListener can replace it later. The constructor copies the three
  * texts from the array before the layout is inflated, and a null or empty text hides its row. show
@@ -26,7 +27,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
     Context context;
 
     /**
-     * setTexts must run before initViews, because initViews sets each row's visibility from the
+     * setItems must run before initViews, because initViews sets each row's visibility from the
      * stored texts.
      */
     public ActionSheetDialog(Context context, String[] texts) {
@@ -35,7 +36,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
         if (context instanceof LifecycleListener) {
             listener = (LifecycleListener) context;
         }
-        setTexts(texts);
+        setItems(texts);
         initViews();
     }
 
@@ -82,7 +83,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
      * Reads indexes 0 to 2 only, so the array needs at least three elements or
      * ArrayIndexOutOfBoundsException is thrown; any extra elements are ignored.
      */
-    public void setTexts(String[] texts) {
+    public void setItems(String[] texts) {
         this.firstText = texts[0];
         this.secondText = texts[1];
         this.thirdText = texts[2];
@@ -93,18 +94,18 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.popupwindow_tv_first:
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onCameraSelected();
                 }
                 break;
 
             case R.id.popupwindow_tv_seconde:
                 if (listener != null) {
-                    listener.onStop();
+                    listener.onAlbumSelected();
                 }
                 break;
             case R.id.popupwindow_tv_third:
                 if (listener != null) {
-                    listener.onRelease();
+                    listener.onCancelSelected();
                 }
                 break;
         }

@@ -95,37 +95,37 @@ public class DateTimePicker extends Dialog implements View.OnClickListener, Time
 
     private void initCalendar() {
         // The adapter reuses contentView when one is supplied and inflates item_calendar only for
-        // a new cell. Cells where bean.e is non-zero get a lighter gray text color than the rest.
-        calendarView.setAdapter(new com.codbking.calendar.a_2() {
+        // a new cell. Cells where bean.mothFlag is non-zero get a lighter gray text color than the rest.
+        calendarView.setAdapter(new com.codbking.calendar.CaledarAdapter() {
             @Override
-            public View a(View contentView, ViewGroup parentView, com.codbking.calendar.c_2 bean) {
+            public View getView(View contentView, ViewGroup parentView, com.codbking.calendar.CalendarBean bean) {
                 if (contentView == null) {
                     contentView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_calendar, null);
                 }
                 TextView solarText = (TextView) contentView.findViewById(R.id.chinaText);
                 TextView dateText = (TextView) contentView.findViewById(R.id.text);
-                dateText.setText(bean.c + "");
-                if (bean.e != 0) {
+                dateText.setText(bean.day + "");
+                if (bean.mothFlag != 0) {
                     dateText.setTextColor(0XFF9299A1);
                 } else {
                     dateText.setTextColor(Color.DKGRAY);
                 }
-                solarText.setText(bean.g);
+                solarText.setText(bean.chinaDay);
                 return contentView;
             }
         });
 
-        // A tapped cell replaces the date text with bean.a, bean.b and bean.c joined by the 年, 月
+        // A tapped cell replaces the date text with bean.year, bean.moth and bean.day joined by the 年, 月
         // and 日 characters, and OK later parses that text.
-        calendarView.setOnItemClickListener(new com.codbking.calendar.f.a_2() {
+        calendarView.setOnItemClickListener(new com.codbking.calendar.CalendarView.OnItemClickListener() {
             @Override
-            public void a(View view, int position, com.codbking.calendar.c_2 bean) {
-                dateRadio.setText(bean.a + "年" + bean.b + "月" + bean.c + "日");
+            public void onItemClick(View view, int position, com.codbking.calendar.CalendarBean bean) {
+                dateRadio.setText(bean.year + "年" + bean.moth + "月" + bean.day + "日");
             }
         });
 
         //默认显示今天的日期
-        int[] nowTime = com.codbking.calendar.e_2.a(new Date());
+        int[] nowTime = com.codbking.calendar.CalendarUtil.getYMD(new Date());
         // Uses the same 年月日 format as a calendar tap, so OK parses the starting date and a tapped
         // date the same way.
         dateRadio.setText(nowTime[0] + "年" + nowTime[1] + "月" + nowTime[2] + "日");

@@ -66,18 +66,18 @@ public class DialogHelper {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
 
 		if(!TextUtils.isEmpty(title))
-			builder.a(title);
+			builder.setTitle(title);
 
 		if(!TextUtils.isEmpty(msg))
-			builder.b(msg);
+			builder.setMessage(msg);
 		if(!TextUtils.isEmpty(negative)){
-			builder.b(negative, ConfirmClickListener.of(callback2));
+			builder.setNegativeButton(negative, ConfirmClickListener.of(callback2));
 		}
 
-		builder.a(positive, null);
-		final AlertDialog dialog = builder.c();
+		builder.setPositiveButton(positive, null);
+		final AlertDialog dialog = builder.show();
 
-		dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(callback != null){

@@ -174,7 +174,7 @@ public class FoodNormDialog extends Dialog implements View.OnClickListener, Shop
                 } else {
                     dto.setSelected(false);
                 }
-                EventBus.getDefault().c(new ShopFoodsHolder(dto));
+                EventBus.getDefault().post(new ShopFoodsHolder(dto));
                 dismiss();
         }
     }

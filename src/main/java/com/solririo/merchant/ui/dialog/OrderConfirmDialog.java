@@ -85,7 +85,7 @@ public class OrderConfirmDialog extends Dialog implements View.OnClickListener, 
 	public static OrderConfirmDialog showForOrder(Context context,TOOrder order,int type,boolean finishAfter) {
 		OrderConfirmDialog dialog = new OrderConfirmDialog(context,order,type,finishAfter);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = RefreshFlags.pendingCount;
+		lp.width = RefreshFlags.screenWidth;
 		dialog.getWindow().setAttributes(lp);
 		dialog.show();
 		return dialog;
@@ -94,7 +94,7 @@ public class OrderConfirmDialog extends Dialog implements View.OnClickListener, 
 	public static OrderConfirmDialog showForDto(Context context,OrdersDTO order,int type,boolean finishAfter) {
 		OrderConfirmDialog dialog = new OrderConfirmDialog(context,order,type,finishAfter);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = RefreshFlags.pendingCount;
+		lp.width = RefreshFlags.screenWidth;
 		dialog.getWindow().setAttributes(lp);
 		dialog.show();
 		return dialog;
@@ -175,7 +175,7 @@ public class OrderConfirmDialog extends Dialog implements View.OnClickListener, 
 									cancel();
 									// Posts an OrderInfo carrying the type, the DTO's id, 114 and
 									// the DTO itself.
-									EventBus.getDefault().c(new OrderInfo(type,ordersDto.getId(),114,ordersDto));
+									EventBus.getDefault().post(new OrderInfo(type,ordersDto.getId(),114,ordersDto));
 									if(finishAfter) {
 										((BaseActivity)context).finish();
 									}
@@ -195,7 +195,7 @@ public class OrderConfirmDialog extends Dialog implements View.OnClickListener, 
 									cancel();
 									// The takeout flows post a CountHolder with the order id
 									// instead of an OrderInfo.
-									EventBus.getDefault().c(new CountHolder(order.getId()));
+									EventBus.getDefault().post(new CountHolder(order.getId()));
 									if(finishAfter) {
 										((BaseActivity)context).finish();
 									}
@@ -213,7 +213,7 @@ public class OrderConfirmDialog extends Dialog implements View.OnClickListener, 
 									cancel();
 									// Same steps as the DTO cancel path, but the OrderInfo carries
 									// 119.
-									EventBus.getDefault().c(new OrderInfo(type,ordersDto.getId(),119,ordersDto));
+									EventBus.getDefault().post(new OrderInfo(type,ordersDto.getId(),119,ordersDto));
 									if(finishAfter) {
 										((BaseActivity)context).finish();
 									}
@@ -233,7 +233,7 @@ public class OrderConfirmDialog extends Dialog implements View.OnClickListener, 
 								}  else {
 									Toast.makeText(context, "拒绝退款成功", Toast.LENGTH_SHORT).show();
 									cancel();
-									EventBus.getDefault().c(new CountHolder(order.getId()));
+									EventBus.getDefault().post(new CountHolder(order.getId()));
 									if(finishAfter) {
 										((BaseActivity)context).finish();
 									}

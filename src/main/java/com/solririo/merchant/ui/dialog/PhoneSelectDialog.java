@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solririo.merchant.R;
-import com.solririo.merchant.config.RefreshFlags;
+import com.solririo.merchant.common.RefreshFlags;
 import com.solririo.merchant.callback2.PrintListener;
 import com.solririo.merchant.pojo.PrintInfo;
 

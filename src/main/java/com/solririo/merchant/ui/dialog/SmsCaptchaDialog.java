@@ -104,7 +104,7 @@ public class SmsCaptchaDialog extends Dialog implements TextWatcher, View.OnClic
     private void requestCode(int smsType){
         LoadingHelper.showLoading(context);
         if (smsType == 6) {
-            ActivityApi.sendSmsCode(context, this, UserPrefs.getInstance().getMember().getMobile(), ApiUrls.validCreateActivitySmsCodeUrl, "", getRequestType(), codeInput.getText().toString().trim());
+            ActivityApi.sendVerifyCode(context, this, UserPrefs.getInstance().getMember().getMobile(), ApiUrls.validCreateActivitySmsCodeUrl, "", getRequestType(), codeInput.getText().toString().trim());
         } else {
             BaseRequestTask task = new BaseRequestTask<CodeResult>(context, CodeResult.class);
             BasicNameValuePair url = new BasicNameValuePair("url", ApiUrls.jsonSendSmsCodeUrl);
@@ -127,7 +127,7 @@ public class SmsCaptchaDialog extends Dialog implements TextWatcher, View.OnClic
     }
 
     @Override
-    public void onResponse(CodeResult ret, int type) {
+    public void accept(CodeResult ret, int type) {
         if (ret != null) {
             if (ret.isOK()) {
                 if (submitting) {

@@ -112,7 +112,7 @@ public class StepCaptchaDialog extends Dialog implements TextWatcher, View.OnCli
     }
 
     @Override
-    public void onResponse(CodeResult ret, int step) {
+    public void accept(CodeResult ret, int step) {
         if (ret != null){
             if (ret.isOK()){
                 if (submitting) {

@@ -56,7 +56,7 @@ public class DatePickerPopup {
 			picker.setDatePickerListener(new DatePickerListener() {
 
 				@Override
-				public void onTimeSelect(Date date) {
+				public void onDateSelected(Date date) {
 					if(listener!=null)listener.onDateSelected(date);
 				}
 			});

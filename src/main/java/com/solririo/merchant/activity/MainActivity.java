@@ -1,0 +1,120 @@
+package com.solririo.merchant.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.widget.RadioGroup;
+
+import com.solririo.merchant.R;
+import com.solririo.merchant.api.request.OrderApi;
+import com.solririo.merchant.api.result.UnteadMsgCountResult;
+import com.solririo.merchant.application.BasicApplication;
+import com.solririo.merchant.base.BaseActivity;
+import com.solririo.merchant.callback.ResultCallback;
+import com.solririo.merchant.fragment.ManagementFragment;
+import com.solririo.merchant.fragment.ManagerHomeFragment;
+import com.solririo.merchant.fragment.MerchantCenterFragment;
+import com.solririo.merchant.fragment.OrderManagerFragment;
+import com.solririo.merchant.service.MessageService;
+import com.solririo.merchant.service.MyNoticeService;
+import com.solririo.merchant.util.ActivityTracker;
+
+/**
+ * 主页：店铺管理、订单管理、经营、商家中心四个标签
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, ResultCallback<UnteadMsgCountResult> {
+
+    private static final int[] TAB_IDS = {R.id.rb_main_home, R.id.rb_main_order, R.id.rb_main_manage, R.id.rb_main_center};
+
+    private Fragment[] fragments = new Fragment[4];
+
+    private int currentTab = -1;
+
+    /**
+     * 停止提示音服务（注销时调用）
+     */
+    public static void unRegisterService(Context context) {
+        if (context == null) {
+            context = BasicApplication.appContext;
+        }
+        context.stopService(new Intent(context, MyNoticeService.class));
+        ActivityTracker.hide();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        startService(new Intent(this, MyNoticeService.class));
+        RadioGroup tabGroup = (RadioGroup) findViewById(R.id.rg_main_tabs);
+        tabGroup.setOnCheckedChangeListener(this);
+        tabGroup.check(TAB_IDS[getIntent().getIntExtra("extra_data", 0)]);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId) {
+                showTab(i);
+            }
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            transaction.hide(fragments[currentTab]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = index == 0 ? new ManagerHomeFragment() : index == 1 ? new OrderManagerFragment()
+                    : index == 2 ? new ManagementFragment() : new MerchantCenterFragment();
+            transaction.add(R.id.fl_main_content, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = index;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        OrderApi.getUnreadMsgCount(this, 0, this);
+    }
+
+    @Override
+    public void accept(UnteadMsgCountResult result, int status) {
+        if (result.isOK() && result.data != null) {
+            MessageService.getInstance().syncUnreadMessages(result.data.orders);
+            ActivityTracker.setNoticeCount(result.data.UntreatedOrderCount);
+            if (fragments[1] != null) {
+                ((OrderManagerFragment) fragments[1]).updateFlags(result.data.pendingCount, result.data.UntreatedOrderCount);
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitOnSecondBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRetry() {
+        OrderApi.getUnreadMsgCount(this, 0, this);
+    }
+
+    @Override
+    protected boolean needShowRetry() {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AMap 2D map SDK (com.amap.api.maps2d.CameraUpdate): a move of the map's camera.
+package com.amap.api.maps2d;
+
+import com.amap.api.maps2d.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

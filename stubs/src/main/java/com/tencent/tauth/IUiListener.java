@@ -1,0 +1,10 @@
+// Stand-in for the QQ SDK (com.tencent.tauth.IUiListener): told how a QQ sign-in ended.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
