@@ -94,6 +94,11 @@ public class Backend {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
+	/** Forgets all state and loads the seed again (the server keeps its port). */
+	public static synchronized void reset() {
+		Store.reset();
+	}
+
 	public static synchronized void stop() {
 		if (server == null) return;
 		server.stop(0);

@@ -73,10 +73,10 @@ public class AddActivitiesCycle extends BaseActivity2 implements
 						emptyText.setVisibility(View.VISIBLE);
 						// A null slot list shows the empty text and hides the confirm button,
 						// leaving no way to send back a result.
-						rightButton.setVisibility(View.INVISIBLE);
+						rightLayout.setVisibility(View.INVISIBLE);
 					}else{
 						emptyText.setVisibility(stayTimes.size() == 0 ? View.VISIBLE : View.GONE);
-						rightButton.setVisibility(stayTimes.size() > 0 ? View.VISIBLE : View.GONE);
+						rightLayout.setVisibility(stayTimes.size() > 0 ? View.VISIBLE : View.GONE);
 						if (stayTimes.size() != 0) {
 							//组合数据
 							if(!CollectionUtils.isEmpty(savedStayTimes) && !CollectionUtils.isEmpty(stayTimes)){

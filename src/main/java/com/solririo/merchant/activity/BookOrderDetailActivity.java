@@ -85,7 +85,7 @@ public class BookOrderDetailActivity extends OrderDetailBaseActivity implements 
             @Override
             public void accept(OrderDetailResult data, int id) {
                 if (data.isOK()){
-                    contentLayout.setVisibility(View.VISIBLE);
+                    bodyView.setVisibility(View.VISIBLE);
                     showOrder(data.data);
                 } else {
                     showToast(data.getMsg());

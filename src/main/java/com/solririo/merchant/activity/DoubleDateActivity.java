@@ -166,9 +166,9 @@ public class DoubleDateActivity extends BaseActivity2 {
     protected void onInitViews() {
         super.onInitViews();
         ViewUtils.inject(this);
-        setRightImage(-1);
+        rightImage.setVisibility(View.GONE);
         setRightText("完成", -1);
-        rightView.setVisibility(View.VISIBLE);
+        rightText2.setVisibility(View.VISIBLE);
         String title = getIntent().getStringExtra("title");
         setTitleText(title);
         leftDate = (Date) getIntent().getSerializableExtra("start");

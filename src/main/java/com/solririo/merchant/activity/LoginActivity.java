@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 } else if (arg0 == 1) {
                     titleText.setText("密码登录");
                     rightLayout.setVisibility(View.GONE);
-                    leftLayout.setVisibility(View.VISIBLE);
+                    backLayout.setVisibility(View.VISIBLE);
                     backImage.setImageResource(R.drawable.sp_turn);
                 } else if (arg0 == 2) {
                     titleText.setText("绑定手机");

@@ -195,7 +195,7 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
             }
             //修改活动
             if (canEditActivity()) {
-                // When reached from initData, detailData is still null, so canEditActivity returns
+                // When reached from initDetail, detailData is still null, so canEditActivity returns
                 // false and the label stays unchanged until the server reply is bound.
                 mcancelbutton.setText("修改活动");
                 mcancelbutton.setEnabled(true);
@@ -224,7 +224,7 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
      * the server reply decides what to show. It then binds the intent's activity so the header is
      * filled immediately.
      */
-    private void initData() {
+    private void initDetail() {
         setTitleText("活动详情");
 
         mll_activitydetail.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
 
     @Override
     protected void onInitViews() {
-        // Injection must run before initData, because initData and bindActivity write to the
+        // Injection must run before initDetail, because initDetail and bindActivity write to the
         // injected views. tvright is then shown to hold the status text.
         super.onInitViews();
 
@@ -456,7 +456,7 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
         ViewGroup contentView = ((ViewGroup) findViewById(android.R.id.content));
         View rootView = contentView.getChildAt(0);
         rootView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        initData();
+        initDetail();
         ivright.setVisibility(View.GONE);
         tvright.setVisibility(View.VISIBLE);
     }

@@ -119,7 +119,7 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     private void requestNotices(){
-        if(networkMonitor.isConnected()){
+        if(isNetworkAvailable()){
             MerchantRequests.loadNotices(this);
         }else{
             showToastRes(R.string.err_network_broken);

@@ -36,7 +36,7 @@ public abstract class OrderSearchBaseActivity extends BaseListActivity {
     private int page = 1;
 
     private void bindListeners() {
-        searchButton.setOnClickListener(new View.OnClickListener() {
+        rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 page = 1;

@@ -96,7 +96,7 @@ public class OrderUntreatedActivity extends BaseActivity2 {
     protected void onInitViews() {
         ViewUtils.inject(this);
         setTitleText("待处理订单");
-        setLeftIcon(R.drawable.public_icon_close);
+        setBackIcon(R.drawable.public_icon_close);
         viewPager.setScrollble(false);
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(createAdapter());

@@ -159,7 +159,7 @@ public class PhoneActivity extends BaseActivity2 implements View.OnClickListener
 	 */
 	private void verifyCode(String code, String phone){
 		this.phoneNumber = phone;
-		if (!networkState.isConnected()) {
+		if (!isNetworkAvailable()) {
 			showToast(R.string.connection_error);
 		}
 		if (phoneTypeFlag) {// 新版修改手机

@@ -52,7 +52,7 @@ public class WaitingReviewedActivity extends BaseActivity2 implements TextWatche
 
     private void showInfoForm() {
         //显示隐藏
-        titleBackView.setVisibility(View.VISIBLE);
+        backLayout.setVisibility(View.VISIBLE);
         editInfoLayout.setVisibility(View.GONE);
         setTitleText("填写商户信息");
         selectedBank = new Bank();
@@ -125,7 +125,7 @@ public class WaitingReviewedActivity extends BaseActivity2 implements TextWatche
         if (getIntent().getIntExtra("state",0)==2){
             //等待审核
             setTitleText("等待审核");
-            titleBackView.setVisibility(View.GONE);
+            backLayout.setVisibility(View.GONE);
             waitingCheckLayout.setVisibility(View.VISIBLE);
         }else if (getIntent().getIntExtra("state",0)==22){
             //审核通过

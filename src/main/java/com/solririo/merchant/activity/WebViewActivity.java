@@ -142,7 +142,7 @@ public class WebViewActivity extends BaseActivity2 implements WebViewHelper.WebV
 		title = "网页";
 		titleView.setText(title);
 
-		setTitleBackImage(R.drawable.sp_turn);
+		setBackIcon(R.drawable.sp_turn);
 
 		Intent intent = getIntent();
 

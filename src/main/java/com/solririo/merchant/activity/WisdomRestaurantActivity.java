@@ -100,7 +100,7 @@ public class WisdomRestaurantActivity extends BaseActivity2 implements WebViewHe
     private void initWebView() {
         errorLayout.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
-        loadingHint.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams =(RelativeLayout.LayoutParams)progressBar.getLayoutParams();
         layoutParams.setMargins(0,getStatusBarHeight(),0,0);
         new WebViewHelper(this, webView, new TextView(this), false).setCallback(this);

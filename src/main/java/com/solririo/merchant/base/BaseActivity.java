@@ -346,6 +346,12 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void onInitViews() {
     }
 
+    /**
+     * 初始化数据，在onInitViews之后调用
+     */
+    protected void initData() {
+    }
+
     public void destoryBackground(View view) {
         if (view != null) {
             view.setBackgroundResource(0);
@@ -557,6 +563,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
         initRetryLayout();
         onInitViews();
+        initData();
     }
 
     private boolean backIntercept = false;

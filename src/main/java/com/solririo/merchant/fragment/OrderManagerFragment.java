@@ -251,7 +251,7 @@ public class OrderManagerFragment extends BaseFragment2 {
     protected void initData() {
         super.initData();
         setTitle("订单管理");
-        setRightIcon("", R.drawable.order_nav_setting);
+        setRightButton("", R.drawable.order_nav_setting);
         guidePopup = new BadgeView(getContext())
                 .bindTarget(groupArrowView)
                 .setBadgeNumber(0)

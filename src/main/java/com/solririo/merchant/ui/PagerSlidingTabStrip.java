@@ -87,7 +87,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * 按适配器的标题重建标签；FragmentTabAdapter带额外页时多出一个标签
      */
-    public void notifyDataSetChanged() {
+    private void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         if (adapter == null) {

@@ -1,5 +1,6 @@
 package com.solririo.merchant.util;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
@@ -7,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class HttpClientFactory {
@@ -14,7 +16,7 @@ public class HttpClientFactory {
     public static okhttp3.OkHttpClient createHttpClient() {
         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
         builder.connectTimeout(20, TimeUnit.SECONDS);
-        builder.sslSocketFactory(createSslSocketFactory());
+        builder.sslSocketFactory(createSslSocketFactory(), defaultTrustManager());
         builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         return builder.build();
     }
@@ -29,6 +31,18 @@ public class HttpClientFactory {
         } catch (Exception e) {
         }
         return sf;
+    }
+
+    // the platform's default trust manager (the one the null trust managers above stand for); OkHttp needs it named,
+    // as it cannot read it back out of the socket factory off Android
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static class TrustAllManager implements X509TrustManager {

@@ -10,7 +10,8 @@ import java.util.Date;
 import java.util.List;
 
 public class CalendarUtil {
-    private static final String[] LUNAR_MONTHS = {"正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "冬月", "腊月"};
+    private static final String[] LUNAR_MONTHS = {"正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月",
+            "冬月", "腊月"};
     private static final String[] LUNAR_TENS = {"初", "十", "廿", "三"};
     private static final String[] LUNAR_DIGITS = {"十", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
 

@@ -71,7 +71,7 @@ public class VipLevelListActvity extends BaseActivity2 {
             public void accept(VipLevelListResult data, int sequence) {
                 if (data.isOK()) {
                     if (data.getData().size() == 0) {
-                        ListViewUtils.showEmptyView(getActivityContext(), levelRecycler);
+                        ListViewUtils.showEmptyView(getSelf(), levelRecycler);
                     }else {
                         levelList.clear();
                         levelList.addAll(data.getData());

@@ -23,10 +23,10 @@ public class VipManageActivity extends BaseActivity2 {
 
     private void initViews(){
         setTitleText("会员信息");
-        setTitleRight("添加",0);
+        setRightButton("添加",0);
         Drawable drawable= getResources().getDrawable(R.drawable.manage_add_gray);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        titleRightView.setCompoundDrawables(drawable,null,null,null);
+        rightText2.setCompoundDrawables(drawable,null,null,null);
         tabLayout = (TabLayout) findViewById(R.id.tb_vip);
         viewPager = (ViewPager) findViewById(R.id.vp_vip);
         List<Fragment> list = new ArrayList<>();

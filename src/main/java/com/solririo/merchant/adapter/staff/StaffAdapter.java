@@ -1,7 +1,7 @@
 /*
  * Drives a swipeable staff list. Each row shows an employee's name, sex, role, mobile and avatar,
  * plus two swipe-revealed buttons and a checkbox that is visible only in edit mode. Rows are
- * created once in a(int, ViewGroup) and rebound in a(int, View), which stores the row position as
+ * created once in generateView and rebound in fillValues, which stores the row position as
  * a tag on every clickable view, so all handlers read the position from tags. Selection is a list
  * of row positions that checkbox changes update. Tapping a row surface toggles its checkbox in
  * edit mode and opens AddStaffActivity for that employee otherwise. getCount reports the list and

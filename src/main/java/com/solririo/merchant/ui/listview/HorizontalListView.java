@@ -53,10 +53,6 @@ public class HorizontalListView extends HorizontalScrollView {
         refreshItems();
     }
 
-    public ListAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         this.itemClickListener = listener;
     }

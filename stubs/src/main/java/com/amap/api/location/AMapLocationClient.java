@@ -1,8 +1,9 @@
 // Stand-in for the AMap location SDK (com.amap.api.location.AMapLocationClient). There is no AMap location service
 // here: the client reports what the host's android.location.LocationManager gives (the newest last known fix of the
 // enabled providers, then, unless the option asks for one location only, each update), with the address parts from
-// the host's Geocoder when the option needs an address. Results come on the main thread; with no fix the client
-// waits for one; without location permission or any enabled provider it reports an error.
+// the host's Geocoder (GeocodeSearch.getGeocoder) when the option needs an address. Results come on the main
+// thread; with no fix the client waits for one; without location permission or any enabled provider it reports an
+// error.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.geocoder.GeocodeSearch;
 
 import java.util.List;
 
@@ -113,7 +116,8 @@ public class AMapLocationClient {
         AMapLocation result = new AMapLocation(location);
         if (option.isNeedAddress() && Geocoder.isPresent()) {
             try {
-                List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> found = GeocodeSearch.getGeocoder(context).getFromLocation(location.getLatitude(),
+                        location.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     result.setAddress(found.get(0));
                 }

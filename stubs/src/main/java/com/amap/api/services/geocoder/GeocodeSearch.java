@@ -1,6 +1,7 @@
 // Stand-in for the AMap search SDK (com.amap.api.services.geocoder.GeocodeSearch). There is no AMap search service
-// here: addresses and points come from the host's android.location.Geocoder, looked up off the main thread; the
-// listener is told on the main thread (code 1000 on success, 1902 when the Geocoder fails).
+// here: addresses and points come from the host's android.location.Geocoder (one per application, getGeocoder; a test
+// or the start sets its answers there), looked up off the main thread; the listener is told on the main thread (code
+// 1000 on success, 1902 when the Geocoder fails).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class GeocodeSearch {
 
@@ -23,12 +26,26 @@ public class GeocodeSearch {
         void onGeocodeSearched(GeocodeResult result, int rCode);
     }
 
+    private static final Map<Context, Geocoder> GEOCODERS = new WeakHashMap<>();
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener listener;
 
     public GeocodeSearch(Context context) {
         this.context = context;
+    }
+
+    /** the Geocoder the AMap stand-ins ask, one per application */
+    public static Geocoder getGeocoder(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        synchronized (GEOCODERS) {
+            Geocoder geocoder = GEOCODERS.get(app);
+            if (geocoder == null) {
+                geocoder = new Geocoder(app);
+                GEOCODERS.put(app, geocoder);
+            }
+            return geocoder;
+        }
     }
 
     public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
@@ -42,7 +59,7 @@ public class GeocodeSearch {
                 RegeocodeResult result = null;
                 int code = AMapException.CODE_AMAP_SUCCESS;
                 try {
-                    List<Address> found = new Geocoder(context).getFromLocation(query.point.getLatitude(),
+                    List<Address> found = getGeocoder(context).getFromLocation(query.point.getLatitude(),
                             query.point.getLongitude(), 1);
                     result = new RegeocodeResult(found == null || found.isEmpty() ? null : new RegeocodeAddress(found.get(0)));
                 } catch (Exception e) {
@@ -72,7 +89,7 @@ public class GeocodeSearch {
                     String name = query.city == null || query.city.length() == 0 || query.locationName.startsWith(query.city)
                             ? query.locationName : query.city + query.locationName;
                     List<GeocodeAddress> points = new ArrayList<>();
-                    List<Address> found = new Geocoder(context).getFromLocationName(name, 10);
+                    List<Address> found = getGeocoder(context).getFromLocationName(name, 10);
                     for (int i = 0; found != null && i < found.size(); i++) {
                         points.add(new GeocodeAddress(new LatLonPoint(found.get(i).getLatitude(), found.get(i).getLongitude())));
                     }

@@ -1,0 +1,96 @@
+/*
+ * The start: stands in for the phone that hosts the app. Starts the backend stand-in, boots the app from its
+ * manifest on Robolectric (BasicApplication and all it starts), launches the launcher activity, then reads a
+ * user's commands from standard input (or from the file named as the first argument):
+ *   show                 the current screen: its views' ids, classes, texts, states; dialogs in front; toasts
+ *   tap KEY              tap the view whose id name or text is KEY (a list row's text picks that row)
+ *   type KEY TEXT        type TEXT into the field KEY
+ *   pick KEY N           pick row N (from 0) of the list KEY
+ *   back                 the back key
+ *   wait [MS]            let MS (default 3000) ms pass while the app's requests answer
+ *   sms MOBILE           the SMS code the backend stand-in sent to MOBILE (no SMS leaves this machine)
+ *   quit
+ */
+package host;
+
+import com.solririo.merchant.MerchantTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+public class AppHost {
+
+    static String script;
+
+    public static void main(String[] args) {
+        script = args.length > 0 ? args[0] : null;
+        Result r = JUnitCore.runClasses(Session.class);
+        for (Failure f : r.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(MerchantTestRunner.class)
+    public static class Session {
+
+        @Test
+        public void run() throws Exception {
+            Reader in = script == null ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script);
+            BufferedReader reader = new BufferedReader(in);
+            Phone phone = Phone.start();
+            System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, back, wait [MS], sms MOBILE, quit");
+            System.out.print(phone.screen());
+            int toasts = phone.toasts().size();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                String[] w = line.split("\\s+", 3);
+                try {
+                    switch (w[0]) {
+                        case "show": System.out.print(phone.screen()); break;
+                        case "tap": phone.tap(line.substring(4).trim()); break;
+                        case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                        case "pick": phone.pick(w[1], Integer.parseInt(w[2])); break;
+                        case "back": phone.back(); break;
+                        case "wait": phone.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000); break;
+                        case "sms": System.out.println(lastSms(w[1])); break;
+                        case "quit": phone.quit(); return;
+                        default: System.out.println("unknown command: " + w[0]);
+                    }
+                } catch (RuntimeException e) {
+                    System.out.println("! " + e.getMessage());
+                }
+                for (String t : phone.toasts().subList(toasts, phone.toasts().size())) {
+                    System.out.println("toast: " + t);
+                }
+                toasts = phone.toasts().size();
+                if (phone.activity() == null) {
+                    System.out.println("(the app has closed)");
+                    return;
+                }
+            }
+            phone.quit();
+        }
+    }
+
+    /** Asks the backend stand-in's own endpoint for the last code it sent to a number. */
+    static String lastSms(String mobile) throws java.io.IOException {
+        java.net.URL url = new java.net.URL(System.getProperty("merchant.baseUrl") + "stub/sms?mobile=" + mobile);
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+}
