@@ -28,10 +28,10 @@ import java.io.Reader;
 
 public class AppHost {
 
-    static String script;
-
     public static void main(String[] args) {
-        script = args.length > 0 ? args[0] : null;
+        if (args.length > 0) {
+            System.setProperty("host.script", args[0]); // read inside Robolectric's sandbox, which has its own statics
+        }
         Result r = JUnitCore.runClasses(Session.class);
         for (Failure f : r.getFailures()) {
             System.out.println(f.getTrace());
@@ -44,6 +44,7 @@ public class AppHost {
 
         @Test
         public void run() throws Exception {
+            String script = System.getProperty("host.script");
             Reader in = script == null ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script);
             BufferedReader reader = new BufferedReader(in);
             Phone phone = Phone.start();

@@ -77,11 +77,11 @@ public class WebTabActivity extends TabPagerActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void onInitViews() {
         titles = getIntent().getStringArrayListExtra("titles");
         urls = getIntent().getStringArrayListExtra("urls");
 
-        super.initData();
+        super.onInitViews();
     }
 
     @Override
