@@ -82,6 +82,13 @@ public class Phone {
         return phone;
     }
 
+    /** Opens a screen on top of the current one, as the app's own navigation would. */
+    public Phone open(Class<? extends Activity> cls, Intent extras) {
+        Intent intent = extras == null ? new Intent() : new Intent(extras);
+        launch(intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
+        return settle();
+    }
+
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
         try {
