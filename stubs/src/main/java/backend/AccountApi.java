@@ -20,7 +20,10 @@ class AccountApi {
 
 	static void register(Map<String, Backend.H> m) {
 		m.put("login.do", AccountApi::login);
-		m.put("getBasicInfo.do", r -> ok(loginData(r.acct, r.shop, r.token)));
+		// asked at start-up before sign-in too: a request without a token gets no member (no session is made)
+		Backend.open.add("getBasicInfo.do");
+		m.put("getBasicInfo.do", r -> !r.has("token") ? ok(new JSONObject(), "") : !Store.auth(r) ? Backend.err(-1, "请登录")
+				: ok(loginData(r.acct, r.shop, r.token)));
 		m.put("underCheck.do", AccountApi::underCheck);
 		m.put("jsonUpgrade.do", r -> ok(Store.t("versions").values().stream().max(Store.by("versionCode")).orElse(null)));
 		m.put("loginOut.do", r -> { Store.sessions.remove(r.token); return ok(null, "已退出登录"); });
@@ -326,7 +329,7 @@ class AccountApi {
 	}
 
 	private static Object underCheck(Req r) {
-		if (r.i("state", -1) == 2) {
+		if (r.i("state", -1) == 2 && r.shop.getIntValue("state") != 22) { // 22: passed, the bank card still to add
 			if (Store.of("aptitudes", r, x -> x.getIntValue("type") == 1).isEmpty()) throw fail("请先上传营业执照");
 			r.shop.put("state", 2); r.shop.put("failReason", "");
 		}

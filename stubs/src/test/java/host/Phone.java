@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
@@ -59,9 +60,15 @@ public class Phone {
     private final List<String> toasts = new ArrayList<>();
     private int toastsSeen;
 
+    /** The phone's clock at today's date; its media player plays any sound the app has (1 s long). */
+    private static void boot() {
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     /** Boots the app at today's date and starts the launcher activity. */
     public static Phone start() {
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        boot();
         Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -74,7 +81,7 @@ public class Phone {
 
     /** Starts an activity as the screen a user begins at (tests begin at the screen of their job). */
     public static Phone startAt(Class<? extends Activity> cls, Intent extras) {
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        boot();
         Phone phone = new Phone();
         Intent intent = extras == null ? new Intent() : new Intent(extras);
         phone.launch(intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);

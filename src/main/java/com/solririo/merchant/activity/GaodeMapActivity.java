@@ -135,7 +135,7 @@ public class GaodeMapActivity extends BaseMapActivity implements AMap.OnCameraCh
             @Override
             public void afterTextChanged(Editable s) {
                 if (addressEdit.getText().length() > 0) {
-                    shareText = addressEdit.getText().toString().trim();
+                    address = addressEdit.getText().toString().trim();
                 }
             }
         };
@@ -162,11 +162,11 @@ public class GaodeMapActivity extends BaseMapActivity implements AMap.OnCameraCh
     public void onVisibilityChanged(boolean visible) {
         if (visible) {
             if (!TextUtils.isEmpty(addressEdit.getText().toString().trim()))
-                shareText = addressEdit.getText().toString().trim();
+                address = addressEdit.getText().toString().trim();
             addressEdit.setText("");
-            addressEdit.setHint(shareText);
+            addressEdit.setHint(address);
         } else {
-            addressEdit.setText(shareText);
+            addressEdit.setText(address);
         }
     }
 
@@ -197,7 +197,7 @@ public class GaodeMapActivity extends BaseMapActivity implements AMap.OnCameraCh
     @Override
     protected void onLocationUpdated() {
         if(TextUtils.isEmpty(initAddress)) {
-            addressEdit.setText(shareText);
+            addressEdit.setText(address);
             aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(currentLatitude, currentLongitude), 15, 0, 0)));
             LocationManager.getInstance().setLocation(currentLatitude, currentLongitude);
         }

@@ -64,6 +64,7 @@ public class SelectBankActivity  extends BaseActivity2 implements AdapterView.On
                 keyword = searchEdit.getText().toString();
                 if (searchEdit.getText().toString().trim().length() > 0) {
                     page = 1;
+                    banks.clear();
                     loadBanks();
                 }
             }

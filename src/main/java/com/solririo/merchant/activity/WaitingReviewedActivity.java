@@ -168,7 +168,7 @@ public class WaitingReviewedActivity extends BaseActivity2 implements TextWatche
             case R.id.mconfirm:
                 // 确认
                 StatisticsUtils.trackPage((Object) this, "点击确认");
-                AccountNavigator.submitBankInfo(this, this, selectedBankId, bankNameView.getText().toString(),
+                AccountNavigator.submitBankInfo(this, this, selectedBankId, bankBranchView.getText().toString(),
                         bankNumberView.getText().toString(), bankCardNameView.getText().toString());
                 break;
             case R.id.btn_change_user:
