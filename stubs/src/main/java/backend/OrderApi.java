@@ -378,7 +378,8 @@ class OrderApi {
 
 	/**
 	 * A customer's order: shopId (1), foods "foodId:count[:normsId],...", linkMan, linkMobile, persons, scheduleTime,
-	 * memo, tableId, payWay (4 = mobile), orderSource (11), paid (1; 0 = state 100 unpaid). Prices, the best running
+	 * memo, tableId, payWay (4 = mobile), orderSource (11), paid (1; 0 = state 100 unpaid), state (a paid order's state, e.g. 105
+	 * paid at checkout; else 101, or 103 when the shop takes orders automatically). Prices, the best running
 	 * full-reduction promotion and stock are computed from the menu; the shop gets a message.
 	 */
 	private static Object addOrder(Req r) {
@@ -397,7 +398,7 @@ class OrderApi {
 			if (orig >= a.getDoubleValue("conditionPrice") && a.getDoubleValue("activityPrice") > off) { off = a.getDoubleValue("activityPrice"); acts.clear(); acts.add(a); }
 		for (Object g : goods) MenuApi.stock((JSONObject) g, ((JSONObject) g).getIntValue("goodsCount"));
 		boolean paid = r.i("paid", 1) == 1;
-		int state = !paid ? 100 : shop.getIntValue("isAutoTaking") == 1 ? 103 : 101;
+		int state = !paid ? 100 : r.has("state") ? r.i("state", 101) : shop.getIntValue("isAutoTaking") == 1 ? 103 : 101;
 		JSONObject table = r.has("tableId") ? Store.get("tables", r.i("tableId", 0)) : null;
 		int payWay = r.i("payWay", 4);
 		JSONObject o = Store.add("orders", map("shopId", shopId, "memberId", r.i("memberId", 0), "code", String.valueOf(now) + Store.newCode(3),
@@ -454,7 +455,7 @@ class OrderApi {
 		long now = System.currentTimeMillis();
 		JSONObject o = Store.add("takeouts", map("shopId", shopId, "platform", r.i("platform", 1), "thirdOrderId", String.valueOf(now) + Store.newCode(4),
 				"thirdShopName", Store.get("shops", shopId).get("shopName"), "linkMan", r.s("linkMan", "顾客"), "phoneList", r.s("phone", "13900000000"),
-				"deliveryAddress", r.s("address", ""), "deliveryGeo", "", "memo", r.s("memo", ""), "state", 100, "status", "unprocessed",
+				"deliveryAddress", r.s("address", ""), "deliveryGeo", "", "memo", r.s("memo", ""), "state", 101, "status", "unprocessed",
 				"originalPrice", Store.round2(orig), "deliverFee", fee, "packageFee", pack, "serviceFee", 0, "hongbao", 0, "vipDeliveryFeeDiscount", 0,
 				"totalPrice", Store.round2(orig + fee + pack), "actualPrice", Store.round2(orig + fee + pack), "deliverTime", now + 3600000L,
 				"deliveryState", 0, "takeoutOrderGoods", tg, "takeoutOrderActivity", new JSONArray(), "id", 0));

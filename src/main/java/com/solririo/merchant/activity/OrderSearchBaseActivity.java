@@ -109,7 +109,7 @@ public abstract class OrderSearchBaseActivity extends BaseListActivity {
     protected void onInitViews() {
         ViewUtils.inject(this);
         searchInput.setHint("");
-        searchType = getIntent().getIntExtra("", 0);
+        searchType = getIntent().getIntExtra("extra_type", 0);
         listView = (XRecyclerView) findViewById(R.id.order_list_listview);
         emptyView = findViewById(R.id.empty_view);
         adapter = createAdapter();
@@ -136,7 +136,6 @@ public abstract class OrderSearchBaseActivity extends BaseListActivity {
 
             @Override
             public void onLoadMore() {
-                page++;
                 loadData(keyword, searchType);
             }
         });

@@ -104,7 +104,6 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
 
             @Override
             public void onLoadMore() {
-                page++;
                 requestData();
             }
         });
