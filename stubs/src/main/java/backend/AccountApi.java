@@ -397,12 +397,14 @@ class AccountApi {
 		if (!days.matches("-1|[1-7](,[1-7])*,?")) throw fail("营业日格式错误");
 		JSONArray with = new JSONArray();
 		long day0 = Store.startOfDay(System.currentTimeMillis());
-		for (String t : r.need("times", "请设置营业时间").split(",")) {
+		String[] dl = days.replaceAll(",$", "").split(","), tl = r.need("times", "请设置营业时间").split(",");
+		for (int i = 0; i < tl.length; i++) { // one time per listed day (or one time for all of them)
+			String t = tl[i];
 			if (t.trim().isEmpty()) continue;
 			String[] be = t.trim().split("-");
 			long b = be.length == 2 ? Store.time(be[0], -1) : -1, e = be.length == 2 ? Store.time(be[1], -1) : -1;
 			if (b < 0 || e < 0) throw fail("营业时间格式错误: " + t);
-			with.add(map("id", with.size() + 1, "shopId", r.shopId(), "dayInWeeks", days.replaceAll(",$", ""), "beginTime", day0 + b,
+			with.add(map("id", with.size() + 1, "shopId", r.shopId(), "dayInWeeks", tl.length == dl.length ? dl[i] : days.replaceAll(",$", ""), "beginTime", day0 + b,
 					"endTime", day0 + e, "timeInDay", t.trim()));
 		}
 		String without = r.s("withoutDay", "");

@@ -57,6 +57,7 @@ public class Phone {
 
     private final List<Entry> stack = new ArrayList<>();
     private final List<String> toasts = new ArrayList<>();
+    private ShadowActivity.IntentForResult outside;
     private int toastsSeen;
 
     /** Boots the app at today's date and starts the launcher activity. */
@@ -174,6 +175,7 @@ public class Phone {
                 ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (ri == null || !ri.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     System.out.println("(outside the app: " + intent + ")");
+                    outside = one;
                     continue;
                 }
                 intent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
@@ -265,7 +267,8 @@ public class Phone {
             return d.getWindow().getDecorView();
         }
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) {
+        if (p != null && p.isShowing() && !(p.getContentView() instanceof ViewGroup
+                && ((ViewGroup) p.getContentView()).getChildCount() == 0)) { // an empty popup shows nothing
             return p.getContentView();
         }
         return null;
@@ -349,6 +352,10 @@ public class Phone {
     /** Taps a view (by id name or text): a list row is picked, anything else clicked where it takes clicks. */
     public Phone tap(String key) {
         View v = need(key);
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.isOutsideTouchable() && v.getRootView() != p.getContentView().getRootView()) {
+            p.dismiss(); // a touch outside a popup that watches for it closes the popup
+        }
         View row = v;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)
                 && !(row.getParent() instanceof RecyclerView)) {
@@ -404,6 +411,31 @@ public class Phone {
             throw new IllegalArgumentException(key + " is no list");
         }
         return settle();
+    }
+
+    /** Answers the latest request the app sent outside itself (a photo picker, the camera) with RESULT_OK and data. */
+    public Phone answer(Intent data) {
+        shadowOf(activity()).receiveResult(outside.intent, Activity.RESULT_OK, data);
+        return settle();
+    }
+
+    /** Turns wheel n (a NumberPicker, from 0) of the dialog or screen in front to a value. */
+    public Phone spin(int n, int value) {
+        List<android.widget.NumberPicker> wheels = new ArrayList<>();
+        wheels(root(), wheels);
+        android.widget.NumberPicker w = wheels.get(n);
+        w.setValue(value);
+        return settle();
+    }
+
+    private static void wheels(View v, List<android.widget.NumberPicker> out) {
+        if (v instanceof android.widget.NumberPicker) {
+            out.add((android.widget.NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** The back key: closes a dialog or popup in front, else the activity's own back handling. */
