@@ -327,6 +327,15 @@ public class Phone {
     }
 
     private static boolean shown(View v) {
+        if (v.getParent() instanceof android.support.v4.view.ViewPager && v.getVisibility() == View.VISIBLE) {
+            try { // a pager shows only its current page
+                java.lang.reflect.Field f = android.support.v4.view.ViewPager.LayoutParams.class.getDeclaredField("position");
+                f.setAccessible(true);
+                return f.getInt(v.getLayoutParams()) == ((android.support.v4.view.ViewPager) v.getParent()).getCurrentItem();
+            } catch (ReflectiveOperationException e) {
+                return true;
+            }
+        }
         return v.getVisibility() == View.VISIBLE;
     }
 
@@ -368,6 +377,57 @@ public class Phone {
             }
             target.performClick();
         }
+        return settle();
+    }
+
+    /** Taps the view KEY (id name or text) inside the list row that shows ROWTEXT (e.g. a row's edit button). */
+    public Phone tapInRow(String rowText, String key) {
+        View row = need(rowText);
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)
+                && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View v = byId(row, key);
+        if (v == null) {
+            v = byText(row, key);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("row '" + rowText + "' shows no '" + key + "'\n" + screen());
+        }
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        return settle();
+    }
+
+    /** Long-presses row FROM of the list KEY and drags it onto row TO (drag-to-sort lists). */
+    public Phone drag(String key, int from, int to) {
+        AdapterView<?> list = (AdapterView<?>) need(key);
+        View a = list.getChildAt(from - list.getFirstVisiblePosition()), b = list.getChildAt(to - list.getFirstVisiblePosition());
+        float x = list.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, (a.getTop() + a.getBottom()) / 2f, 0));
+        settle(android.view.ViewConfiguration.getLongPressTimeout() + 200);
+        float y = (b.getTop() + b.getBottom()) / 2f;
+        t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /** Swipes row N of the list KEY to the left, showing its slide menu. */
+    public Phone swipe(String key, int n) {
+        AdapterView<?> list = (AdapterView<?>) need(key);
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        float y = (row.getTop() + row.getBottom()) / 2f, x = list.getWidth() - 10f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * list.getWidth() / 12f, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x - list.getWidth() * 10 / 12f, y, 0));
         return settle();
     }
 
