@@ -9,6 +9,8 @@
  *   back                 the back key
  *   wait [MS]            let MS (default 3000) ms pass while the app's requests answer
  *   sms MOBILE           the SMS code the backend stand-in sent to MOBILE (no SMS leaves this machine)
+ *   printer NAME ADDRESS [paired]   Bluetooth on, and a receipt printer in range (paired, or found by a running scan)
+ *   printed              the bytes the app has written to the printers since the last look
  *   quit
  */
 package host;
@@ -48,7 +50,8 @@ public class AppHost {
             Reader in = script == null ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script);
             BufferedReader reader = new BufferedReader(in);
             Phone phone = Phone.start();
-            System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, back, wait [MS], sms MOBILE, quit");
+            System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, back, wait [MS], sms MOBILE,"
+                    + " printer NAME ADDRESS [paired], printed, quit");
             System.out.print(phone.screen());
             int toasts = phone.toasts().size();
             String line;
@@ -68,6 +71,10 @@ public class AppHost {
                         case "back": phone.back(); break;
                         case "wait": phone.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000); break;
                         case "sms": System.out.println(lastSms(w[1])); break;
+                        case "printer": String[] p = line.split("\\s+");
+                            phone.printer(p[1], p[2], p.length > 3 && "paired".equals(p[3])); break;
+                        case "printed": byte[] b = phone.printed();
+                            System.out.println(b.length + " bytes: " + new String(b, "UTF-8")); break;
                         case "quit": phone.quit(); return;
                         default: System.out.println("unknown command: " + w[0]);
                     }

@@ -9,6 +9,9 @@ package host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -33,9 +36,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -471,6 +479,45 @@ public class Phone {
                 dump(((ViewGroup) v).getChildAt(i), depth, sb);
             }
         }
+    }
+
+    /**
+     * Turns the phone's Bluetooth on and puts a receipt printer in range: a device of the imaging class that offers
+     * the rendering service. A paired one stands in the phone's list of paired devices; another one answers a
+     * discovery running now, and accepts pairing when asked.
+     */
+    public Phone printer(String name, String address, boolean paired) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBluetoothClass(new BluetoothClass(0x040680));
+        shadowOf(device).setCreatedBond(true);
+        if (paired) {
+            shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+            Set<BluetoothDevice> bonded = new HashSet<>();
+            if (adapter.getBondedDevices() != null) {
+                bonded.addAll(adapter.getBondedDevices());
+            }
+            bonded.add(device);
+            shadowOf(adapter).setBondedDevices(bonded);
+        } else if (adapter.isDiscovering()) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        }
+        return settle();
+    }
+
+    /** The bytes the app has written to the printers since the last look (Robolectric gives every device one socket). */
+    public byte[] printed() throws IOException {
+        InputStream sink = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:00:00:00:00:00")
+                .createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        byte[] data = new byte[sink.available()];
+        int n = 0;
+        while (n < data.length) {
+            n += sink.read(data, n, data.length - n);
+        }
+        return data;
     }
 
     /** Closes every activity (the end of a session). */

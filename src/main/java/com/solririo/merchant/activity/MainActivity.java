@@ -10,6 +10,8 @@ import android.widget.RadioGroup;
 
 import com.solririo.merchant.R;
 import com.solririo.merchant.api.request.OrderApi;
+import com.solririo.merchant.api.request.OrderPayApi;
+import com.solririo.merchant.api.result.SMSRechargeNumResult;
 import com.solririo.merchant.api.result.UnteadMsgCountResult;
 import com.solririo.merchant.application.BasicApplication;
 import com.solririo.merchant.base.BaseActivity;
@@ -18,6 +20,7 @@ import com.solririo.merchant.fragment.ManagementFragment;
 import com.solririo.merchant.fragment.ManagerHomeFragment;
 import com.solririo.merchant.fragment.MerchantCenterFragment;
 import com.solririo.merchant.fragment.OrderManagerFragment;
+import com.solririo.merchant.mgr.SmsPrefs;
 import com.solririo.merchant.service.MessageService;
 import com.solririo.merchant.service.MyNoticeService;
 import com.solririo.merchant.util.ActivityTracker;
@@ -52,6 +55,21 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         RadioGroup tabGroup = (RadioGroup) findViewById(R.id.rg_main_tabs);
         tabGroup.setOnCheckedChangeListener(this);
         tabGroup.check(TAB_IDS[getIntent().getIntExtra("extra_data", 0)]);
+        loadSmsRechargeNum();
+    }
+
+    /**
+     * 短信充值套餐存入 SmsPrefs，供短信账户页面打开的 SmsRechargeActivity 读取
+     */
+    private void loadSmsRechargeNum() {
+        OrderPayApi.getSmsRechargeNum(this, new ResultCallback<SMSRechargeNumResult>() {
+            @Override
+            public void accept(SMSRechargeNumResult result, int status) {
+                if (result.isOK()) {
+                    SmsPrefs.getInstance().saveRechargeNum(result.data);
+                }
+            }
+        });
     }
 
     @Override
