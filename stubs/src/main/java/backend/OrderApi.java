@@ -380,7 +380,8 @@ class OrderApi {
 	 * A customer's order: shopId (1), foods "foodId:count[:normsId],...", linkMan, linkMobile, persons, scheduleTime,
 	 * memo, tableId, payWay (4 = mobile), orderSource (11), paid (1; 0 = state 100 unpaid), state (a paid order's state, e.g. 105
 	 * paid at checkout; else 101, or 103 when the shop takes orders automatically). Prices, the best running
-	 * full-reduction promotion and stock are computed from the menu; the shop gets a message.
+	 * full-reduction promotion and stock are computed from the menu; the shop gets a message. Consume codes have 10
+	 * digits (the app takes 12 digits for a group-buy coupon).
 	 */
 	private static Object addOrder(Req r) {
 		JSONObject shop = Store.get("shops", r.i("shopId", 1));
@@ -406,7 +407,7 @@ class OrderApi {
 				"scheduleTime", Store.time(r.s("scheduleTime"), now + 3600000L), "originalPrice", Store.round2(orig), "discountAmount", Store.round2(off),
 				"deductionAmount", 0, "actualPrice", Store.round2(orig - off), "benefitAmount", Store.round2(off), "platformSubsidy", 0, "merchantSubsidy", Store.round2(off),
 				"orderIncome", Store.round2(orig - off), "avgPrice", Store.round2((orig - off) / Math.max(1, r.i("persons", 1))),
-				"consumeCode", Store.newCode(12), "payWay", payWay, "payType", payWay, "payTypeName", new String[]{"", "现金", "会员卡", "银联", "在线支付"}[Math.min(4, Math.max(0, payWay))],
+				"consumeCode", Store.newCode(10), "payWay", payWay, "payType", payWay, "payTypeName", new String[]{"", "现金", "会员卡", "银联", "在线支付"}[Math.min(4, Math.max(0, payWay))],
 				"payTime", paid ? now : null, "state", state, "orderSource", r.i("orderSource", 11), "orderGoodsDTO", goods, "activityList", acts,
 				"tableId", table == null ? "" : table.getString("tableId"), "tableAlias", table == null ? "" : table.getString("tableAlias"),
 				"commentsState", "0", "read", 0, "id", 0));

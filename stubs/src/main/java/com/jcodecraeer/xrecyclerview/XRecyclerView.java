@@ -1,6 +1,7 @@
 // Stand-in for XRecyclerView (com.jcodecraeer.xrecyclerview): a support RecyclerView whose adapter is shown behind a
 // refresh header (position 0) and the added header views, and before a load-more footer. Pulling down at the top
-// (or refresh()) calls LoadingListener.onRefresh; coming to rest at the last row calls onLoadMore.
+// (or refresh()) calls LoadingListener.onRefresh; coming to rest at the last row calls onLoadMore. As the library does,
+// it hands the adapter's item range notifications on at the adapter's own positions (callers add the header rows).
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -145,19 +146,19 @@ public class XRecyclerView extends RecyclerView {
                 }
 
                 public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start + offset(), count);
+                    notifyItemRangeChanged(start, count);
                 }
 
                 public void onItemRangeChanged(int start, int count, Object payload) {
-                    notifyItemRangeChanged(start + offset(), count, payload);
+                    notifyItemRangeChanged(start, count, payload);
                 }
 
                 public void onItemRangeInserted(int start, int count) {
-                    notifyItemRangeInserted(start + offset(), count);
+                    notifyItemRangeInserted(start, count);
                 }
 
                 public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start + offset(), count);
+                    notifyItemRangeRemoved(start, count);
                 }
 
                 public void onItemRangeMoved(int from, int to, int count) {

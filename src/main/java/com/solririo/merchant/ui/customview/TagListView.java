@@ -9,7 +9,7 @@ import com.solririo.merchant.ui.WarpLinearLayout;
 import java.util.List;
 
 /**
- * 自动换行的标签列表；点击标签时先通知监听器，再切换标签的选中状态
+ * 自动换行的标签列表；点击标签时先切换标签的选中状态，再通知监听器
  */
 public class TagListView extends WarpLinearLayout {
 
@@ -49,12 +49,12 @@ public class TagListView extends WarpLinearLayout {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (tagClickListener != null) {
-                        tagClickListener.onTagClick(view, item);
-                    }
                     if (checkable) {
                         item.setSelected(!item.isSelected());
                         view.setSelected(item.isSelected());
+                    }
+                    if (tagClickListener != null) {
+                        tagClickListener.onTagClick(view, item);
                     }
                 }
             });
