@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -133,7 +134,11 @@ class AccountApi {
 		m.put("jsonListTags.do", r -> {
 			List<JSONObject> tags = Store.find("shopTags", t -> t.getIntValue("shopId") == 0 || t.getIntValue("shopId") == r.shopId());
 			List<JSONObject> hot = new ArrayList<>(), other = new ArrayList<>();
-			for (JSONObject t : tags) (t.getIntValue("isHot") == 1 ? hot : other).add(t);
+			List<String> mine = Arrays.asList(r.shop.getString("tagKeywords") == null ? new String[0] : r.shop.getString("tagKeywords").split(","));
+			for (JSONObject t : tags) { // a tag is the shop's when its keywords name it
+				JSONObject c = Store.copyOf(t); c.put("isShopTag", mine.contains(t.getString("name")) ? 1 : 0);
+				(t.getIntValue("isHot") == 1 ? hot : other).add(c);
+			}
 			return ok(map("hotTags", hot, "otherTags", other));
 		});
 		m.put("jsonConsumeCode.do", r -> new Backend.Raw(Backend.codePng("shop:" + r.shopId() + ":" + r.shop.getString("QRCode")), "image/png"));
@@ -384,9 +389,13 @@ class AccountApi {
 		for (String k : new String[]{"lowMoney", "avgMoney"}) if (r.has(k)) r.shop.put(k, (int) r.d(k, 0));
 		r.copy(ext, "nearby", "wifi", "wifiPwd", "isSupportInvoice", "minAmount");
 		if (r.has("myTag")) {
-			for (String t : r.s("myTag").split(","))
+			for (String t : r.s("myTag").split(",")) {
+				String k = r.shop.getString("tagKeywords");
+				if (!t.trim().isEmpty() && !Arrays.asList(k == null ? new String[0] : k.split(",")).contains(t.trim()))
+					r.shop.put("tagKeywords", k == null || k.isEmpty() ? t.trim() : k + "," + t.trim()); // an own tag is chosen as it is made
 				if (!t.trim().isEmpty() && Store.first("shopTags", x -> t.trim().equals(x.getString("name"))) == null)
 					Store.add("shopTags", map("shopId", r.shopId(), "name", t.trim(), "isHot", 0, "isShopTag", 1, "state", 1, "id", 0));
+			}
 		}
 		if (r.file("logo") != null) ext.put("logo", r.fileOrUrl("logo"));
 		return ok(null, "保存成功");

@@ -419,6 +419,23 @@ public class Phone {
         return settle();
     }
 
+    /** Presses row from of a list or grid, holds it (a long press) and drags it onto row to. */
+    public Phone drag(String key, int from, int to) {
+        AdapterView<?> list = (AdapterView<?>) need(key);
+        View a = list.getChildAt(from - list.getFirstVisiblePosition());
+        View b = list.getChildAt(to - list.getFirstVisiblePosition());
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN,
+                a.getLeft() + a.getWidth() / 2f, a.getTop() + a.getHeight() / 2f, 0));
+        settle(1000);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                b.getLeft() + b.getWidth() / 2f, b.getTop() + b.getHeight() / 2f, 0));
+        settle(500);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP,
+                b.getLeft() + b.getWidth() / 2f, b.getTop() + b.getHeight() / 2f, 0));
+        return settle();
+    }
+
     /** Turns wheel n (a NumberPicker, from 0) of the dialog or screen in front to a value. */
     public Phone spin(int n, int value) {
         List<android.widget.NumberPicker> wheels = new ArrayList<>();
