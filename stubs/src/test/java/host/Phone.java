@@ -56,6 +56,8 @@ public class Phone {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    /** The latest request the app made of another app (a picker, the camera), for answer(). */
+    private ShadowActivity.IntentForResult outside;
     private final List<String> toasts = new ArrayList<>();
     private int toastsSeen;
 
@@ -174,6 +176,7 @@ public class Phone {
                 ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (ri == null || !ri.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     System.out.println("(outside the app: " + intent + ")");
+                    outside = one;
                     continue;
                 }
                 intent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
@@ -265,8 +268,8 @@ public class Phone {
             return d.getWindow().getDecorView();
         }
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) {
-            return p.getContentView();
+        if (p != null && p.isShowing() && !(p.getContentView() instanceof ViewGroup && ((ViewGroup) p.getContentView()).getChildCount() == 0)) {
+            return p.getContentView(); // an empty popup shows nothing and lets touches through
         }
         return null;
     }
@@ -358,6 +361,10 @@ public class Phone {
     /** Taps a view (by id name or text): a list row is picked, anything else clicked where it takes clicks. */
     public Phone tap(String key) {
         View v = need(key);
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.isOutsideTouchable() && v.getRootView() != p.getContentView().getRootView()) {
+            p.dismiss(); // a touch outside a popup that allows it closes the popup
+        }
         View row = v;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)
                 && !(row.getParent() instanceof RecyclerView)) {
@@ -428,6 +435,16 @@ public class Phone {
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * list.getWidth() / 12f, y, 0));
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x - list.getWidth() * 10 / 12f, y, 0));
+        return settle();
+    }
+
+    /** Another app (a picker, the camera) hands its result back for the app's latest request of it. */
+    public Phone answer(int resultCode, Intent data) {
+        if (outside == null) {
+            throw new IllegalStateException("the app asked no other app for anything");
+        }
+        shadowOf(activity()).receiveResult(outside.intent, resultCode, data);
+        outside = null;
         return settle();
     }
 
