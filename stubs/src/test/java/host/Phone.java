@@ -65,8 +65,9 @@ public class Phone {
     }
 
     private final List<Entry> stack = new ArrayList<>();
-    private final List<String> toasts = new ArrayList<>();
+    /** The latest request the app made of another app (a picker, the camera), for answer(). */
     private ShadowActivity.IntentForResult outside;
+    private final List<String> toasts = new ArrayList<>();
     private int toastsSeen;
 
     /** The phone's clock at today's date; its media player plays any sound the app has (1 s long). */
@@ -453,6 +454,16 @@ public class Phone {
         return settle();
     }
 
+    /** Another app (a picker, the camera) hands its result back for the app's latest request of it. */
+    public Phone answer(int resultCode, Intent data) {
+        if (outside == null) {
+            throw new IllegalStateException("the app asked no other app for anything");
+        }
+        shadowOf(activity()).receiveResult(outside.intent, resultCode, data);
+        outside = null;
+        return settle();
+    }
+
     /** Types text into a field (replacing what it held). */
     public Phone type(String key, String text) {
         View v = need(key);
@@ -490,8 +501,7 @@ public class Phone {
 
     /** Answers the latest request the app sent outside itself (a photo picker, the camera) with RESULT_OK and data. */
     public Phone answer(Intent data) {
-        shadowOf(activity()).receiveResult(outside.intent, Activity.RESULT_OK, data);
-        return settle();
+        return answer(Activity.RESULT_OK, data);
     }
 
     /** Presses row from of a list or grid, holds it (a long press) and drags it onto row to. */
