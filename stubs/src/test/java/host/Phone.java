@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -285,6 +287,15 @@ public class Phone {
     /** Finds a shown view by its id name or, failing that, by its text. */
     public View find(String key) {
         View root = root();
+        View v = findIn(root, key);
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && p != null && root == p.getContentView() && !p.isFocusable()) {
+            v = findIn(activity().getWindow().getDecorView(), key); // such a popup lets touches outside it through
+        }
+        return v;
+    }
+
+    private View findIn(View root, String key) {
         layout(root);
         View v = byId(root, key);
         return v != null ? v : byText(root, key);
@@ -327,6 +338,17 @@ public class Phone {
     }
 
     private static boolean shown(View v) {
+        if (v.getParent() instanceof ViewPager && !((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
+            try { // pages beside the current one are off the screen
+                java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+                position.setAccessible(true);
+                if (position.getInt(v.getLayoutParams()) != ((ViewPager) v.getParent()).getCurrentItem()) {
+                    return false;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return v.getVisibility() == View.VISIBLE;
     }
 
@@ -349,6 +371,10 @@ public class Phone {
     /** Taps a view (by id name or text): a list row is picked, anything else clicked where it takes clicks. */
     public Phone tap(String key) {
         View v = need(key);
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.isOutsideTouchable() && v.getRootView() != p.getContentView().getRootView()) {
+            p.dismiss(); // a touch outside it
+        }
         View row = v;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)
                 && !(row.getParent() instanceof RecyclerView)) {
@@ -380,6 +406,30 @@ public class Phone {
         v.requestFocus();
         ((EditText) v).setText(text);
         return settle();
+    }
+
+    /** Turns wheel n (from 0, in screen order) of the picker in front to value, as a user's swipe does. */
+    public Phone wheel(int n, int value) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(root(), wheels);
+        try {
+            java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            set.setAccessible(true);
+            set.invoke(wheels.get(n), value, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle();
+    }
+
+    private static void wheels(View v, List<NumberPicker> into) {
+        if (v instanceof NumberPicker && shown(v)) {
+            into.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup && shown(v)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
     }
 
     /** Picks row n (from 0) of a list. */

@@ -76,6 +76,12 @@ public class TableAreaEditActivity extends BaseActivity2 implements CompoundButt
     private long endTime = -1;
 
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_table_area_edit);
+    }
+
     //跳转到该界面
     public static void start(Context context, TableManageAreaBean areaBean) {
         Intent intent = new Intent(context, TableAreaEditActivity.class);

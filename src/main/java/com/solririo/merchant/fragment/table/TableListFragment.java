@@ -122,7 +122,7 @@ public class TableListFragment extends BaseFragment implements CompoundButton.On
                     data.getData().add(0, arearInfosDTO);
                     areaAdapter.clear();
                     areaAdapter.addItems(data.getData());
-                    tableAdapter.addItems(data.getData().get(selectedArea).getTables());
+                    tableAdapter.setItems(data.getData().get(selectedArea).getTables());
                 }
             }
         });
