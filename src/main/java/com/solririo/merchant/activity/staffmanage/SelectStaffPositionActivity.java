@@ -35,9 +35,9 @@ public class SelectStaffPositionActivity extends BaseActivity2 {
     private int selectedId = 0;
 
     /**
-     * Page number sent with each request; nothing here moves it past 1.
+     * Page number sent with each request, from 0 as in the staff lists; nothing here moves it.
      */
-    private int pageIndex = 1;
+    private int pageIndex = 0;
     private boolean loading;
 
     private StaffPositionSelectAdapter adapter;
