@@ -11,6 +11,7 @@
  *   sms MOBILE           the SMS code the backend stand-in sent to MOBILE (no SMS leaves this machine)
  *   printer NAME ADDRESS [paired]   Bluetooth on, and a receipt printer in range (paired, or found by a running scan)
  *   printed              the bytes the app has written to the printers since the last look
+ *   script OBJECT.METHOD the web page shown calls METHOD() of the object the app handed it (e.g. solririo.smsRecharge)
  *   quit
  */
 package host;
@@ -51,7 +52,7 @@ public class AppHost {
             BufferedReader reader = new BufferedReader(in);
             Phone phone = Phone.start();
             System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, back, wait [MS], sms MOBILE,"
-                    + " printer NAME ADDRESS [paired], printed, quit");
+                    + " printer NAME ADDRESS [paired], printed, script OBJECT.METHOD, quit");
             System.out.print(phone.screen());
             int toasts = phone.toasts().size();
             String line;
@@ -75,6 +76,7 @@ public class AppHost {
                             phone.printer(p[1], p[2], p.length > 3 && "paired".equals(p[3])); break;
                         case "printed": byte[] b = phone.printed();
                             System.out.println(b.length + " bytes: " + new String(b, "UTF-8")); break;
+                        case "script": phone.script(w[1].split("\\.")[0], w[1].split("\\.")[1]); break;
                         case "quit": phone.quit(); return;
                         default: System.out.println("unknown command: " + w[0]);
                     }

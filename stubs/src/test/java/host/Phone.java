@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -518,6 +519,39 @@ public class Phone {
             n += sink.read(data, n, data.length - n);
         }
         return data;
+    }
+
+    /**
+     * Stands in for the script of the web page shown (pages' scripts don't run here): calls a method, without
+     * arguments, of the object that the app handed the page under that name.
+     */
+    public Phone script(String object, String method) {
+        WebView web = webView(activity().getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(object);
+        if (bridge == null) {
+            throw new IllegalArgumentException("no page here has '" + object + "'");
+        }
+        try {
+            java.lang.reflect.Method m = bridge.getClass().getMethod(method);
+            m.setAccessible(true);
+            m.invoke(bridge);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(object + "." + method + "(): " + e, e);
+        }
+        return settle();
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
     }
 
     /** Closes every activity (the end of a session). */
