@@ -439,21 +439,6 @@ public class Phone {
         return settle();
     }
 
-    /** Long-presses row FROM of the list KEY and drags it onto row TO (drag-to-sort lists). */
-    public Phone drag(String key, int from, int to) {
-        AdapterView<?> list = (AdapterView<?>) need(key);
-        View a = list.getChildAt(from - list.getFirstVisiblePosition()), b = list.getChildAt(to - list.getFirstVisiblePosition());
-        float x = list.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, (a.getTop() + a.getBottom()) / 2f, 0));
-        settle(android.view.ViewConfiguration.getLongPressTimeout() + 200);
-        float y = (b.getTop() + b.getBottom()) / 2f;
-        t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        return settle();
-    }
-
     /** Swipes row N of the list KEY to the left, showing its slide menu. */
     public Phone swipe(String key, int n) {
         AdapterView<?> list = (AdapterView<?>) need(key);
@@ -566,16 +551,6 @@ public class Phone {
         android.widget.NumberPicker w = wheels.get(n);
         w.setValue(value);
         return settle();
-    }
-
-    private static void wheels(View v, List<android.widget.NumberPicker> out) {
-        if (v instanceof android.widget.NumberPicker) {
-            out.add((android.widget.NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** The back key: closes a dialog or popup in front, else the activity's own back handling. */
