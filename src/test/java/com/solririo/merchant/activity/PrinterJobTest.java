@@ -47,20 +47,18 @@ public class PrinterJobTest {
     @Test
     public void findConnectAndSetUpTwoPrinters() throws Exception {
         Phone phone = SignIn.signedIn().printer("XP-58", XP58, true).open(PrinterActivity.class, null);
-        assertEquals("2联", phone.text("printer_jointnumber_textview"));
-        assertEquals("中间距", phone.text("printer_spacing_textview"));
-
         phone.tap("printer_bluetooth").printer("XP-80", "66:77:88:99:AA:BB", false).settle(8000);
         assertEquals(2, ((ListView) phone.find("printer_listview")).getCount());
         phone.tap("连接");
         assertEquals("已连接XP-58设备", phone.lastToast());
         phone.tap("连接").back().tap("连接"); // XP-80 pairs first, then connects
         assertEquals("已连接XP-80设备", phone.lastToast());
-        phone.back();
-        assertEquals("云帆配套打印设备", phone.text("printer_content"));
-
-        phone.tap("printer_switch_togglebutton");
+        phone.back().tap("printer_switch_togglebutton");
         assertEquals("设置自动打印小票成功", phone.lastToast());
+        phone.tap("printer_bluetooth"); // connected: the settings page, as the server keeps them
+        assertEquals("已连接设备数:2", phone.text("printer_content"));
+        assertEquals("2联", phone.text("printer_jointnumber_textview"));
+        assertEquals("中间距", phone.text("printer_spacing_textview"));
         phone.tap("printer_textsize_togglebutton");
         phone.tap("printer_jointnumber").tap("1联");
         phone.tap("printer_spacing").tap("大间距");
