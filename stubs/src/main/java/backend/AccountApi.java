@@ -494,9 +494,9 @@ class AccountApi {
 				"curMonthOrderCount", (int) mo[0], "curMonthSelledAmount", mo[1],
 				"curMonthOrderCountFlag", flag(mo[0], lastMo[0]), "curMonthSelledAmountFlag", flag(mo[1], lastMo[1]));
 		long unreplied = Store.of("comments", r, x -> x.getString("shopContent") == null || x.getString("shopContent").isEmpty()).size();
-		boolean running = !Store.of("activities", r, x -> x.getIntValue("status") == 101).isEmpty();
+		int running = Store.of("activities", r, x -> x.getIntValue("status") == 101).size(); // shown as the tip of the activity tile
 		Map<String, Object> tips = map("account", r.shop.get("bank") == null ? "1" : "0", "isClose", String.valueOf(r.shop.getIntValue("isClose")),
-				"activitity", running ? "0" : "1", "comment", String.valueOf(unreplied));
+				"activitity", running > 0 ? running + "个活动进行中" : "", "comment", String.valueOf(unreplied));
 		List<JSONObject> ads = Store.find("adverts", a -> a.getIntValue("state") == 1 && (a.getIntValue("shopId") == 0 || a.getIntValue("shopId") == r.shopId()));
 		ads.sort(Store.by("sort"));
 		return ok(map("selledInfo", sold, "messagesTotal", (int) unread, "tips", tips, "messages", Backend.page(msgs, 1, 5), "advertList", ads));

@@ -6,7 +6,8 @@
  * Own endpoints (not the app's; no token): /stub/sms?mobile= (last SMS code sent to a number or e-mail, since
  * none leaves this machine; also logged), /stub/captcha (the image code to type), /stub/addOrder (a customer's
  * booking order), /stub/askRefund, /stub/addTakeoutOrder, /stub/addCoupons, /stub/addComment, /stub/addMessage
- * (customers and platforms, see OrderApi), /stub/review (the platform's review of a shop), /stub/reviewActivity
+ * (customers and platforms, see OrderApi), /stub/push?messageId= (what the push server carries for a message),
+ * /stub/addAdvert (the platform's banner), /stub/review (the platform's review of a shop), /stub/reviewActivity
  * (of a promotion), /stub/state?table= (a table's records). /img/<name> draws a picture for seed image URLs,
  * /files/<id>/<name> serves uploaded files.
  */

@@ -278,6 +278,18 @@ class OrderApi {
 		});
 		m.put("stub/addMessage", r -> ok(Store.add("messages", map("shopId", r.i("shopId", 1), "title", r.need("title", "title?"),
 				"content", r.s("content", ""), "jumpType", r.i("jumpType", 0), "jumpValue", r.s("jumpValue", ""), "state", 0, "pushed", 0, "position", 0, "id", 0))));
+		// what the push server (Tencent XG) carries to the shop owner's phone for a message: title, content, and the
+		// message with its receiver's memberId as custom content
+		m.put("stub/push", r -> {
+			JSONObject msg = Store.get("messages", r.i("messageId", 0));
+			if (msg == null) throw fail("no such message");
+			JSONObject shop = Store.get("shops", msg.getIntValue("shopId")), c = Store.copyOf(msg);
+			c.put("memberId", shop == null ? 0 : shop.getIntValue("accountId"));
+			return ok(map("title", msg.get("title"), "content", msg.get("content"), "customContent", c.toJSONString()));
+		});
+		m.put("stub/addAdvert", r -> ok(Store.add("adverts", map("shopId", r.i("shopId", 0), "advertImage", r.s("advertImage", ""),
+				"advertTitle", r.need("advertTitle", "advertTitle?"), "advertUrl", r.s("advertUrl", ""), "openWay", r.i("openWay", 0),
+				"position", 1, "sort", r.i("sort", 9), "state", 1, "id", 0))));
 	}
 
 	// ---------------------------------------------------------------- booking orders

@@ -9,6 +9,8 @@
  *   back                 the back key
  *   wait [MS]            let MS (default 3000) ms pass while the app's requests answer
  *   sms MOBILE           the SMS code the backend stand-in sent to MOBILE (no SMS leaves this machine)
+ *   push ID              the push service brings the backend's message ID to the phone (a notification shows)
+ *   pushtap ID           the user taps that message's notification
  *   quit
  */
 package host;
@@ -48,7 +50,7 @@ public class AppHost {
             Reader in = script == null ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script);
             BufferedReader reader = new BufferedReader(in);
             Phone phone = Phone.start();
-            System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, back, wait [MS], sms MOBILE, quit");
+            System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, back, wait [MS], sms MOBILE, push ID, pushtap ID, quit");
             System.out.print(phone.screen());
             int toasts = phone.toasts().size();
             String line;
@@ -68,6 +70,12 @@ public class AppHost {
                         case "back": phone.back(); break;
                         case "wait": phone.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000); break;
                         case "sms": System.out.println(lastSms(w[1])); break;
+                        case "push": case "pushtap": {
+                            com.alibaba.fastjson.JSONObject p = com.alibaba.fastjson.JSON.parseObject(stub("stub/push?messageId=" + w[1])).getJSONObject("data");
+                            if (w[0].equals("push")) phone.push(p.getString("title"), p.getString("content"), p.getString("customContent"));
+                            else phone.tapPush(p.getString("title"), p.getString("content"), p.getString("customContent"));
+                            break;
+                        }
                         case "quit": phone.quit(); return;
                         default: System.out.println("unknown command: " + w[0]);
                     }
@@ -89,9 +97,15 @@ public class AppHost {
 
     /** Asks the backend stand-in's own endpoint for the last code it sent to a number. */
     static String lastSms(String mobile) throws java.io.IOException {
-        java.net.URL url = new java.net.URL(System.getProperty("merchant.baseUrl") + "stub/sms?mobile=" + mobile);
-        try (java.io.InputStream in = url.openStream()) {
+        return stub("stub/sms?mobile=" + mobile);
+    }
+
+    /** The answer of one of the backend stand-in's own endpoints (path and query, e.g. "stub/push?messageId=2"). */
+    public static String stub(String path) {
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("merchant.baseUrl") + path).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -13,11 +13,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -27,11 +30,18 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -56,6 +66,8 @@ public class Phone {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private final List<String> toasts = new ArrayList<>();
     private int toastsSeen;
 
@@ -67,6 +79,8 @@ public class Phone {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
         Phone phone = new Phone();
+        phone.speaker();
+        freshProcess(app.getPackageName());
         phone.launch(main, -1);
         phone.settle();
         return phone;
@@ -76,10 +90,99 @@ public class Phone {
     public static Phone startAt(Class<? extends Activity> cls, Intent extras) {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Phone phone = new Phone();
+        phone.speaker();
+        freshProcess(RuntimeEnvironment.getApplication().getPackageName());
         Intent intent = extras == null ? new Intent() : new Intent(extras);
         phone.launch(intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
         phone.settle();
         return phone;
+    }
+
+    /**
+     * The speaker: the app's raw sounds (R.raw, WAV) play for their real length on Robolectric's MediaPlayer; the
+     * players the app makes are kept so that a user (or a test) can hear whether one plays.
+     */
+    private void speaker() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (java.lang.reflect.Field f : Class.forName(app.getPackageName() + ".R$raw").getFields()) {
+                int id = f.getInt(null);
+                int ms = 1000;
+                try (java.io.InputStream in = app.getResources().openRawResource(id)) {
+                    byte[] head = new byte[44];
+                    if (in.read(head) == 44 && new String(head, 0, 4, "US-ASCII").equals("RIFF")) {
+                        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                        ms = (int) (b.getInt(40) * 1000L / Math.max(1, b.getInt(28))); // data size / byte rate
+                    }
+                }
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id),
+                        new ShadowMediaPlayer.MediaInfo(ms, 0));
+            }
+        } catch (Exception e) {
+            System.out.println("(no sounds: " + e + ")");
+        }
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+    }
+
+    /**
+     * A new process for the app: Robolectric keeps class statics from one run to the next, so the app's singletons
+     * that hold the last run's windows (overlays), context or local database start empty again, as after a boot.
+     */
+    private static void freshProcess(String app) {
+        String[][] statics = {{".ui.dialog.DialogManager", "instance"}, {".service.MessageService", "instance"},
+                {".db.PersistentObjectStore", "source"}, {".util.ActivityTracker", "floatView", "noticeText", "windowManager", "appContext"}};
+        for (String[] s : statics) {
+            try {
+                Class<?> cls = Class.forName(app + s[0]);
+                for (int i = 1; i < s.length; i++) {
+                    java.lang.reflect.Field f = cls.getDeclaredField(s[i]);
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            } catch (ReflectiveOperationException e) {
+                System.out.println("(fresh process: " + e + ")");
+            }
+        }
+    }
+
+    /** Whether the app plays a sound now. */
+    public boolean soundPlaying() {
+        for (MediaPlayer p : players) {
+            try {
+                if (p.isPlaying()) {
+                    return true;
+                }
+            } catch (IllegalStateException released) {
+                // not playing
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The push service (Tencent XG stand-in): a notification carrying the server's message arrives (shown), as XG
+     * hands it to the app's receiver; custom is the message JSON the server puts in its custom content.
+     */
+    public Phone push(String title, String content, String custom) {
+        return pushBroadcast(XGPushBaseReceiver.ACTION_SHOWED, title, content, custom);
+    }
+
+    /** The user taps that notification in the status bar. */
+    public Phone tapPush(String title, String content, String custom) {
+        return pushBroadcast(XGPushBaseReceiver.ACTION_CLICKED, title, content, custom);
+    }
+
+    private Phone pushBroadcast(String action, String title, String content, String custom) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, title).putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content)
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, custom).putExtra(XGPushBaseReceiver.EXTRA_ACTION_TYPE, 0L));
+        return settle();
     }
 
     /** Opens a screen on top of the current one, as the app's own navigation would. */
@@ -186,6 +289,21 @@ public class Phone {
             startService(service);
             moved = true;
         }
+        while ((service = app.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = service.getComponent() == null ? null
+                    : services.remove(service.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+                moved = true;
+            }
+        }
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            // an activity that finished itself under the one it started (openPage(cls, true)) is gone as well
+            if (stack.get(i).controller.get().isFinishing()) {
+                drop(stack.remove(i));
+                moved = true;
+            }
+        }
         while (!stack.isEmpty() && (activity().isFinishing() || activity().isDestroyed())) {
             Entry done = stack.remove(stack.size() - 1);
             int code = shadowOf(done.controller.get()).getResultCode();
@@ -213,11 +331,21 @@ public class Phone {
             if (intent.getComponent() == null) {
                 return;
             }
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null) {
+                running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, running);
+            }
+            running.withIntent(intent).startCommand(0, 1);
         } catch (ClassNotFoundException e) {
             System.out.println("(no such service: " + intent + ")");
         }
+    }
+
+    /** Whether a service of the app runs (started and not stopped). */
+    public boolean serviceRunning(Class<? extends Service> cls) {
+        return services.containsKey(cls.getName());
     }
 
     /** Notes the latest toast when a new one has shown (Robolectric keeps the count and the latest). */
@@ -282,12 +410,33 @@ public class Phone {
         root.layout(0, 0, 1080, 1920);
     }
 
-    /** Finds a shown view by its id name or, failing that, by its text. */
+    /** Finds a shown view by its id name or, failing that, by its text (on the screen, then on the app's overlays). */
     public View find(String key) {
         View root = root();
         layout(root);
         View v = byId(root, key);
-        return v != null ? v : byText(root, key);
+        v = v != null ? v : byText(root, key);
+        for (View o : overlays()) {
+            v = v != null ? v : byId(o, key);
+            v = v != null ? v : byText(o, key);
+        }
+        return v;
+    }
+
+    /** The windows the app adds over every screen (a floating ball, an in-app notice), shown ones only. */
+    private List<View> overlays() {
+        List<View> found = new ArrayList<>();
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v.getLayoutParams() instanceof WindowManager.LayoutParams && shown(v)) {
+                int type = ((WindowManager.LayoutParams) v.getLayoutParams()).type;
+                if (type == WindowManager.LayoutParams.TYPE_TOAST || type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        || type == WindowManager.LayoutParams.TYPE_PHONE || type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) {
+                    found.add(v);
+                }
+            }
+        }
+        return found;
     }
 
     private View byId(View v, String name) {
@@ -382,7 +531,7 @@ public class Phone {
         return settle();
     }
 
-    /** Picks row n (from 0) of a list. */
+    /** Picks row n (from 0) of a list, or page n of a pager. */
     public Phone pick(String key, int n) {
         View v = need(key);
         if (v instanceof AdapterView) {
@@ -400,10 +549,32 @@ public class Phone {
                 throw new IllegalArgumentException("row " + n + " of " + key + " is not shown");
             }
             h.itemView.performClick();
+        } else if (pager(v) != null) {
+            // a pager (e.g. a banner): swipe to page n and tap it
+            android.support.v4.view.ViewPager vp = pager(v);
+            vp.setCurrentItem(n, false);
+            layout(root());
+            for (int i = 0; i < vp.getChildCount(); i++) {
+                if (vp.getChildAt(i).getLeft() == vp.getScrollX()) {
+                    vp.getChildAt(i).performClick();
+                }
+            }
         } else {
             throw new IllegalArgumentException(key + " is no list");
         }
         return settle();
+    }
+
+    private static android.support.v4.view.ViewPager pager(View v) {
+        if (v instanceof android.support.v4.view.ViewPager) {
+            return (android.support.v4.view.ViewPager) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (((ViewGroup) v).getChildAt(i) instanceof android.support.v4.view.ViewPager) {
+                return (android.support.v4.view.ViewPager) ((ViewGroup) v).getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The back key: closes a dialog or popup in front, else the activity's own back handling. */
@@ -415,7 +586,11 @@ public class Phone {
         } else if (p != null && p.isShowing()) {
             p.dismiss();
         } else {
-            activity().onBackPressed();
+            // the key goes to the activity as a phone sends it: onKeyDown, then (if not taken) onBackPressed on key up
+            Activity a = activity();
+            long now = SystemClock.uptimeMillis();
+            a.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            a.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         }
         return settle();
     }
@@ -438,6 +613,13 @@ public class Phone {
         View root = root();
         layout(root);
         dump(root, 0, sb);
+        for (View o : overlays()) {
+            sb.append("[over the screen]\n");
+            dump(o, 1, sb);
+        }
+        if (soundPlaying()) {
+            sb.append("(a sound plays)\n");
+        }
         collectToasts();
         return sb.toString();
     }

@@ -14,6 +14,7 @@ import com.solririo.merchant.api.result.UnteadMsgCountResult;
 import com.solririo.merchant.application.BasicApplication;
 import com.solririo.merchant.base.BaseActivity;
 import com.solririo.merchant.callback.ResultCallback;
+import com.solririo.merchant.event.MemberMessageHolder;
 import com.solririo.merchant.fragment.ManagementFragment;
 import com.solririo.merchant.fragment.ManagerHomeFragment;
 import com.solririo.merchant.fragment.MerchantCenterFragment;
@@ -21,6 +22,10 @@ import com.solririo.merchant.fragment.OrderManagerFragment;
 import com.solririo.merchant.service.MessageService;
 import com.solririo.merchant.service.MyNoticeService;
 import com.solririo.merchant.util.ActivityTracker;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 主页：店铺管理、订单管理、经营、商家中心四个标签
@@ -52,6 +57,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         RadioGroup tabGroup = (RadioGroup) findViewById(R.id.rg_main_tabs);
         tabGroup.setOnCheckedChangeListener(this);
         tabGroup.check(TAB_IDS[getIntent().getIntExtra("extra_data", 0)]);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 推送来的订单消息：刷新未处理订单数（悬浮球）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMsgReceived(MemberMessageHolder holder) {
+        if (holder.getMemberMessage() != null && holder.getMemberMessage().isOrderMsg()) {
+            OrderApi.getUnreadMsgCount(this, 0, this);
+        }
     }
 
     @Override

@@ -2,7 +2,7 @@
  * Keeps one app-wide overlay notice view, inflated once with the application context and added to
  * the window manager as a hidden toast-type window anchored at the bottom. hide makes the view
  * gone again. Tapping the view hides it and opens OrderUntreatedActivity in a new task. showNotice
- * returns straight away while the app is in the background.
+ * sets the notice text and shows the view, and returns straight away while the app is in the background.
  */
 package com.solririo.merchant.ui.dialog;
 
@@ -86,6 +86,10 @@ public class DialogManager implements View.OnClickListener {
 	public void showNotice(String notice) {
 		if (BasicApplication.getInstance().isAppInBackground()) {
 			return;
+		}
+		if (rootView != null) {
+			noticeText.setText(notice);
+			rootView.setVisibility(View.VISIBLE);
 		}
 	}
 
