@@ -2,7 +2,8 @@
  * Stand-in for the phone (Android's activity manager and a user's fingers), run on Robolectric: boots the app from
  * its manifest, starts the launcher activity and every activity or service the app then starts, hands results
  * back, and lets a user (the start, AppHost) or a test look at the screen, tap, type, pick list rows, go back and
- * wait until the app's requests have answered.
+ * wait until the app's requests have answered. It also plays the app's sounds, shows the windows the app lays over
+ * every screen, and delivers pushes (the push service's stand-in hands them to the app's receiver).
  */
 package host;
 
