@@ -12,6 +12,8 @@
  *   printer NAME ADDRESS [paired]   Bluetooth on, and a receipt printer in range (paired, or found by a running scan)
  *   printed              the bytes the app has written to the printers since the last look
  *   script OBJECT.METHOD the web page shown calls METHOD() of the object the app handed it (e.g. solririo.smsRecharge)
+ *   push ID              the push service brings the backend's message ID to the phone (a notification shows)
+ *   pushtap ID           the user taps that message's notification
  *   quit
  */
 package host;
@@ -52,7 +54,7 @@ public class AppHost {
             BufferedReader reader = new BufferedReader(in);
             Phone phone = Phone.start();
             System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, back, wait [MS], sms MOBILE,"
-                    + " printer NAME ADDRESS [paired], printed, script OBJECT.METHOD, quit");
+                    + " printer NAME ADDRESS [paired], printed, script OBJECT.METHOD, push ID, pushtap ID, quit");
             System.out.print(phone.screen());
             int toasts = phone.toasts().size();
             String line;
@@ -77,6 +79,12 @@ public class AppHost {
                         case "printed": byte[] b = phone.printed();
                             System.out.println(b.length + " bytes: " + new String(b, "UTF-8")); break;
                         case "script": phone.script(w[1].split("\\.")[0], w[1].split("\\.")[1]); break;
+                        case "push": case "pushtap": {
+                            com.alibaba.fastjson.JSONObject msg = com.alibaba.fastjson.JSON.parseObject(stub("stub/push?messageId=" + w[1])).getJSONObject("data");
+                            if (w[0].equals("push")) phone.push(msg.getString("title"), msg.getString("content"), msg.getString("customContent"));
+                            else phone.tapPush(msg.getString("title"), msg.getString("content"), msg.getString("customContent"));
+                            break;
+                        }
                         case "quit": phone.quit(); return;
                         default: System.out.println("unknown command: " + w[0]);
                     }
@@ -98,9 +106,15 @@ public class AppHost {
 
     /** Asks the backend stand-in's own endpoint for the last code it sent to a number. */
     static String lastSms(String mobile) throws java.io.IOException {
-        java.net.URL url = new java.net.URL(System.getProperty("merchant.baseUrl") + "stub/sms?mobile=" + mobile);
-        try (java.io.InputStream in = url.openStream()) {
+        return stub("stub/sms?mobile=" + mobile);
+    }
+
+    /** The answer of one of the backend stand-in's own endpoints (path and query, e.g. "stub/push?messageId=2"). */
+    public static String stub(String path) {
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("merchant.baseUrl") + path).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
