@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.solririo.merchant.MerchantTestRunner;
 import com.solririo.merchant.R;
 import com.solririo.merchant.SignIn;
+import com.zbar.lib.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,19 @@ public class GroupCouponJobTest {
         assertEquals("¥136", phone.text("mprice"));
         phone.tap("查看订单详情");
         assertEquals("刘女士", phone.text("tv_prebook_user_name"));
+    }
+
+    @Test
+    public void j16_scannedCodesAreHandedOverToTheirScreens() {
+        CaptureActivity.setNextCode("1000000002");
+        Phone phone = inputCode().tap("mscan");
+        assertEquals("扫描成功", phone.text("scanresult"));
+        assertEquals("¥136", phone.text("mprice"));
+        String coupon = OrderDesk.stub("addCoupons?count=2").getJSONArray("data").getString(0);
+        CaptureActivity.setNextCode(coupon);
+        phone.open(CaptureActivity.class, new Intent().putExtra("isGroup", true)); // as the order tab's verify tile opens it
+        assertEquals(GroupCouponsConsumeDialogActivity.class, phone.activity().getClass());
+        assertEquals("2", phone.text("et_count"));
     }
 
     @Test

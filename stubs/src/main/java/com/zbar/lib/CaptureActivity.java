@@ -1,7 +1,9 @@
 // Stand-in for the zbar QR code scanner (com.zbar.lib.CaptureActivity). There is no camera here: the host (a test or
 // the start) gives the code that the next scan reads with setNextCode; the activity then hands it back to its caller
 // as the result (RESULT_OK, extra "result") and closes. With no code given it stays open, waiting, until the user
-// goes back (RESULT_CANCELED).
+// goes back (RESULT_CANCELED). Started with no caller waiting for a result (the app's order tab and code screen start
+// it so), it hands the code over as the scanner screen did: a 12-digit group-buy coupon (extra isGroup) to the
+// coupon count dialog, any other code to the order lookup and the scan result screen.
 package com.zbar.lib;
 
 import android.app.Activity;
@@ -9,6 +11,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solririo.merchant.activity.CaptureResultActivity;
+import com.solririo.merchant.activity.GroupCouponsConsumeDialogActivity;
+import com.solririo.merchant.api.request.CouponApi;
+import com.solririo.merchant.api.request.OrderApi;
+import com.solririo.merchant.api.result.CouponPrepareResult;
+import com.solririo.merchant.api.result.OrderDetailResult;
+import com.solririo.merchant.callback.ResultCallback;
 
 public class CaptureActivity extends Activity {
     private static String nextCode;
@@ -43,7 +54,44 @@ public class CaptureActivity extends Activity {
     }
 
     protected void handleDecode(String result) {
+        if (getCallingActivity() == null) {
+            handOver(result);
+            return;
+        }
         setResult(RESULT_OK, new Intent().putExtra("result", result));
         finish();
+    }
+
+    private void handOver(final String code) {
+        if (getIntent().getBooleanExtra("isGroup", false) && code.trim().length() == 12) {
+            CouponApi.prepareCoupon(this, code.trim(), new ResultCallback<CouponPrepareResult>() {
+                @Override
+                public void accept(CouponPrepareResult result, int requestCode) {
+                    if (result.isOK()) {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("CouponPrepareInfos", result.getData());
+                        GroupCouponsConsumeDialogActivity.start(CaptureActivity.this, bundle);
+                    } else {
+                        Toast.makeText(CaptureActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                    finish();
+                }
+            });
+            return;
+        }
+        OrderApi.getOrderByConsumeCode(this, new ResultCallback<OrderDetailResult>() {
+            @Override
+            public void accept(OrderDetailResult result, int requestCode) {
+                Intent intent = new Intent(CaptureActivity.this, CaptureResultActivity.class);
+                if (result.isOK() && result.data != null) {
+                    intent.putExtra("data", result.data).putExtra("price", result.data.getActualPrice().doubleValue())
+                            .putExtra("mType", 0).putExtra("id", result.data.getId());
+                } else {
+                    intent.putExtra("price", "请检查消费码是否正确").putExtra("mType", 1);
+                }
+                startActivity(intent);
+                finish();
+            }
+        }, code.trim());
     }
 }
