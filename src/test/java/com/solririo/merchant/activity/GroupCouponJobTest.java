@@ -20,8 +20,9 @@ import host.Phone;
 @RunWith(MerchantTestRunner.class)
 public class GroupCouponJobTest {
 
+    /** The order tab's verify tile opens the scanner; its manual input leads to the code screen. */
     private static Phone inputCode() {
-        return SignIn.signedIn().open(InputCodeActivity.class, new Intent().putExtra("isGroup", true));
+        return SignIn.signedIn().open(CaptureActivity.class, new Intent().putExtra("isGroup", true)).tap("手动输入");
     }
 
     private static int status(String code) {
@@ -78,13 +79,14 @@ public class GroupCouponJobTest {
 
     @Test
     public void j16_scannedCodesAreHandedOverToTheirScreens() {
+        Phone phone = inputCode();
         CaptureActivity.setNextCode("1000000002");
-        Phone phone = inputCode().tap("mscan");
+        phone.tap("mscan");
         assertEquals("扫描成功", phone.text("scanresult"));
         assertEquals("¥136", phone.text("mprice"));
         String coupon = OrderDesk.stub("addCoupons?count=2").getJSONArray("data").getString(0);
         CaptureActivity.setNextCode(coupon);
-        phone.open(CaptureActivity.class, new Intent().putExtra("isGroup", true)); // as the order tab's verify tile opens it
+        phone.open(CaptureActivity.class, new Intent().putExtra("isGroup", true));
         assertEquals(GroupCouponsConsumeDialogActivity.class, phone.activity().getClass());
         assertEquals("2", phone.text("et_count"));
     }
