@@ -39,7 +39,7 @@ public class BookOrderJobTest {
         OrderDesk.pushNewestMessage(phone);
         if (phone.find("订单编号:" + code) == null) phone.back(); // the new-order notice in front
         assertNotNull(phone.find("订单编号:" + code));
-        assertEquals("共3件商品，本单收入", phone.find("订单编号:" + code) == null ? null : phone.text("tv_food_count"));
+        assertEquals("共3件商品，本单收入", phone.text("tv_food_count")); // the newest comes first
 
         phone.tap("退款");
         assertNotNull(phone.find("订单编号:201700000004"));
@@ -78,7 +78,7 @@ public class BookOrderJobTest {
         phone.tap("cnfire");
         assertEquals("请输入拒绝原因", phone.lastToast());
         phone.type("refund_edittext", "今天包场").tap("cnfire");
-        assertEquals("拒绝订单成功", phone.toasts().get(phone.toasts().size() - 1).equals("拒绝订单成功") ? "拒绝订单成功" : phone.toasts().toString());
+        assertEquals("拒绝订单成功", phone.lastToast());
         JSONObject o = OrderDesk.row("orders", "id", 1);
         assertEquals(106, o.getIntValue("state"));
         assertEquals("今天包场", o.getString("refuseReason"));
