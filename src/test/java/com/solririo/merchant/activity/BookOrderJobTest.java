@@ -37,7 +37,6 @@ public class BookOrderJobTest {
         assertNull(phone.find("订单编号:201700000003")); // yesterday's, finished
         String code = OrderDesk.stub("addOrder?foods=1:2,3:1&linkMan=" + "%E7%8E%8B%E5%85%88%E7%94%9F").getJSONObject("data").getString("code");
         OrderDesk.pushNewestMessage(phone);
-        if (phone.find("订单编号:" + code) == null) phone.back(); // the new-order notice in front
         assertNotNull(phone.find("订单编号:" + code));
         assertEquals("共3件商品，本单收入", phone.text("tv_food_count")); // the newest comes first
 
