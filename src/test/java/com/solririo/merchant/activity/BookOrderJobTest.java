@@ -13,14 +13,22 @@ import com.solririo.merchant.R;
 import com.solririo.merchant.SignIn;
 import com.solririo.merchant.mgr.ShopPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import com.solririo.merchant.util.LoadingHelper;
 
 import host.Phone;
 
 /** J11-J13: booking orders (lists, detail and its actions, search). */
 @RunWith(MerchantTestRunner.class)
 public class BookOrderJobTest {
+
+    @After
+    public void leaveNoLoadingShown() {
+        LoadingHelper.hideLoading(); // it is kept for the app's life; a test's own would show in the next test
+    }
 
     private static Phone bookingLists(int tab) {
         return SignIn.signedIn().open(OrderListActivity.class, new Intent().putExtra("extra_type", 0).putExtra("extra_data", tab));
@@ -37,9 +45,8 @@ public class BookOrderJobTest {
         assertNull(phone.find("订单编号:201700000003")); // yesterday's, finished
         String code = OrderDesk.stub("addOrder?foods=1:2,3:1&linkMan=" + "%E7%8E%8B%E5%85%88%E7%94%9F").getJSONObject("data").getString("code");
         OrderDesk.pushNewestMessage(phone);
-        if (phone.find("订单编号:" + code) == null) phone.back(); // the new-order notice in front
         assertNotNull(phone.find("订单编号:" + code));
-        assertEquals("共3件商品，本单收入", phone.find("订单编号:" + code) == null ? null : phone.text("tv_food_count"));
+        assertEquals("共3件商品，本单收入", phone.text("tv_food_count")); // the newest comes first
 
         phone.tap("退款");
         assertNotNull(phone.find("订单编号:201700000004"));
@@ -78,7 +85,7 @@ public class BookOrderJobTest {
         phone.tap("cnfire");
         assertEquals("请输入拒绝原因", phone.lastToast());
         phone.type("refund_edittext", "今天包场").tap("cnfire");
-        assertEquals("拒绝订单成功", phone.toasts().get(phone.toasts().size() - 1).equals("拒绝订单成功") ? "拒绝订单成功" : phone.toasts().toString());
+        assertEquals("拒绝订单成功", phone.lastToast());
         JSONObject o = OrderDesk.row("orders", "id", 1);
         assertEquals(106, o.getIntValue("state"));
         assertEquals("今天包场", o.getString("refuseReason"));

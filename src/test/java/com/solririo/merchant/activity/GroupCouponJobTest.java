@@ -9,9 +9,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.solririo.merchant.MerchantTestRunner;
 import com.solririo.merchant.R;
 import com.solririo.merchant.SignIn;
+import com.zbar.lib.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import com.solririo.merchant.util.LoadingHelper;
 
 import host.Phone;
 
@@ -19,8 +23,14 @@ import host.Phone;
 @RunWith(MerchantTestRunner.class)
 public class GroupCouponJobTest {
 
+    @After
+    public void leaveNoLoadingShown() {
+        LoadingHelper.hideLoading(); // it is kept for the app's life; a test's own would show in the next test
+    }
+
+    /** The order tab's verify tile opens the scanner; its manual input leads to the code screen. */
     private static Phone inputCode() {
-        return SignIn.signedIn().open(InputCodeActivity.class, new Intent().putExtra("isGroup", true));
+        return SignIn.signedIn().open(CaptureActivity.class, new Intent().putExtra("isGroup", true)).tap("手动输入");
     }
 
     private static int status(String code) {
@@ -73,6 +83,20 @@ public class GroupCouponJobTest {
         assertEquals("¥136", phone.text("mprice"));
         phone.tap("查看订单详情");
         assertEquals("刘女士", phone.text("tv_prebook_user_name"));
+    }
+
+    @Test
+    public void j16_scannedCodesAreHandedOverToTheirScreens() {
+        Phone phone = inputCode();
+        CaptureActivity.setNextCode("1000000002");
+        phone.tap("mscan");
+        assertEquals("扫描成功", phone.text("scanresult"));
+        assertEquals("¥136", phone.text("mprice"));
+        String coupon = OrderDesk.stub("addCoupons?count=2").getJSONArray("data").getString(0);
+        CaptureActivity.setNextCode(coupon);
+        phone.open(CaptureActivity.class, new Intent().putExtra("isGroup", true));
+        assertEquals(GroupCouponsConsumeDialogActivity.class, phone.activity().getClass());
+        assertEquals("2", phone.text("et_count"));
     }
 
     @Test
