@@ -2,12 +2,24 @@ package com.solririo.merchant.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
 import com.alibaba.fastjson.JSONObject;
 import com.solririo.merchant.MerchantTestRunner;
 import com.solririo.merchant.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.FileOutputStream;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import host.Phone;
 
@@ -70,5 +82,36 @@ public class ShopProfileJobTest {
         assertEquals(MyShopInfomationActivity.class, phone.back().activity().getClass());
         assertEquals("021-12345678 50 1,2", ShopState.shop().getString("telephone") + " " + ShopState.shop().getString("lowMoney")
                 + " " + ShopState.shop().getString("businessModel"));
+    }
+
+    /** The crop screen (a library's, whose cropping is native code) stands here for a finger: it writes the picture and says done. */
+    private static void cropDone(Phone phone) throws Exception {
+        Activity crop = phone.activity();
+        Uri out = crop.getIntent().getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFFCC3333);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        crop.setResult(Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", out));
+        crop.finish();
+        phone.settle();
+    }
+
+    @Test
+    public void aLogoPickedFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Phone phone = SignIn.signedIn().open(MyShopInfomationActivity.class, null);
+        java.io.File picked = new java.io.File(phone.activity().getFilesDir(), "logo.png");
+        Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream o = new FileOutputStream(picked)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        phone.tap("activity_shop_infomation_brand_mark_ll").tap("从手机相册选择").answer(new Intent().setData(Uri.fromFile(picked)));
+        assertEquals("UCropActivity", phone.activity().getClass().getSimpleName());
+        cropDone(phone);
+        assertEquals(MyShopInfomationActivity.class, phone.activity().getClass());
+        assertTrue(ShopState.shop().getJSONObject("merchantShopExtention").getString("logo"), ShopState.shop()
+                .getJSONObject("merchantShopExtention").getString("logo").matches(".*/files/\\d+/.*imagecache.jpg"));
     }
 }
