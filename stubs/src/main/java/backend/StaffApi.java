@@ -97,7 +97,7 @@ class StaffApi {
 			String name = r.need("roleName", "请输入职务名称");
 			if (!Store.of("roles", r, x -> name.equals(x.getString("roleName")) && x.getIntValue("id") != r.i("roleId", 0)).isEmpty()) throw fail("职务名称已存在");
 			JSONObject role = r.i("roleId", 0) > 0 ? Store.mine("roles", r.i("roleId", 0), r, "职务") : Store.add("roles",
-					map("shopId", r.shopId(), "roleType", "1", "authorities", "", "discount", 100, "headPic", "", "zeroClear", 0, "id", 0));
+					map("shopId", r.shopId(), "roleType", "3", "authorities", "", "discount", 100, "headPic", "", "zeroClear", 0, "id", 0));
 			role.put("roleName", name);
 			return ok(null, "保存成功");
 		});
@@ -183,7 +183,7 @@ class StaffApi {
 			if (!Store.of("members", r, v -> mob.equals(v.getString("mobile"))).isEmpty()) throw fail("该手机号已是本店会员");
 			JSONObject level = Store.mine("levels", r.i("levelId", 0), r, "会员等级");
 			int sex = r.i("sex", 1);
-			if (sex != 1 && sex != 2) throw fail("请选择性别");
+			if (sex < 0 || sex > 2) throw fail("请选择性别"); // the app sends 1 男, 0 女
 			if (r.has("birthday") && Store.time(r.s("birthday"), Long.MIN_VALUE) == Long.MIN_VALUE) throw fail("生日格式错误");
 			Store.add("members", map("shopId", r.shopId(), "name", name, "mobile", mob, "sex", sex, "birthday", r.s("birthday", ""), "idCard", r.s("idCard", ""),
 					"levelId", level.get("id"), "levelName", level.get("levelName"), "joinType", 3, "money", 0.0,

@@ -176,7 +176,7 @@ public class Store {
 		try { return Double.parseDouble(s.trim()); } catch (Exception e) { return def; }
 	}
 
-	static final String[] DATE_FORMATS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd", "HH:mm:ss", "HH:mm"};
+	static final String[] DATE_FORMATS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd", "yyyy年MM月dd日", "HH:mm:ss", "HH:mm"};
 
 	/** Millis of a date text (millis, or one of DATE_FORMATS; a time of day alone gives millis since midnight); def when empty or unreadable. */
 	static long time(String s, long def) {
