@@ -26,7 +26,7 @@ public class TablesJobTest {
     }
 
     /** A record of the backend stand-in's table (tables, tableAreas) by its id. */
-    static JSONObject stored(String table, int id) throws Exception {
+    public static JSONObject stored(String table, int id) throws Exception {
         try (InputStream in = new URL(System.getProperty("merchant.baseUrl") + "stub/state?table=" + table).openStream()) {
             for (Object o : JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("data")) {
                 if (((JSONObject) o).getIntValue("id") == id) {
