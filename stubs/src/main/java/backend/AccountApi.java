@@ -253,6 +253,9 @@ class AccountApi {
 				b.append("<li>").append(Backend.esc(f.get("foodName"))).append(" ￥").append(f.get("sellPrice")).append("</li>");
 			return Backend.html(s.getString("shopName"), b.append("</ul>").toString());
 		});
+		// own: the platform publishes a new app version (/stub/addVersion?versionCode=&lowestVersion=&updateDesc=)
+		m.put("stub/addVersion", r -> ok(Store.add("versions", map("versionCode", r.i("versionCode", 2), "lowestVersion", r.i("lowestVersion", 1),
+				"version", r.s("version", ""), "updateDesc", r.s("updateDesc", ""), "path", "", "id", 0))));
 		// own: a platform reviewer's decision on a shop
 		m.put("stub/review", r -> {
 			JSONObject s = Store.get("shops", r.i("shopId", 0));

@@ -60,9 +60,22 @@ public class Phone {
     private final List<String> toasts = new ArrayList<>();
     private int toastsSeen;
 
-    /** The phone's clock at today's date; its media player plays any sound the app has (1 s long). */
+    /**
+     * The phone's clock at today's date; its media player plays any sound the app has (1 s long). A start is a new
+     * process of the app: its in-memory singletons (the send-code limiter, which counts in wall-clock time, and the
+     * cached member) begin empty, as they do on a phone.
+     */
     private static void boot() {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        for (String c : new String[]{"com.solririo.merchant.mgr.SendCodeLimiter", "com.solririo.merchant.mgr.UserPrefs"}) {
+            try {
+                java.lang.reflect.Field f = Class.forName(c).getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException ignored) {
+                // no such singleton in this app
+            }
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
