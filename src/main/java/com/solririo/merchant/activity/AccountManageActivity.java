@@ -293,9 +293,10 @@ public class AccountManageActivity extends BaseActivity2 implements
 			public void accept(LoginDataResult result, int msg) {
 				if (result.isOK()) {
 					Logger.logObject(result);
-					// The response is only written into UserPrefs. refreshViews reads UserPrefs
-					// directly and does not wait for this callback.
+					// The response is written into UserPrefs, then the rows show it (onResume showed the
+					// values saved before, e.g. the old nick name right after ChangeNickActivity).
 					merchantManager.saveLoginData(result);
+					refreshViews();
 				} else {
 				    // The toast is wrapped so an exception while showing the server message is
 				    // only printed and does not escape the callback.
