@@ -57,6 +57,9 @@ public class Phone {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    /** The last request the app sent outside itself for a result (a gallery, the camera), and who sent it. */
+    private Intent outside;
+    private Activity outsideFrom;
     private final List<String> toasts = new ArrayList<>();
     private int toastsSeen;
 
@@ -194,6 +197,10 @@ public class Phone {
                 ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (ri == null || !ri.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     System.out.println("(outside the app: " + intent + ")");
+                    if (one.requestCode >= 0) {
+                        outside = intent;
+                        outsideFrom = activity();
+                    }
                     continue;
                 }
                 intent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
@@ -388,6 +395,17 @@ public class Phone {
             }
             target.performClick();
         }
+        return settle();
+    }
+
+    /** Answers the last request the app sent outside itself, as that app would (e.g. a gallery: OK and the picture's Uri). */
+    public Phone answer(int resultCode, Intent data) {
+        if (outside == null) {
+            throw new IllegalStateException("the app asked nothing outside itself\n" + screen());
+        }
+        Intent asked = outside;
+        outside = null;
+        shadowOf(outsideFrom).receiveResult(asked, resultCode, data);
         return settle();
     }
 
