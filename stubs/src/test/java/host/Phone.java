@@ -78,16 +78,30 @@ public class Phone {
     }
 
     private final List<Entry> stack = new ArrayList<>();
-    /** The latest request the app made of another app (a picker, the camera), for answer(). */
-    private ShadowActivity.IntentForResult outside;
     private final List<MediaPlayer> players = new ArrayList<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    /** The last request the app sent outside itself for a result (a gallery, the camera), and who sent it. */
+    private Intent outside;
+    private Activity outsideFrom;
     private final List<String> toasts = new ArrayList<>();
     private int toastsSeen;
 
-    /** The phone's clock at today's date; its media player plays any sound the app has (1 s long). */
+    /**
+     * The phone's clock at today's date; its media player plays any sound the app has (1 s long). A start is a new
+     * process of the app: its in-memory singletons (the send-code limiter, which counts in wall-clock time, and the
+     * cached member) begin empty, as they do on a phone.
+     */
     private static void boot() {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        for (String c : new String[]{"com.solririo.merchant.mgr.SendCodeLimiter", "com.solririo.merchant.mgr.UserPrefs"}) {
+            try {
+                java.lang.reflect.Field f = Class.forName(c).getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException ignored) {
+                // no such singleton in this app
+            }
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -297,7 +311,10 @@ public class Phone {
                 ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (ri == null || !ri.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     System.out.println("(outside the app: " + intent + ")");
-                    outside = one;
+                    if (one.requestCode >= 0) {
+                        outside = intent;
+                        outsideFrom = activity();
+                    }
                     continue;
                 }
                 intent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
@@ -602,13 +619,14 @@ public class Phone {
         return settle();
     }
 
-    /** Another app (a picker, the camera) hands its result back for the app's latest request of it. */
+    /** Answers the last request the app sent outside itself, as that app would (e.g. a gallery: OK and the picture's Uri). */
     public Phone answer(int resultCode, Intent data) {
         if (outside == null) {
-            throw new IllegalStateException("the app asked no other app for anything");
+            throw new IllegalStateException("the app asked nothing outside itself\n" + screen());
         }
-        shadowOf(activity()).receiveResult(outside.intent, resultCode, data);
+        Intent asked = outside;
         outside = null;
+        shadowOf(outsideFrom).receiveResult(asked, resultCode, data);
         return settle();
     }
 
