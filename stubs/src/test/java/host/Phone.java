@@ -138,7 +138,11 @@ public class Phone {
         long deadline = System.currentTimeMillis() + 20000;
         int quiet = 0;
         long passed = 0;
-        while (System.currentTimeMillis() < deadline && (quiet < 5 || passed < fakeMillis)) {
+        long quietSince = System.currentTimeMillis();
+        // quiet for a while of real time too: a task handed to an idle pool thread is neither queued nor active
+        // until that thread wakes, which on a busy machine can take some milliseconds
+        while (System.currentTimeMillis() < deadline && (quiet < 5 || System.currentTimeMillis() - quietSince < 80
+                || passed < fakeMillis)) {
             ShadowLooper.idleMainLooper();
             if (passed < fakeMillis) {
                 ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -146,9 +150,12 @@ public class Phone {
             }
             boolean moved = follow();
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            boolean busy = moved || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+            boolean busy = moved || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || serialWaiting()
                     || !ShadowLooper.shadowMainLooper().isIdle();
             quiet = busy ? 0 : quiet + 1;
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            }
             try {
                 Thread.sleep(busy ? 5 : 2);
             } catch (InterruptedException e) {
@@ -157,6 +164,19 @@ public class Phone {
         }
         collectToasts();
         return this;
+    }
+
+    /** Whether AsyncTask's serial executor holds tasks not yet handed to the pool (execute() queues them there). */
+    private static boolean serialWaiting() {
+        try {
+            java.lang.reflect.Field f = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mTasks");
+            f.setAccessible(true);
+            java.lang.reflect.Field a = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+            a.setAccessible(true);
+            return !((java.util.Collection<?>) f.get(AsyncTask.SERIAL_EXECUTOR)).isEmpty() || a.get(AsyncTask.SERIAL_EXECUTOR) != null;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return false;
+        }
     }
 
     /** Starts what the app asked for (activities, services) and finishes what it finished. */
