@@ -50,7 +50,7 @@ public class TablesJobTest {
                 .tap("tv_table_start_time").wheel(0, 10).wheel(1, 30).tap("确定")
                 .tap("tv_table_end_time").wheel(0, 22).wheel(1, 0).tap("确定")
                 .tap("title_right_textview");
-        assertTrue(phone.toasts().contains("保存成功"));
+        assertEquals(TableManagerActivity.class, phone.activity().getClass());
         String list = phone.screen();
         assertEquals(1, count(list, "窗边3号"));
         assertEquals(1, count(list, "牡丹厅")); // the reload replaced the rows rather than adding to them
