@@ -121,8 +121,11 @@ public class TablesJobTest {
     }
 
     @Test
-    public void searchFindsTablesByNameOnTheShownTab() {
-        Phone phone = tables().tap("rl_search").type("include_title_search_edittext", "大厅").tap("搜索");
+    public void areaChipsAndSearchNarrowTheShownTab() {
+        Phone phone = tables().tap("包间");
+        assertEquals("B01", phone.text("tv_desk_no"));
+        assertEquals(1, count(phone.screen(), "牡丹厅") + count(phone.screen(), "大厅1号"));
+        phone.tap("rl_search").type("include_title_search_edittext", "大厅").tap("搜索");
         String found = phone.screen();
         assertEquals(1, count(found, "大厅1号"));
         assertEquals(1, count(found, "大厅2号"));
