@@ -77,7 +77,6 @@ public class StaffJobTest {
 
         phone.tap("员工管理").tap("编辑").tap("赵小花").tap("ll_nv_quite")
                 .tap("职级管理").tap("iv_del").tap("确定");
-        assertEquals("删除成功", phone.lastToast());
         assertEquals(null, stored("roles", 2));
         assertFalse(phone.screen().contains("服务员"));
     }

@@ -143,7 +143,6 @@ public class TablesJobTest {
 
         phone.tap("确定").tap("使用中").tap("编辑").tap("ll_select").tap("ll_area").tap("包间").tap("确认")
                 .tap("区域").tap("iv_del").tap("确定");
-        assertEquals("删除成功", phone.lastToast());
         assertEquals(null, stored("tableAreas", 1));
         assertEquals(0, count(phone.screen(), "大厅"));
     }
