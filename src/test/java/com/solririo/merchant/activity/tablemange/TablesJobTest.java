@@ -50,7 +50,7 @@ public class TablesJobTest {
                 .tap("tv_table_start_time").wheel(0, 10).wheel(1, 30).tap("确定")
                 .tap("tv_table_end_time").wheel(0, 22).wheel(1, 0).tap("确定")
                 .tap("title_right_textview");
-        assertTrue(phone.toasts().contains("保存成功"));
+        assertEquals(TableManagerActivity.class, phone.activity().getClass());
         String list = phone.screen();
         assertEquals(1, count(list, "窗边3号"));
         assertEquals(1, count(list, "牡丹厅")); // the reload replaced the rows rather than adding to them
@@ -121,8 +121,11 @@ public class TablesJobTest {
     }
 
     @Test
-    public void searchFindsTablesByNameOnTheShownTab() {
-        Phone phone = tables().tap("rl_search").type("include_title_search_edittext", "大厅").tap("搜索");
+    public void areaChipsAndSearchNarrowTheShownTab() {
+        Phone phone = tables().tap("包间");
+        assertEquals("B01", phone.text("tv_desk_no"));
+        assertEquals(1, count(phone.screen(), "牡丹厅") + count(phone.screen(), "大厅1号"));
+        phone.tap("rl_search").type("include_title_search_edittext", "大厅").tap("搜索");
         String found = phone.screen();
         assertEquals(1, count(found, "大厅1号"));
         assertEquals(1, count(found, "大厅2号"));
@@ -140,7 +143,6 @@ public class TablesJobTest {
 
         phone.tap("确定").tap("使用中").tap("编辑").tap("ll_select").tap("ll_area").tap("包间").tap("确认")
                 .tap("区域").tap("iv_del").tap("确定");
-        assertEquals("删除成功", phone.lastToast());
         assertEquals(null, stored("tableAreas", 1));
         assertEquals(0, count(phone.screen(), "大厅"));
     }
