@@ -7,8 +7,9 @@
  * none leaves this machine; also logged), /stub/captcha (the image code to type), /stub/addOrder (a customer's
  * booking order), /stub/askRefund, /stub/addTakeoutOrder, /stub/addCoupons, /stub/addComment, /stub/addMessage
  * (customers and platforms, see OrderApi), /stub/review (the platform's review of a shop), /stub/reviewActivity
- * (of a promotion), /stub/state?table= (a table's records). /img/<name> draws a picture for seed image URLs,
- * /files/<id>/<name> serves uploaded files.
+ * (of a promotion: id, status 101 approve / 102 refuse, failReason), /stub/addActivity (the platform publishes an
+ * activity for shops to join: title, content, html, type, days), /stub/state?table= (a table's records).
+ * /img/<name> draws a picture for seed image URLs, /files/<id>/<name> serves uploaded files.
  */
 package backend;
 

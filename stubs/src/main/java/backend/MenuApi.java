@@ -138,8 +138,8 @@ class MenuApi {
 				if (over.isEmpty() || ("1".equals(over)) == (o.getIntValue("status") == 105)) l.add(o);
 			}
 			l.sort(Store.newest());
-			int size = Math.max(1, r.i("size", 10));
-			return ok(map("pages", (l.size() + size - 1) / size, "total", l.size(), "result", Backend.page(l, r.i("limit", 1), size)));
+			int size = Math.max(1, r.i("size", 10)), pages = (l.size() + size - 1) / size;
+			return ok(map("pages", pages, "total", l.size(), "result", Backend.page(l, r.i("limit", 1), size)), r.i("limit", 1) > Math.max(pages, 1) ? "没有更多活动了" : "操作成功");
 		});
 		m.put("jsonActivityDatail.do", MenuApi::activityDetail);
 		m.put("jsonCancelActivity.do", r -> {
@@ -215,6 +215,10 @@ class MenuApi {
 			return ok(null, "删除成功");
 		});
 		m.put("modifySsReservation.do", r -> { r.shop.put("isReservation", r.i("isReservation", 0)); return ok(null, "设置成功"); });
+		// own: the platform publishes an activity for shops to join (type 106 asks for foods)
+		m.put("stub/addActivity", r -> ok(Store.add("activities", map("shopId", 0, "activityType", r.s("type", "300"), "activityTitle", r.need("title", "title"),
+				"activityContent", r.s("content", ""), "activityHtml", r.s("html", ""), "discount", r.i("discount", 0), "status", 101, "isShow", 1, "foodIds", "",
+				"validBeginTime", System.currentTimeMillis() - 86400000L, "validEndTime", System.currentTimeMillis() + r.i("days", 30) * 86400000L))));
 		// own: the platform's review of a promotion
 		m.put("stub/reviewActivity", r -> {
 			JSONObject a = Store.get("activities", r.i("id", 0));
@@ -404,9 +408,26 @@ class MenuApi {
 			s.put("stayTimeId", s.get("id")); s.put("activityShopId", a.get("id")); s.put("discount", i < discounts.size() ? Store.dbl(discounts.get(i), 0) : 0);
 			stays.add(s);
 		}
-		List<String> rule = new ArrayList<>();
-		for (String s : String.valueOf(a.getString("activityContent") == null ? "" : a.getString("activityContent")).split("\n")) if (!s.trim().isEmpty()) rule.add(s.trim());
+		List<String> rule = rules(a);
 		return ok(map("activity", activity(a, r), "activityFoods", chosen, "coupons", coupons, "foodsType", types, "rule", rule, "stayTimes", stays));
+	}
+
+	/** The rows of a promotion's rule as the detail shows them: "label,value,unit". */
+	private static List<String> rules(JSONObject a) {
+		String c = num(a.getDoubleValue("conditionPrice")), p = num(a.getDoubleValue("activityPrice"));
+		switch (String.valueOf(a.getString("activityType"))) {
+			case "100": case "113": return Arrays.asList("消费满," + c + ",元", "立减," + p + ",元");
+			case "101": return Arrays.asList("消费满," + c + ",元", "返代金券," + p + ",元", "代金券满," + num(a.getDoubleValue("couponsConditionPrice")) + ",元可用",
+					"有效期," + a.getIntValue("days") + ",天");
+			case "102": return Arrays.asList("消费满," + c + ",元", "赠送," + a.getString("giftContent") + ",1份");
+			case "104": return Arrays.asList("新用户立减," + p + ",元");
+			case "105": return Arrays.asList("领券金额," + p + ",元", "消费满," + c + ",元可用", "有效期," + a.getIntValue("personJoinTimes") + ",天");
+			case "111": return Arrays.asList("代金券金额," + p + ",元");
+			default:
+				List<String> l = new ArrayList<>();
+				for (String s : String.valueOf(a.getString("activityContent")).split("\n")) if (!s.trim().isEmpty()) l.add(s.trim());
+				return l;
+		}
 	}
 
 	private static Map<String, Object> activityFood(JSONObject f, JSONObject a) {
@@ -421,6 +442,7 @@ class MenuApi {
 		if (!KINDS.contains(k)) throw fail("不支持的活动类型");
 		long b = Store.time(r.s("validBeginTime"), -1), e = Store.time(r.s("validEndTime"), -1);
 		if (b < 0 || e < 0) throw fail("请选择活动时间");
+		if (r.s("validEndTime").trim().length() == 10) e += 86400000L - 1; // a day given alone: to its end
 		if (e < b) throw fail("结束时间不能早于开始时间");
 		double cond = r.d("activityConditionPrice", 0), price = r.d("activityPrice", 0);
 		String title;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -327,7 +328,21 @@ public class Phone {
     }
 
     private static boolean shown(View v) {
+        if (v.getParent() instanceof ViewPager && !((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
+            return v.getVisibility() == View.VISIBLE && pageOf(v) == ((ViewPager) v.getParent()).getCurrentItem();
+        }
         return v.getVisibility() == View.VISIBLE;
+    }
+
+    /** The page a ViewPager's child stands for (only the current page is in view). */
+    private static int pageOf(View page) {
+        try {
+            java.lang.reflect.Field f = ViewPager.LayoutParams.class.getDeclaredField("position");
+            f.setAccessible(true);
+            return f.getInt(page.getLayoutParams());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String idName(View v) {
@@ -357,7 +372,7 @@ public class Phone {
             }
             row = (View) row.getParent();
         }
-        if (row.getParent() instanceof AdapterView && !v.isClickable()) {
+        if (row.getParent() instanceof AdapterView && !v.isClickable() && !row.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int pos = list.getPositionForView(row);
             list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
@@ -471,6 +486,104 @@ public class Phone {
                 dump(((ViewGroup) v).getChildAt(i), depth, sb);
             }
         }
+    }
+
+    /** Taps the view KEY (id name or text) inside row n (from 0) of the list LIST, e.g. a row's own delete icon. */
+    public Phone tapIn(String list, int n, String key) {
+        View v = need(list);
+        View row = null;
+        if (v instanceof AdapterView) {
+            AdapterView<?> l = (AdapterView<?>) v;
+            for (int i = 0; i < l.getChildCount(); i++) {
+                if (l.getPositionForView(l.getChildAt(i)) == n) {
+                    row = l.getChildAt(i);
+                }
+            }
+        } else if (v instanceof RecyclerView) {
+            RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(n);
+            row = h == null ? null : h.itemView;
+        }
+        View target = row == null ? null : byId(row, key);
+        target = target != null || row == null ? target : byText(row, key);
+        if (target == null) {
+            throw new IllegalArgumentException("row " + n + " of " + list + " shows no '" + key + "'\n" + screen());
+        }
+        while (!target.isClickable() && target.getParent() instanceof View && target != row) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        return settle();
+    }
+
+    /** Scrolls the list KEY until row n (from 0, as its adapter counts; -1 the last) is in view. */
+    public Phone scroll(String key, int n) {
+        View v = need(key);
+        if (v instanceof android.widget.AbsListView) {
+            android.widget.AbsListView l = (android.widget.AbsListView) v;
+            int row = n < 0 ? l.getCount() + n : n;
+            if (!l.isInTouchMode()) {
+                touchMode(l);
+                settle();
+            }
+            for (int i = 0; i < 100 && (row < l.getFirstVisiblePosition() || row > l.getLastVisiblePosition()); i++) {
+                l.scrollListBy(row > l.getLastVisiblePosition() ? l.getHeight() / 3 : -l.getHeight() / 3); // a finger's flick
+            }
+        } else if (v instanceof RecyclerView) {
+            RecyclerView l = (RecyclerView) v;
+            l.scrollToPosition(n < 0 ? l.getAdapter().getItemCount() + n : n);
+        } else {
+            throw new IllegalArgumentException(key + " is no list");
+        }
+        return settle();
+    }
+
+    /** A finger on the screen puts the window in touch mode (lists then keep where they were scrolled to). */
+    private static void touchMode(View v) {
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(v);
+            root.getClass().getMethod("touchModeChanged", boolean.class).invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Turns the wheels shown in KEY (a TimePicker takes hour and minute; else each NumberPicker inside, in order). */
+    public Phone spin(String key, int... values) {
+        View v = need(key);
+        if (v instanceof android.widget.TimePicker) {
+            ((android.widget.TimePicker) v).setHour(values[0]);
+            ((android.widget.TimePicker) v).setMinute(values[1]);
+        } else {
+            List<android.widget.NumberPicker> wheels = new ArrayList<>();
+            wheels(v, wheels);
+            for (int i = 0; i < values.length; i++) {
+                wheels.get(i).setValue(values[i]);
+            }
+        }
+        return settle();
+    }
+
+    private static void wheels(View v, List<android.widget.NumberPicker> out) {
+        if (v instanceof android.widget.NumberPicker && shown(v)) {
+            out.add((android.widget.NumberPicker) v);
+        } else if (v instanceof ViewGroup && shown(v)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Drags a finger over KEY: up (from its bottom towards its top, e.g. to load the next page) or down. */
+    public Phone drag(String key, boolean up) {
+        View v = need(key);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = up ? v.getHeight() - 10 : 10, step = up ? -60 : 60;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 15; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + i * step, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, from + 15 * step, 0));
+        return settle();
     }
 
     /** Closes every activity (the end of a session). */

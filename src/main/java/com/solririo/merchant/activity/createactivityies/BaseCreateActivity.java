@@ -270,7 +270,7 @@ public abstract class BaseCreateActivity extends BaseActivity2 implements View.O
         activityTypeLayout = (LinearLayout) findViewById(R.id.ac_activities_type_ll);
         activityTypeView = (TextView) findViewById(R.id.ac_activities_type_tv);
         typeArrowView = (ImageView) findViewById(R.id.ac_activities_type_right_iv);
-        activityTypeContainer = (LinearLayout) bodyView.findViewById(R.id.activity_type_container);
+        activityTypeContainer = (LinearLayout) findViewById(R.id.activity_type_container);
         descriptionView = (TextView) findViewById(R.id.mtvdescribe);
         confirmButton = (Button) findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this);
