@@ -261,13 +261,24 @@ public class Phone {
 
     /** The dialog or popup in front, if one shows. */
     private View front() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = shownDialog();
+        if (d != null) {
             return d.getWindow().getDecorView();
         }
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) {
-            return p.getContentView();
+        if (p != null && p.isShowing() && !(p.getContentView() instanceof ViewGroup && ((ViewGroup) p.getContentView()).getChildCount() == 0)) {
+            return p.getContentView(); // (an empty popup shows nothing and takes no taps from the screen below)
+        }
+        return null;
+    }
+
+    /** The latest dialog still showing (one shown later, e.g. a loading spinner, may have closed already). */
+    private static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
         }
         return null;
     }
@@ -423,7 +434,7 @@ public class Phone {
 
     /** The back key: closes a dialog or popup in front, else the activity's own back handling. */
     public Phone back() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = shownDialog();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (d != null && d.isShowing()) {
             d.onBackPressed();
@@ -547,9 +558,9 @@ public class Phone {
         }
     }
 
-    /** Turns the wheels shown in KEY (a TimePicker takes hour and minute; else each NumberPicker inside, in order). */
+    /** Turns the wheels shown in KEY, or in front when KEY is null (a TimePicker takes hour and minute; else each NumberPicker inside, in order). */
     public Phone spin(String key, int... values) {
-        View v = need(key);
+        View v = key == null ? root() : need(key);
         if (v instanceof android.widget.TimePicker) {
             ((android.widget.TimePicker) v).setHour(values[0]);
             ((android.widget.TimePicker) v).setMinute(values[1]);
