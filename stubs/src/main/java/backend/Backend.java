@@ -8,8 +8,9 @@
  * booking order), /stub/askRefund, /stub/addTakeoutOrder, /stub/addCoupons, /stub/addComment, /stub/addMessage
  * (customers and platforms, see OrderApi), /stub/push?messageId= (what the push server carries for a message),
  * /stub/addAdvert (the platform's banner), /stub/review (the platform's review of a shop), /stub/reviewActivity
- * (of a promotion), /stub/state?table= (a table's records). /img/<name> draws a picture for seed image URLs,
- * /files/<id>/<name> serves uploaded files.
+ * (of a promotion: id, status 101 approve / 102 refuse, failReason), /stub/addActivity (the platform publishes an
+ * activity for shops to join: title, content, html, type, days), /stub/state?table= (a table's records).
+ * /img/<name> draws a picture for seed image URLs, /files/<id>/<name> serves uploaded files.
  */
 package backend;
 

@@ -446,14 +446,24 @@ public class Phone {
 
     /** The dialog or popup in front, if one shows. */
     private View front() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = shownDialog();
+        if (d != null) {
             return d.getWindow().getDecorView();
         }
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing() && !(p.getContentView() instanceof ViewGroup
-                && ((ViewGroup) p.getContentView()).getChildCount() == 0)) { // an empty popup shows nothing
-            return p.getContentView();
+        if (p != null && p.isShowing() && !(p.getContentView() instanceof ViewGroup && ((ViewGroup) p.getContentView()).getChildCount() == 0)) {
+            return p.getContentView(); // (an empty popup shows nothing and takes no taps from the screen below)
+        }
+        return null;
+    }
+
+    /** The latest dialog still showing (one shown later, e.g. a loading spinner, may have closed already). */
+    private static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
         }
         return null;
     }
@@ -545,17 +555,20 @@ public class Phone {
 
     private static boolean shown(View v) {
         if (v.getParent() instanceof ViewPager && !((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
-            try { // pages beside the current one are off the screen
-                java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
-                position.setAccessible(true);
-                if (position.getInt(v.getLayoutParams()) != ((ViewPager) v.getParent()).getCurrentItem()) {
-                    return false;
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            return v.getVisibility() == View.VISIBLE && pageOf(v) == ((ViewPager) v.getParent()).getCurrentItem();
         }
         return v.getVisibility() == View.VISIBLE;
+    }
+
+    /** The page a ViewPager's child stands for (only the current page is in view). */
+    private static int pageOf(View page) {
+        try {
+            java.lang.reflect.Field f = ViewPager.LayoutParams.class.getDeclaredField("position");
+            f.setAccessible(true);
+            return f.getInt(page.getLayoutParams());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String idName(View v) {
@@ -589,7 +602,7 @@ public class Phone {
             }
             row = (View) row.getParent();
         }
-        if (row.getParent() instanceof AdapterView && !v.isClickable()) {
+        if (row.getParent() instanceof AdapterView && !v.isClickable() && !row.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int pos = list.getPositionForView(row);
             list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
@@ -764,7 +777,7 @@ public class Phone {
 
     /** The back key: closes a dialog or popup in front, else the activity's own back handling. */
     public Phone back() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = shownDialog();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (d != null && d.isShowing()) {
             d.onBackPressed();
@@ -867,6 +880,55 @@ public class Phone {
         return settle();
     }
 
+    /** Taps the view KEY (id name or text) inside row n (from 0) of the list LIST, e.g. a row's own delete icon. */
+    public Phone tapIn(String list, int n, String key) {
+        View v = need(list);
+        View row = null;
+        if (v instanceof AdapterView) {
+            AdapterView<?> l = (AdapterView<?>) v;
+            for (int i = 0; i < l.getChildCount(); i++) {
+                if (l.getPositionForView(l.getChildAt(i)) == n) {
+                    row = l.getChildAt(i);
+                }
+            }
+        } else if (v instanceof RecyclerView) {
+            RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(n);
+            row = h == null ? null : h.itemView;
+        }
+        View target = row == null ? null : byId(row, key);
+        target = target != null || row == null ? target : byText(row, key);
+        if (target == null) {
+            throw new IllegalArgumentException("row " + n + " of " + list + " shows no '" + key + "'\n" + screen());
+        }
+        while (!target.isClickable() && target.getParent() instanceof View && target != row) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        return settle();
+    }
+
+    /** Scrolls the list KEY until row n (from 0, as its adapter counts; -1 the last) is in view. */
+    public Phone scroll(String key, int n) {
+        View v = need(key);
+        if (v instanceof android.widget.AbsListView) {
+            android.widget.AbsListView l = (android.widget.AbsListView) v;
+            int row = n < 0 ? l.getCount() + n : n;
+            if (!l.isInTouchMode()) {
+                touchMode(l);
+                settle();
+            }
+            for (int i = 0; i < 100 && (row < l.getFirstVisiblePosition() || row > l.getLastVisiblePosition()); i++) {
+                l.scrollListBy(row > l.getLastVisiblePosition() ? l.getHeight() / 3 : -l.getHeight() / 3); // a finger's flick
+            }
+        } else if (v instanceof RecyclerView) {
+            RecyclerView l = (RecyclerView) v;
+            l.scrollToPosition(n < 0 ? l.getAdapter().getItemCount() + n : n);
+        } else {
+            throw new IllegalArgumentException(key + " is no list");
+        }
+        return settle();
+    }
+
     /** The bytes the app has written to the printers since the last look (Robolectric gives every device one socket). */
     public byte[] printed() throws IOException {
         InputStream sink = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:00:00:00:00:00")
@@ -899,6 +961,32 @@ public class Phone {
         return settle();
     }
 
+    /** A finger on the screen puts the window in touch mode (lists then keep where they were scrolled to). */
+    private static void touchMode(View v) {
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(v);
+            root.getClass().getMethod("touchModeChanged", boolean.class).invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Turns the wheels shown in KEY, or in front when KEY is null (a TimePicker takes hour and minute; else each NumberPicker inside, in order). */
+    public Phone spin(String key, int... values) {
+        View v = key == null ? root() : need(key);
+        if (v instanceof android.widget.TimePicker) {
+            ((android.widget.TimePicker) v).setHour(values[0]);
+            ((android.widget.TimePicker) v).setMinute(values[1]);
+        } else {
+            List<android.widget.NumberPicker> wheels = new ArrayList<>();
+            wheels(v, wheels);
+            for (int i = 0; i < values.length; i++) {
+                wheels.get(i).setValue(values[i]);
+            }
+        }
+        return settle();
+    }
+
     private static WebView webView(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
@@ -910,6 +998,19 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** Drags a finger over KEY: up (from its bottom towards its top, e.g. to load the next page) or down. */
+    public Phone drag(String key, boolean up) {
+        View v = need(key);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = up ? v.getHeight() - 10 : 10, step = up ? -60 : 60;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 15; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + i * step, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, from + 15 * step, 0));
+        return settle();
     }
 
     /** Closes every activity (the end of a session). */
