@@ -102,6 +102,20 @@ public class AccountJobTest {
     }
 
     @Test
+    public void shopMobileIsVerifiedThenChanged() {
+        Phone phone = SignIn.signedIn().tap("mconfirm").tap("rb_main_home").tap("门店信息").tap("activity_shop_infomation_merchant_mobile_ll");
+        phone.tap("bound_phone_code_button").type("bound_phone_code_editext", sms(SignIn.MOBILE)).tap("bound_phone_button");
+        phone.type("bound_phone_edittext", "13822223333").tap("bound_phone_code_button");
+        String code = sms("13822223333");
+        phone.type("bound_phone_code_editext", code.equals("000000") ? "111111" : "000000").tap("bound_phone_button");
+        assertEquals("短信验证码错误", phone.lastToast());
+        phone.type("bound_phone_code_editext", code).tap("bound_phone_button");
+        assertEquals("13822223333", phone.text("activity_shop_infomation_merchant_mobile_tv"));
+        assertEquals("13822223333", record("shops", 1).getString("mobile"));
+        assertEquals(SignIn.MOBILE, record("accounts", 1).getString("mobile"));
+    }
+
+    @Test
     public void subAccountIsAddedBySmsAndSwitchedTo() {
         Phone phone = accountPage().tap("title_right_textview").tap("ac_add_account_ll");
         phone.type("phone_login_username_edittext", "13700000001").tap("phone_login_code_button");
@@ -112,5 +126,7 @@ public class AccountJobTest {
         assertTrue(phone.screen().contains("13900000000"));
         phone.tap("13900000000");
         assertEquals(2, record("accounts", 1).getIntValue("lastShopId"));
+        phone.tap("13900000000"); // the current account now: opens its account page
+        assertEquals(AccountManageActivity.class, phone.activity().getClass());
     }
 }
