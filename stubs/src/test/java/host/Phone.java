@@ -65,14 +65,16 @@ public class Phone {
 
     /**
      * The phone's clock at today's date; its media player plays any sound the app has (1 s long). A start is a new
-     * process of the app: its in-memory singletons (the send-code limiter, which counts in wall-clock time, and the
-     * cached member) begin empty, as they do on a phone.
+     * process of the app: its in-memory singletons (the send-code limiter, which counts in wall-clock time, the
+     * cached member, the loading dialog) begin empty, as they do on a phone.
      */
     private static void boot() {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-        for (String c : new String[]{"com.solririo.merchant.mgr.SendCodeLimiter", "com.solririo.merchant.mgr.UserPrefs"}) {
+        for (String c : new String[]{"com.solririo.merchant.mgr.SendCodeLimiter.instance", "com.solririo.merchant.mgr.UserPrefs.instance",
+                "com.solririo.merchant.util.LoadingHelper.loadingDialog"}) {
             try {
-                java.lang.reflect.Field f = Class.forName(c).getDeclaredField("instance");
+                int dot = c.lastIndexOf('.');
+                java.lang.reflect.Field f = Class.forName(c.substring(0, dot)).getDeclaredField(c.substring(dot + 1));
                 f.setAccessible(true);
                 f.set(null, null);
             } catch (ReflectiveOperationException ignored) {
@@ -159,8 +161,9 @@ public class Phone {
     public Phone settle(long fakeMillis) {
         long deadline = System.currentTimeMillis() + 20000;
         int quiet = 0;
+        long lastBusy = System.nanoTime(); // quiet also means 100 ms (real) with nothing to do: a request's thread may start late
         long passed = 0;
-        while (System.currentTimeMillis() < deadline && (quiet < 5 || passed < fakeMillis)) {
+        while (System.currentTimeMillis() < deadline && (quiet < 5 || System.nanoTime() - lastBusy < 100_000_000L || passed < fakeMillis)) {
             ShadowLooper.idleMainLooper();
             if (passed < fakeMillis) {
                 ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -171,6 +174,9 @@ public class Phone {
             boolean busy = moved || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
                     || !ShadowLooper.shadowMainLooper().isIdle();
             quiet = busy ? 0 : quiet + 1;
+            if (busy) {
+                lastBusy = System.nanoTime();
+            }
             try {
                 Thread.sleep(busy ? 5 : 2);
             } catch (InterruptedException e) {

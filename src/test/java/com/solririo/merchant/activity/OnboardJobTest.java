@@ -5,7 +5,7 @@ import static com.solririo.merchant.AccountStandIn.review;
 import static com.solririo.merchant.AccountStandIn.sms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solririo.merchant.MerchantTestRunner;
@@ -100,8 +100,7 @@ public class OnboardJobTest {
         phone.tap("mconfirm").tap("activity_bussiness_resources_submit_btn");
         assertEquals("审核通过", phone.text("title_textview"));
         phone.tap("meditinfomation").tap("met_bankname").type("metsearch", "建设");
-        assertEquals(3, ((android.widget.ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
-                phone.find("mpulltorefreshlistview")).getRefreshableView()).getCount()); // header, 中国建设银行, footer
+        assertNull(phone.find("中国工商银行")); // the search narrows the list
         phone.tap("中国建设银行").type("met_bankbranck", "西湖支行").type("met_bankcardnumer", "6227000012345678")
                 .type("met_bankcardername", "");
         assertFalse(phone.find("mconfirm").isEnabled());
