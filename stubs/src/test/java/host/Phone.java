@@ -88,14 +88,16 @@ public class Phone {
 
     /**
      * The phone's clock at today's date; its media player plays any sound the app has (1 s long). A start is a new
-     * process of the app: its in-memory singletons (the send-code limiter, which counts in wall-clock time, and the
-     * cached member) begin empty, as they do on a phone.
+     * process of the app: its in-memory singletons (the send-code limiter, which counts in wall-clock time, the
+     * cached member, the loading dialog) begin empty, as they do on a phone.
      */
     private static void boot() {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-        for (String c : new String[]{"com.solririo.merchant.mgr.SendCodeLimiter", "com.solririo.merchant.mgr.UserPrefs"}) {
+        for (String c : new String[]{"com.solririo.merchant.mgr.SendCodeLimiter.instance", "com.solririo.merchant.mgr.UserPrefs.instance",
+                "com.solririo.merchant.util.LoadingHelper.loadingDialog"}) {
             try {
-                java.lang.reflect.Field f = Class.forName(c).getDeclaredField("instance");
+                int dot = c.lastIndexOf('.');
+                java.lang.reflect.Field f = Class.forName(c.substring(0, dot)).getDeclaredField(c.substring(dot + 1));
                 f.setAccessible(true);
                 f.set(null, null);
             } catch (ReflectiveOperationException ignored) {
@@ -277,7 +279,7 @@ public class Phone {
         long quietSince = System.currentTimeMillis();
         // quiet for a while of real time too: a task handed to an idle pool thread is neither queued nor active
         // until that thread wakes, which on a busy machine can take some milliseconds
-        while (System.currentTimeMillis() < deadline && (quiet < 5 || System.currentTimeMillis() - quietSince < 80
+        while (System.currentTimeMillis() < deadline && (quiet < 5 || System.currentTimeMillis() - quietSince < 100
                 || passed < fakeMillis)) {
             ShadowLooper.idleMainLooper();
             if (passed < fakeMillis) {
