@@ -59,7 +59,7 @@ public class FoodTypeSelectActivity extends BaseActivity2 implements AdapterView
     }
 
     protected void loadFoodTypes() {
-        adapter.setStatSource(FoodTypeManager.getInstance().getFoodTypes(false));
+        adapter.setData(FoodTypeManager.getInstance().getFoodTypes(false));
         if (FoodTypeManager.getInstance().isFoodTypesEmpty()) {
             LoadingHelper.showLoading(this);
             FoodApi.listFoodTypes(this, true, this, new ResultCallback<FoodTypeListResult>() {
@@ -67,7 +67,7 @@ public class FoodTypeSelectActivity extends BaseActivity2 implements AdapterView
                 public void accept(FoodTypeListResult result, int tag) {
                     if (result.isOK()) {
                         FoodTypeManager.getInstance().setFoodTypes(result.data);
-                        adapter.setStatSource(FoodTypeManager.getInstance().getFoodTypes(false));
+                        adapter.setData(FoodTypeManager.getInstance().getFoodTypes(false));
                         adapter.setSelectedId(selectedId);
                     } else {
                         showToast(result.getMsg());
