@@ -18,6 +18,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -409,18 +411,26 @@ public class Phone {
         return settle();
     }
 
-    /** Long-presses row FROM of the list KEY and drags it onto row TO (drag-to-sort lists). */
+    /** Long-presses row FROM of the list KEY and drags it, row by row, onto row TO (drag-to-sort lists). */
     public Phone drag(String key, int from, int to) {
-        AdapterView<?> list = (AdapterView<?>) need(key);
-        View a = list.getChildAt(from - list.getFirstVisiblePosition()), b = list.getChildAt(to - list.getFirstVisiblePosition());
+        AbsListView list = (AbsListView) need(key);
+        top().controller.windowFocusChanged(true); // the screen being touched has the focus (long presses need it)
+        layout(root());
+        int first = list.getFirstVisiblePosition();
+        View a = list.getChildAt(from - first);
         float x = list.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, (a.getTop() + a.getBottom()) / 2f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, (a.getTop() + a.getBottom()) / 2f, 0));
         settle(android.view.ViewConfiguration.getLongPressTimeout() + 200);
-        float y = (b.getTop() + b.getBottom()) / 2f;
-        t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        float y = 0;
+        for (int i = from; i != to; ) {
+            i += to > from ? 1 : -1;
+            layout(root()); // a frame is drawn between two moves
+            View c = list.getChildAt(i - first);
+            y = (c.getTop() + c.getBottom()) / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         return settle();
     }
 
@@ -430,11 +440,11 @@ public class Phone {
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
         float y = (row.getTop() + row.getBottom()) / 2f, x = list.getWidth() - 10f;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * list.getWidth() / 12f, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * list.getWidth() / 12f, y, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x - list.getWidth() * 10 / 12f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - list.getWidth() * 10 / 12f, y, 0));
         return settle();
     }
 

@@ -117,6 +117,7 @@ public class FoodTypeSortActivity extends BaseActivity2
 
     private void loadNorms() {
         normsAdapter.setData(normsList);
+        LoadingHelper.hideLoading();
     }
 
     @Override
