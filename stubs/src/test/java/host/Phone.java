@@ -27,6 +27,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.view.WindowManager;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -640,17 +642,40 @@ public class Phone {
         return settle();
     }
 
+    /** Long-presses row FROM of the list KEY and drags it, row by row, onto row TO (drag-to-sort lists). */
+    public Phone dragRows(String key, int from, int to) {
+        AbsListView list = (AbsListView) need(key);
+        top().controller.windowFocusChanged(true); // the screen being touched has the focus (long presses need it)
+        layout(root());
+        int first = list.getFirstVisiblePosition();
+        View a = list.getChildAt(from - first);
+        float x = list.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, (a.getTop() + a.getBottom()) / 2f, 0));
+        settle(android.view.ViewConfiguration.getLongPressTimeout() + 200);
+        float y = 0;
+        for (int i = from; i != to; ) {
+            i += to > from ? 1 : -1;
+            layout(root()); // a frame is drawn between two moves
+            View c = list.getChildAt(i - first);
+            y = (c.getTop() + c.getBottom()) / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
     /** Swipes row N of the list KEY to the left, showing its slide menu. */
     public Phone swipe(String key, int n) {
         AdapterView<?> list = (AdapterView<?>) need(key);
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
         float y = (row.getTop() + row.getBottom()) / 2f, x = list.getWidth() - 10f;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * list.getWidth() / 12f, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * list.getWidth() / 12f, y, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x - list.getWidth() * 10 / 12f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - list.getWidth() * 10 / 12f, y, 0));
         return settle();
     }
 
