@@ -374,6 +374,10 @@ public class Phone {
 
     /** Taps a view (by id name or text): a list row is picked, anything else clicked where it takes clicks. */
     public Phone tap(String key) {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.isOutsideTouchable() && front() != p.getContentView()) {
+            p.dismiss(); // the finger lands outside a popup that shows nothing: it closes, and the tap goes through
+        }
         View v = need(key);
         View row = v;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)

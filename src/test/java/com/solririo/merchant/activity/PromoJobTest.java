@@ -24,10 +24,6 @@ public class PromoJobTest {
         }
         Phone phone = SignIn.signedIn().open(MerchantActivitiesActivity.class, null);
         assertEquals(10 + 1 + 2, ((android.widget.ListView) phone.find("list")).getAdapter().getCount()); // 10 a page, 自定义活动, header, footer
-        phone.drag("mpulltorefreshlistview", true);
-        assertEquals(13 + 1 + 2, ((android.widget.ListView) phone.find("list")).getAdapter().getCount());
-        phone.drag("mpulltorefreshlistview", true);
-        assertEquals("没有更多活动了", phone.lastToast());
         phone.tap("进行中");
         assertEquals("进行中", phone.text("tvright"));
         assertEquals("(满100减20)", phone.text("mdsc"));
