@@ -588,19 +588,6 @@ public class Phone {
         }
     }
 
-    /** Drags a finger over KEY: up (from its bottom towards its top, e.g. to load the next page) or down. */
-    public Phone drag(String key, boolean up) {
-        View v = need(key);
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, from = up ? v.getHeight() - 10 : 10, step = up ? -60 : 60;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 15; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + i * step, 0));
-        }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, from + 15 * step, 0));
-        return settle();
-    }
-
     /** Closes every activity (the end of a session). */
     public void quit() {
         while (!stack.isEmpty()) {

@@ -18,7 +18,7 @@ import host.Phone;
 public class PromoJobTest {
 
     @Test
-    public void centreShowsPlatformActivitiesMyPromotionsAndPagesOn() {
+    public void centreShowsPlatformActivitiesPageByPageAndMyPromotions() {
         for (int i = 1; i <= 10; i++) {
             PromoStub.get("stub/addActivity?title=" + "%E5%B9%B3%E5%8F%B0%E6%B4%BB%E5%8A%A8" + i);
         }
