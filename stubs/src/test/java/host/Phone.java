@@ -549,7 +549,7 @@ public class Phone {
         } else {
             throw new IllegalArgumentException(key + " is no list");
         }
-        return settle();
+        return this; // (no settling here: a list may be laid out anew from its top)
     }
 
     /** A finger on the screen puts the window in touch mode (lists then keep where they were scrolled to). */
@@ -586,6 +586,22 @@ public class Phone {
                 wheels(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** A finger drags over the view KEY, from below its middle, 600 px up (e.g. to load a list's next page) or down. */
+    public Phone drag(String key, boolean up) {
+        View v = need(key);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = activity().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * (up ? 3 : 1) / 4f, step = up ? -40 : 40;
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 15; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + i * step, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, from + 15 * step, 0));
+        return settle();
     }
 
     /** Closes every activity (the end of a session). */

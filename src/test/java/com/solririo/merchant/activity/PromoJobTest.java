@@ -23,7 +23,12 @@ public class PromoJobTest {
             PromoStub.get("stub/addActivity?title=" + "%E5%B9%B3%E5%8F%B0%E6%B4%BB%E5%8A%A8" + i);
         }
         Phone phone = SignIn.signedIn().open(MerchantActivitiesActivity.class, null);
-        assertEquals(10 + 1 + 2, ((android.widget.ListView) phone.find("list")).getAdapter().getCount()); // 10 a page, 自定义活动, header, footer
+        assertEquals(10 + 1 + 2, ((android.widget.ListView) phone.find("list")).getCount()); // 10 a page, 自定义活动, header, footer
+        phone.scroll("list", -1).drag("list", true);
+        assertEquals(13 + 1 + 2, ((android.widget.ListView) phone.find("list")).getCount());
+        phone.scroll("list", -1).drag("list", true);
+        assertEquals("没有更多活动了", phone.lastToast());
+        assertEquals(13 + 1 + 2, ((android.widget.ListView) phone.find("list")).getCount());
         phone.tap("进行中");
         assertEquals("进行中", phone.text("tvright"));
         assertEquals("(满100减20)", phone.text("mdsc"));
