@@ -6,6 +6,10 @@
  *   tap KEY              tap the view whose id name or text is KEY (a list row's text picks that row)
  *   type KEY TEXT        type TEXT into the field KEY
  *   pick KEY N           pick row N (from 0) of the list KEY
+ *   tapin LIST N KEY     tap KEY inside row N (from 0) of the list LIST (e.g. a row's delete icon)
+ *   scroll LIST N        scroll the list until row N is in view (-1: the last)
+ *   spin KEY|- V...      turn the wheels in KEY (or in front: -): a TimePicker takes hour minute, else NumberPickers
+ *   drag KEY [up|down]   drag a finger over KEY (up: a list's next page)
  *   back                 the back key
  *   wait [MS]            let MS (default 3000) ms pass while the app's requests answer
  *   sms MOBILE           the SMS code the backend stand-in sent to MOBILE (no SMS leaves this machine)
@@ -48,7 +52,7 @@ public class AppHost {
             Reader in = script == null ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script);
             BufferedReader reader = new BufferedReader(in);
             Phone phone = Phone.start();
-            System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, back, wait [MS], sms MOBILE, quit");
+            System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, tapin LIST N KEY, scroll LIST N, spin KEY|- V..., drag KEY [up|down], back, wait [MS], sms MOBILE, quit");
             System.out.print(phone.screen());
             int toasts = phone.toasts().size();
             String line;
@@ -65,6 +69,12 @@ public class AppHost {
                         case "tap": phone.tap(line.substring(4).trim()); break;
                         case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                         case "pick": phone.pick(w[1], Integer.parseInt(w[2])); break;
+                        case "tapin": { String[] a = line.split("\\s+", 4); phone.tapIn(a[1], Integer.parseInt(a[2]), a[3]); break; }
+                        case "scroll": phone.scroll(w[1], Integer.parseInt(w[2])); break;
+                        case "spin": { String[] a = line.split("\\s+"); int[] v = new int[a.length - 2];
+                            for (int i = 2; i < a.length; i++) v[i - 2] = Integer.parseInt(a[i]);
+                            phone.spin("-".equals(a[1]) ? null : a[1], v); break; }
+                        case "drag": phone.drag(w[1], !"down".equals(w.length > 2 ? w[2] : "up")); break;
                         case "back": phone.back(); break;
                         case "wait": phone.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000); break;
                         case "sms": System.out.println(lastSms(w[1])); break;
