@@ -593,6 +593,10 @@ public class Phone {
 
     /** Taps a view (by id name or text): a list row is picked, anything else clicked where it takes clicks. */
     public Phone tap(String key) {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.isOutsideTouchable() && front() != p.getContentView()) {
+            p.dismiss(); // the finger lands outside a popup that shows nothing: it closes, and the tap goes through
+        }
         View v = need(key);
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.isOutsideTouchable() && v.getRootView() != p.getContentView().getRootView()) {
@@ -953,7 +957,7 @@ public class Phone {
         } else {
             throw new IllegalArgumentException(key + " is no list");
         }
-        return settle();
+        return this; // (no settling here: a list may be laid out anew from its top)
     }
 
     /** The bytes the app has written to the printers since the last look (Robolectric gives every device one socket). */
@@ -1027,16 +1031,19 @@ public class Phone {
         return null;
     }
 
-    /** Drags a finger over KEY: up (from its bottom towards its top, e.g. to load the next page) or down. */
+    /** A finger drags over the view KEY, from below its middle, 600 px up (e.g. to load a list's next page) or down. */
     public Phone drag(String key, boolean up) {
         View v = need(key);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = activity().getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, from = up ? v.getHeight() - 10 : 10, step = up ? -60 : 60;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * (up ? 3 : 1) / 4f, step = up ? -40 : 40;
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 15; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + i * step, 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + i * step, 0));
         }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, from + 15 * step, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, from + 15 * step, 0));
         return settle();
     }
 

@@ -18,16 +18,17 @@ import host.Phone;
 public class PromoJobTest {
 
     @Test
-    public void centreShowsPlatformActivitiesMyPromotionsAndPagesOn() {
+    public void centreShowsPlatformActivitiesPageByPageAndMyPromotions() {
         for (int i = 1; i <= 10; i++) {
             PromoStub.get("stub/addActivity?title=" + "%E5%B9%B3%E5%8F%B0%E6%B4%BB%E5%8A%A8" + i);
         }
         Phone phone = SignIn.signedIn().open(MerchantActivitiesActivity.class, null);
-        assertEquals(10 + 1 + 2, ((android.widget.ListView) phone.find("list")).getAdapter().getCount()); // 10 a page, 自定义活动, header, footer
-        phone.drag("mpulltorefreshlistview", true);
-        assertEquals(13 + 1 + 2, ((android.widget.ListView) phone.find("list")).getAdapter().getCount());
-        phone.drag("mpulltorefreshlistview", true);
+        assertEquals(10 + 1 + 2, ((android.widget.ListView) phone.find("list")).getCount()); // 10 a page, 自定义活动, header, footer
+        phone.scroll("list", -1).drag("list", true);
+        assertEquals(13 + 1 + 2, ((android.widget.ListView) phone.find("list")).getCount());
+        phone.scroll("list", -1).drag("list", true);
         assertEquals("没有更多活动了", phone.lastToast());
+        assertEquals(13 + 1 + 2, ((android.widget.ListView) phone.find("list")).getCount());
         phone.tap("进行中");
         assertEquals("进行中", phone.text("tvright"));
         assertEquals("(满100减20)", phone.text("mdsc"));
