@@ -598,7 +598,7 @@ public class Phone {
             p.dismiss(); // the finger lands outside a popup that shows nothing: it closes, and the tap goes through
         }
         View v = need(key);
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.isOutsideTouchable() && v.getRootView() != p.getContentView().getRootView()) {
             p.dismiss(); // a touch outside a popup that watches for it closes the popup
         }
