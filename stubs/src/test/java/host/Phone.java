@@ -169,10 +169,11 @@ public class Phone {
      */
     private static void freshProcess(String app) {
         String[][] statics = {{".ui.dialog.DialogManager", "instance"}, {".service.MessageService", "instance"},
-                {".db.PersistentObjectStore", "source"}, {".util.ActivityTracker", "floatView", "noticeText", "windowManager", "appContext"}};
+                {".db.PersistentObjectStore", "source"}, {".util.ActivityTracker", "floatView", "noticeText", "windowManager", "appContext"},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"}}; // the last run's screens stay subscribed to the old bus
         for (String[] s : statics) {
             try {
-                Class<?> cls = Class.forName(app + s[0]);
+                Class<?> cls = Class.forName(s[0].startsWith(".") ? app + s[0] : s[0]);
                 for (int i = 1; i < s.length; i++) {
                     java.lang.reflect.Field f = cls.getDeclaredField(s[i]);
                     f.setAccessible(true);
