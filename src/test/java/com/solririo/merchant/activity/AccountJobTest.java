@@ -34,7 +34,7 @@ public class AccountJobTest {
         phone.type("longin_psd_username_edittext", "张大厨").tap("changenick_btn");
         assertEquals("张大厨", phone.text("tv_username"));
         assertEquals("张大厨", record("accounts", 1).getString("userName"));
-        phone.tap("ll_birthday").tap("确定").back(); // the picker's sheet closes by a touch outside
+        phone.tap("ll_birthday").tap("确定"); // that touch is outside the picker's sheet, which closes it
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertEquals(today, phone.text("tv_birthday"));
         assertEquals(today, record("accounts", 1).getString("birthday"));

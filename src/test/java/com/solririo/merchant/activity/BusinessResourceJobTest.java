@@ -46,9 +46,9 @@ public class BusinessResourceJobTest {
         return phone.tap(cell).tap("手机相册").answer(Activity.RESULT_OK, picture(name));
     }
 
-    /** Picks the validity date (the picker opens at today) and closes its sheet. */
+    /** Picks the validity date (the picker opens at today); the tap closes its sheet too. */
     private static Phone validity(Phone phone, String field) {
-        return phone.tap(field).tap("确定").back();
+        return phone.tap(field).tap("确定"); // a touch outside the sheet: it closes
     }
 
     @Test
