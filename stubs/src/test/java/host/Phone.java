@@ -170,6 +170,7 @@ public class Phone {
     private static void freshProcess(String app) {
         String[][] statics = {{".ui.dialog.DialogManager", "instance"}, {".service.MessageService", "instance"},
                 {".db.PersistentObjectStore", "source"}, {".util.ActivityTracker", "floatView", "noticeText", "windowManager", "appContext"},
+                {".util.LoadingHelper", "loadingDialog", "loadingAnimation", "loadingLayout"},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"}}; // the last run's screens stay subscribed to the old bus
         for (String[] s : statics) {
             try {
