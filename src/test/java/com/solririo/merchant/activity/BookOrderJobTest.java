@@ -13,22 +13,15 @@ import com.solririo.merchant.R;
 import com.solririo.merchant.SignIn;
 import com.solririo.merchant.mgr.ShopPrefs;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import com.solririo.merchant.util.LoadingHelper;
 
 import host.Phone;
 
 /** J11-J13: booking orders (lists, detail and its actions, search). */
 @RunWith(MerchantTestRunner.class)
 public class BookOrderJobTest {
-
-    @After
-    public void leaveNoLoadingShown() {
-        LoadingHelper.hideLoading(); // it is kept for the app's life; a test's own would show in the next test
-    }
 
     private static Phone bookingLists(int tab) {
         return SignIn.signedIn().open(OrderListActivity.class, new Intent().putExtra("extra_type", 0).putExtra("extra_data", tab));

@@ -11,22 +11,15 @@ import com.solririo.merchant.R;
 import com.solririo.merchant.SignIn;
 import com.zbar.lib.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import com.solririo.merchant.util.LoadingHelper;
 
 import host.Phone;
 
 /** J16: consumption codes and group-buy coupons. */
 @RunWith(MerchantTestRunner.class)
 public class GroupCouponJobTest {
-
-    @After
-    public void leaveNoLoadingShown() {
-        LoadingHelper.hideLoading(); // it is kept for the app's life; a test's own would show in the next test
-    }
 
     /** The order tab's verify tile opens the scanner; its manual input leads to the code screen. */
     private static Phone inputCode() {

@@ -5,22 +5,15 @@ import static org.junit.Assert.assertEquals;
 import com.solririo.merchant.MerchantTestRunner;
 import com.solririo.merchant.SignIn;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import com.solririo.merchant.util.LoadingHelper;
 
 import host.Phone;
 
 /** J17: auto-accept and unconditional refund (the order tab's settings screen). */
 @RunWith(MerchantTestRunner.class)
 public class OrderSwitchJobTest {
-
-    @After
-    public void leaveNoLoadingShown() {
-        LoadingHelper.hideLoading(); // it is kept for the app's life; a test's own would show in the next test
-    }
 
     private static int shop(String field) {
         return OrderDesk.row("shops", "id", 1).getIntValue(field);

@@ -15,22 +15,15 @@ import com.solririo.merchant.R;
 import com.solririo.merchant.SignIn;
 import com.solririo.merchant.fragment.UntreatedOrderListFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import com.solririo.merchant.util.LoadingHelper;
 
 import host.Phone;
 
 /** J15: the pending-order centre. */
 @RunWith(MerchantTestRunner.class)
 public class OrderUntreatedJobTest {
-
-    @After
-    public void leaveNoLoadingShown() {
-        LoadingHelper.hideLoading(); // it is kept for the app's life; a test's own would show in the next test
-    }
 
     /** The tab titles and their counts as the tab row shows them. */
     private static String tabs(Phone phone) {

@@ -11,22 +11,15 @@ import com.solririo.merchant.MerchantTestRunner;
 import com.solririo.merchant.R;
 import com.solririo.merchant.SignIn;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import com.solririo.merchant.util.LoadingHelper;
 
 import host.Phone;
 
 /** J14: takeout orders from the delivery platforms. */
 @RunWith(MerchantTestRunner.class)
 public class TakeoutOrderJobTest {
-
-    @After
-    public void leaveNoLoadingShown() {
-        LoadingHelper.hideLoading(); // it is kept for the app's life; a test's own would show in the next test
-    }
 
     private static Phone takeoutLists(int tab) {
         return SignIn.signedIn().open(OrderListActivity.class, new Intent().putExtra("extra_type", 1).putExtra("extra_data", tab));

@@ -9,23 +9,16 @@ import com.solririo.merchant.SignIn;
 import com.solririo.merchant.activity.MainActivity;
 import com.solririo.merchant.activity.OrderDesk;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import com.solririo.merchant.util.LoadingHelper;
 
 import host.Phone;
 
 /** J17: the merchant centre's order switches and opening or closing the shop. */
 @RunWith(MerchantTestRunner.class)
 public class MerchantCenterSwitchJobTest {
-
-    @After
-    public void leaveNoLoadingShown() {
-        LoadingHelper.hideLoading(); // it is kept for the app's life; a test's own would show in the next test
-    }
 
     private static int shop(String field) {
         return OrderDesk.row("shops", "id", 1).getIntValue(field);
