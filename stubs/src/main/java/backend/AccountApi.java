@@ -480,6 +480,9 @@ class AccountApi {
 
 	/** Photos of one kind (5 special qualifications, 6 menu): replaced (<id>.png), added, removed; memo "@-1" clears. */
 	static Object saveImages(Req r, int type) {
+		int left = Store.of("aptitudes", r, x -> x.getIntValue("type") == type).size() - r.ids("removeImageIds").size()
+				+ r.files.getOrDefault("uploadImages", new ArrayList<>()).size();
+		if (left <= 0 && r.has("memo") && !"@-1".equals(r.s("memo"))) throw fail("请上传照片！"); // the text is kept on the photos
 		for (Integer id : r.ids("removeImageIds")) { Store.mine("aptitudes", id, r, "图片"); Store.del("aptitudes", id); }
 		for (Backend.Part f : r.files.getOrDefault("updateImages", new ArrayList<>())) {
 			JSONObject a = Store.mine("aptitudes", Store.num(f.fileName.replaceAll("\\..*", ""), 0), r, "图片");
@@ -523,7 +526,7 @@ class AccountApi {
 
 	private static Object analysis(Req r) {
 		long now = System.currentTimeMillis(), today = Store.startOfDay(now);
-		List<JSONObject> paid = OrderApi.paidOrders(r, today, now);
+		List<JSONObject> paid = OrderApi.sold(r, today, now); // takeouts have no payWay: paid online
 		double total = 0, cash = 0, vip = 0, union = 0, mobile = 0;
 		for (JSONObject o : paid) {
 			double p = o.getDoubleValue("actualPrice");

@@ -22,7 +22,7 @@ class MenuApi {
 	static void register(Map<String, Backend.H> m) {
 		m.put("jsonListFoodTypes.do", r -> {
 			List<Object> l = new ArrayList<>();
-			l.add(map("id", -1, "shopId", r.shopId(), "typeName", "套餐", "sort", -1, "isDefault", 0, "isSynchroThird", 0,
+			l.add(map("id", -1, "shopId", r.shopId(), "typeName", "套餐", "sort", -1, "isDefault", -1, "isSynchroThird", 0,
 					"foodsCount", Store.of("groups", r, g -> g.getIntValue("isDelete") == 0).size()));
 			for (JSONObject t : types(r)) l.add(type(t));
 			return ok(l);

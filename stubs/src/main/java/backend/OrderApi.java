@@ -23,7 +23,7 @@ import static backend.Backend.ok;
 class OrderApi {
 	static final List<Integer> WAIT_ACCEPT = Arrays.asList(101, 102), WAIT_USE = Arrays.asList(103, 104),
 			DONE = Arrays.asList(105, 108, 112), REFUNDED = Arrays.asList(107, 110, 111, 113, 114, 115, 116, 117, 118);
-	static final int REFUND_ASKED = 109, REFUND_REFUSED = 119, REFUSED = 106;
+	static final int REFUND_ASKED = 109, REFUND_REFUSED = 119, REFUSED = 114; // refused by the shop: refunded (OrderConfirmDialog posts 114)
 
 	static void register(Map<String, Backend.H> m) {
 		m.put("jsonListOrders.do", r -> {
@@ -33,7 +33,7 @@ class OrderApi {
 			List<JSONObject> l = Store.of("orders", r, o -> {
 				int s = o.getIntValue("state");
 				boolean t = type == 1 ? WAIT_ACCEPT.contains(s) || WAIT_USE.contains(s)
-						: type == 2 ? s == REFUND_ASKED || s == REFUND_REFUSED || REFUNDED.contains(s)
+						: type == 2 ? s == REFUND_ASKED || s == REFUND_REFUSED || REFUNDED.contains(s) && s != REFUSED
 						: type == 3 ? DONE.contains(s) || REFUNDED.contains(s) || s == REFUND_REFUSED || s == REFUSED : s != 100;
 				return t && (day < 0 || Store.startOfDay(o.getLongValue("createTime")) == day) && (key.isEmpty() || matches(o, key,
 						"code", "linkMan", "linkMobile", "consumeCode", "tableAlias"));
@@ -74,13 +74,12 @@ class OrderApi {
 			JSONObject o = Store.of("orders", r, x -> code.equals(x.getString("consumeCode"))).stream().findFirst().orElse(null);
 			if (o == null) throw fail("消费码不存在");
 			if (!WAIT_USE.contains(o.getIntValue("state"))) throw fail("该消费码已使用或订单不可消费");
-			return ok(dto(o));
+			return consume(o);
 		});
 		m.put("scanOrderConfirm.do", r -> {
 			JSONObject o = order(r);
 			if (!WAIT_USE.contains(o.getIntValue("state"))) throw fail("该订单不可消费");
-			o.put("state", 105); o.put("consumeTime", System.currentTimeMillis()); o.put("finishTime", System.currentTimeMillis());
-			return ok(dto(o), "消费成功");
+			return consume(o);
 		});
 		m.put("addShopDeduction.do", r -> {
 			JSONObject o = order(r);
@@ -104,8 +103,8 @@ class OrderApi {
 			long now = System.currentTimeMillis(), today = Store.startOfDay(now);
 			Map<Integer, double[]> bySource = new LinkedHashMap<>();
 			for (int s : new int[]{10, 11, 12, 20, 21}) bySource.put(s, new double[2]);
-			for (JSONObject o : paidOrders(r, today, now)) add(bySource, o.getIntValue("orderSource") == 0 ? 11 : o.getIntValue("orderSource"), o);
-			for (JSONObject o : paidTakeouts(r, today, now)) add(bySource, 12, o);
+			for (JSONObject o : sold(r, today, now))
+				add(bySource, o.containsKey("thirdOrderId") ? 12 : o.getIntValue("orderSource") == 0 ? 11 : o.getIntValue("orderSource"), o);
 			List<Object> l = new ArrayList<>();
 			double[] sum = new double[2];
 			for (Map.Entry<Integer, double[]> e : bySource.entrySet()) {
@@ -249,7 +248,9 @@ class OrderApi {
 			if (o == null || o.get("payTime") == null || REFUNDED.contains(o.getIntValue("state")) || o.getIntValue("state") == REFUND_ASKED) throw fail("该订单不能申请退款");
 			o.put("stateBeforeRefund", o.getIntValue("state"));
 			o.put("state", REFUND_ASKED); o.put("refundReason", r.s("reason", "计划有变")); o.put("refundCreateTime", System.currentTimeMillis());
-			message(o.getIntValue("shopId"), "退款申请", "订单" + o.getString("code") + "申请退款", 101, o);
+			boolean auto = Store.get("shops", o.getIntValue("shopId")).getIntValue("isAutoRefund") == 1; // the shop refunds without asking
+			if (auto) refund(o, 110, "已同意退款");
+			message(o.getIntValue("shopId"), auto ? "自动退款" : "退款申请", "订单" + o.getString("code") + (auto ? "已自动退款" : "申请退款"), 101, o);
 			return ok(dto(o));
 		});
 		m.put("stub/addTakeoutOrder", OrderApi::addTakeout);
@@ -295,6 +296,12 @@ class OrderApi {
 	// ---------------------------------------------------------------- booking orders
 
 	static JSONObject order(Req r) { return Store.mine("orders", r.i("orderId", 0), r, "订单"); }
+
+	/** Consumes an order waiting for use: state 105 with its consume time. */
+	private static Object consume(JSONObject o) {
+		o.put("state", 105); o.put("consumeTime", System.currentTimeMillis()); o.put("finishTime", System.currentTimeMillis());
+		return ok(dto(o), "消费成功");
+	}
 
 	private static Object change(Req r, List<Integer> from, int to, String msg, String bad) {
 		JSONObject o = order(r);
@@ -357,13 +364,23 @@ class OrderApi {
 				"orderGoodsCount", 0)));
 	}
 
+	/**
+	 * The shop's sales created in [from, to), as every figure counts them (the order tab, the business tab, the home
+	 * figures): paid orders not refunded or refused, and accepted takeouts (paid on the delivery platform).
+	 */
+	static List<JSONObject> sold(Req r, long from, long to) {
+		List<JSONObject> l = paidOrders(r, from, to);
+		l.addAll(paidTakeouts(r, from, to));
+		return l;
+	}
+
 	/** Paid orders of the shop created in [from, to), not refunded or refused. */
-	static List<JSONObject> paidOrders(Req r, long from, long to) {
+	private static List<JSONObject> paidOrders(Req r, long from, long to) {
 		return Store.of("orders", r, o -> o.get("payTime") != null && o.getLongValue("createTime") >= from && o.getLongValue("createTime") < to
 				&& !REFUNDED.contains(o.getIntValue("state")) && o.getIntValue("state") != REFUSED && o.getIntValue("state") != 100);
 	}
 
-	static List<JSONObject> paidTakeouts(Req r, long from, long to) {
+	private static List<JSONObject> paidTakeouts(Req r, long from, long to) {
 		return Store.of("takeouts", r, o -> o.getLongValue("createTime") >= from && o.getLongValue("createTime") < to
 				&& Arrays.asList(102, 106, 110).contains(o.getIntValue("state")));
 	}
@@ -371,8 +388,7 @@ class OrderApi {
 	/** {count, amount} of the shop's sales (orders and takeouts) in [from, to). */
 	static double[] sales(Req r, long from, long to) {
 		double[] s = new double[2];
-		for (JSONObject o : paidOrders(r, from, to)) { s[0]++; s[1] += o.getDoubleValue("actualPrice"); }
-		for (JSONObject o : paidTakeouts(r, from, to)) { s[0]++; s[1] += o.getDoubleValue("actualPrice"); }
+		for (JSONObject o : sold(r, from, to)) { s[0]++; s[1] += o.getDoubleValue("actualPrice"); }
 		s[1] = Store.round2(s[1]);
 		return s;
 	}

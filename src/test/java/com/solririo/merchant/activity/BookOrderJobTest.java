@@ -80,7 +80,8 @@ public class BookOrderJobTest {
         phone.type("refund_edittext", "今天包场").tap("cnfire");
         assertEquals("拒绝订单成功", phone.lastToast());
         JSONObject o = OrderDesk.row("orders", "id", 1);
-        assertEquals(106, o.getIntValue("state"));
+        assertEquals(114, o.getIntValue("state")); // refused, so refunded
+        assertEquals("已退款", phone.text("tv_order_state"));
         assertEquals("今天包场", o.getString("refuseReason"));
     }
 

@@ -182,6 +182,8 @@ public class FoodMenuJobsTest {
         assertEquals(80.0, record("groups", "name", "双人套餐").getDoubleValue("price"), 0.001);
         phone.tapInRow("双人套餐", "ll_sale").tap("确定");
         assertEquals(0, record("groups", "name", "双人套餐").getIntValue("isSale"));
+        phone.tap("已下架").pick("lv_type", 1).pick("lv_type", 0);
+        assertEquals(List.of("双人套餐"), names(phone, "lv_foods"));
     }
 
     @Test

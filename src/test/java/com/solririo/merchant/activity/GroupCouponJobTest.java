@@ -76,6 +76,10 @@ public class GroupCouponJobTest {
         assertEquals("¥136", phone.text("mprice"));
         phone.tap("查看订单详情");
         assertEquals("刘女士", phone.text("tv_prebook_user_name"));
+        assertEquals("已完成", phone.text("tv_order_state")); // consumed
+        assertEquals(105, OrderDesk.row("orders", "id", 2).getIntValue("state"));
+        phone.open(CaptureActivity.class, new Intent().putExtra("isGroup", true)).tap("手动输入").type("met_code", "1000000002").tap("mconfirm");
+        assertEquals("验证失败", phone.text("scanresult")); // once only
     }
 
     @Test

@@ -29,6 +29,7 @@ public class OrderSwitchJobTest {
         assertEquals(103, OrderDesk.stub("addOrder?foods=1:1").getJSONObject("data").getIntValue("state"));
         phone.tap("refund_switch_togglebutton");
         assertEquals(1, shop("isAutoRefund"));
+        assertEquals(110, OrderDesk.stub("askRefund?orderId=2").getJSONObject("data").getIntValue("state")); // refunded at once
         phone.tap("order_switch_togglebutton");
         assertEquals("OFF", phone.text("order_switch_togglebutton"));
         assertEquals(0, shop("isAutoTaking"));

@@ -3,6 +3,7 @@ package com.solririo.merchant.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,6 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.solririo.merchant.MerchantTestRunner;
 import com.solririo.merchant.SignIn;
 import com.solririo.merchant.activity.CommentActivity;
+import com.solririo.merchant.activity.MainActivity;
+import com.solririo.merchant.activity.OrderListActivity;
 import com.solririo.merchant.activity.WebTabActivity;
 import com.solririo.merchant.activity.WebViewActivity;
 
@@ -55,18 +58,23 @@ public class BusinessTabJobTest {
     public void theBusinessTabShowsTodaysFiguresByPayTypeAndTheEyeHidesTheBalance() {
         double cash = price(AppHost.stub("stub/addOrder?foods=1:2&payWay=1")); // two dishes paid in cash
         double member = price(AppHost.stub("stub/addOrder?foods=2:1,4:2&payWay=2")); // paid by member card
-        Phone phone = SignIn.signedIn().tap("mconfirm").tap("rb_main_manage");
-        assertEquals("5", phone.text("tv_today_orders")); // 3 seeded orders of today (274 by phone) and these 2
-        assertEquals(fmt(274 + cash + member), phone.text("tv_today_money"));
+        Phone phone = SignIn.signedIn().open(OrderListActivity.class, new Intent().putExtra("extra_type", 1).putExtra("extra_data", 0))
+                .tap("订单编号:3000000000000001").tap("接单"); // the seeded 57-yuan takeout, paid on its platform
+        phone.open(MainActivity.class, new Intent().putExtra("extra_data", 2));
+        assertEquals("6", phone.text("tv_today_orders")); // 3 seeded orders of today (274 by phone), the takeout and these 2
+        assertEquals(fmt(274 + 57 + cash + member), phone.text("tv_today_money"));
         assertEquals(fmt(cash), phone.text("tv_money_cash"));
         assertEquals(fmt(member), phone.text("tv_money_member"));
-        assertEquals("274", phone.text("tv_money_scan"));
+        assertEquals("331", phone.text("tv_money_scan"));
         assertEquals("0", phone.text("tv_money_pos"));
         assertEquals("200条", phone.text("tv_sms_count"));
         assertEquals("2条待回复", phone.text("tv_comment_count"));
         assertEquals("3260.5", phone.text("tv_total_money"));
         assertEquals("****", phone.tap("rl_money_eye").text("tv_total_money"));
         assertEquals("3260.5", phone.tap("rl_money_eye").text("tv_total_money"));
+        phone.tap("rb_main_order"); // the order tab counts the same
+        assertEquals("6", phone.text("tv_order_count"));
+        assertEquals(fmt(274 + 57 + cash + member), phone.text("tv_today_money"));
     }
 
     @Test
