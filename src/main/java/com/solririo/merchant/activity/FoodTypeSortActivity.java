@@ -194,7 +194,7 @@ public class FoodTypeSortActivity extends BaseActivity2
                 if (result.isOK()) {
                     setResult(RESULT_OK);
                     if(selectedFoodType != null){
-                        foodTypeAdapter.requestDelete(selectedFoodType);
+                        foodTypeAdapter.addFirst(selectedFoodType);
                     }
                     FoodTypeManager.getInstance().setFoodTypes(foodTypeAdapter.getData());
                     finish();

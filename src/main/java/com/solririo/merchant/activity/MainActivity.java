@@ -41,6 +41,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private int currentTab = -1;
 
+    private UnteadMsgCountResult.UnteadMsgCountData unread;
+
     /**
      * 停止提示音服务（注销时调用）
      */
@@ -120,6 +122,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         transaction.commitAllowingStateLoss();
         currentTab = index;
+        applyFlags();
     }
 
     @Override
@@ -133,9 +136,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (result.isOK() && result.data != null) {
             MessageService.getInstance().syncUnreadMessages(result.data.orders);
             ActivityTracker.setNoticeCount(result.data.UntreatedOrderCount);
-            if (fragments[1] != null) {
-                ((OrderManagerFragment) fragments[1]).updateFlags(result.data.pendingCount, result.data.UntreatedOrderCount);
-            }
+            unread = result.data;
+            applyFlags();
+        }
+    }
+
+    /**
+     * 订单 tab 的红点：未读数已到且 tab 已建时才显示（新建的 tab 先建好它的视图）
+     */
+    private void applyFlags() {
+        if (fragments[1] != null && unread != null) {
+            getSupportFragmentManager().executePendingTransactions();
+            ((OrderManagerFragment) fragments[1]).updateFlags(unread.pendingCount, unread.UntreatedOrderCount);
         }
     }
 

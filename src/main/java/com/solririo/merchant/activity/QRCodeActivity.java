@@ -164,6 +164,7 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
      */
     public void saveBitmap(String fileName, Bitmap bmp) {
         File f = new File(fileName);
+        f.getParentFile().mkdirs();
         try {
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(f));

@@ -98,7 +98,7 @@ public class FoodTypeAdapter extends BaseLayoutAdapter<FoodType> implements View
         this.statSource = statSource;
     }
 
-    public void requestDelete(final FoodType foodType) {
+    protected void requestDelete(final FoodType foodType) {
         LoadingHelper.showLoading(context);
         FoodApi.deleteFoodType(context, "" + foodType.getId(), new ResultCallback<BaseResult>() {
             @Override

@@ -126,6 +126,7 @@ public class AccountJobTest {
         assertTrue(phone.screen().contains("13900000000"));
         phone.tap("13900000000");
         assertEquals(2, record("accounts", 1).getIntValue("lastShopId"));
+        assertEquals("切换", phone.text("ac_main_account_change_tv")); // the header's account is no longer current
         phone.tap("13900000000"); // the current account now: opens its account page
         assertEquals(AccountManageActivity.class, phone.activity().getClass());
     }

@@ -40,7 +40,7 @@ import host.Phone;
 @RunWith(MerchantTestRunner.class)
 public class FoodMenuJobsTest {
 
-    static final String NAME = "activity_common_single_input_info_content_edit", SUBMIT = "activity_common_single_input_info_submit_btn";
+    static final String NAME = "activity_common_single_input_info_content_edit", SUBMIT = "确定";
 
     static Phone foodManager() {
         return SignIn.signedIn().open(FoodsManagerActivity.class, null);
@@ -89,13 +89,14 @@ public class FoodMenuJobsTest {
         Phone phone = foodManager().tap("分类");
         phone.tap("添加分类").tap(SUBMIT);
         assertEquals("请输入分类名称", phone.lastToast());
-        phone.type(NAME, "饮品").tap("activity_common_single_input_sync_takeout_cb").tap(SUBMIT);
+        phone.type(NAME, "饮品").tap("同步到外卖平台").tap(SUBMIT);
         assertEquals("保存成功", phone.lastToast());
         phone.tapInRow("凉菜", "iv_edit").type(NAME, "凉拌菜").tap(SUBMIT);
         assertEquals(List.of("热菜", "凉拌菜", "主食", "饮品"), names(phone, "lv_list"));
         assertEquals(1, record("foodTypes", "typeName", "饮品").getIntValue("isSynchroThird"));
 
         phone.tap("title_right_textview").dragRows("lv_list", 3, 1).tap("title_right_textview");
+        assertEquals("排序已保存", phone.lastToast()); // the combo type set aside is put back, not deleted
         assertEquals(List.of("热菜", "饮品", "凉拌菜", "主食"), names(phone, "lv_list"));
         assertEquals(2, record("foodTypes", "typeName", "饮品").getIntValue("sort"));
         assertEquals(3, record("foodTypes", "typeName", "凉拌菜").getIntValue("sort"));
@@ -104,6 +105,7 @@ public class FoodMenuJobsTest {
         assertEquals("删除成功", phone.lastToast());
         assertEquals(List.of("热菜", "凉拌菜", "主食"), names(phone, "lv_list"));
         assertEquals(null, record("foodTypes", "typeName", "饮品"));
+        assertEquals(List.of("套餐", "热菜", "凉拌菜", "主食"), names(phone.tap("出售中"), "lv_type"));
     }
 
     @Test
@@ -186,7 +188,7 @@ public class FoodMenuJobsTest {
 
     @Test
     public void chosenFoodsMoveToAnotherType() throws Exception {
-        Phone phone = foodManager().pick("lv_type", 1).tap("title_right_textview").tap("ll_type");
+        Phone phone = foodManager().pick("lv_type", 1).tap("编辑").tap("ll_type");
         assertEquals("请先选择菜品", phone.lastToast());
         phone.tap("宫保鸡丁").tap("水煮鱼").tap("ll_type").tap("title_right_textview");
         assertEquals("请先选择分类", phone.lastToast());

@@ -41,15 +41,15 @@ public class GroupCouponJobTest {
         assertEquals(1, status(codes.getString(0)));
         assertEquals(0, status(codes.getString(2)));
 
-        phone.tap("btn_right"); // the coupon history, today
+        phone.tap("查看团购订单"); // the coupon history, today
         assertEquals(GroupOrderListActivity.class, phone.activity().getClass());
         phone.tap("双人套餐");
-        phone.tap("btn_right");
+        phone.tap("确认撤销");
         assertEquals("请选择撤销券码", phone.lastToast());
         ListView rows = (ListView) phone.find("lv_list");
         rows.getChildAt(0).findViewById(R.id.cb_selected).performClick();
         rows.getChildAt(1).findViewById(R.id.cb_selected).performClick();
-        phone.tap("btn_right");
+        phone.tap("确认撤销");
         assertEquals("券码撤销成功", phone.lastToast());
         assertEquals(0, status(codes.getString(0)));
         assertEquals(0, status(codes.getString(1)));

@@ -122,6 +122,8 @@ public class PromoJobTest {
         JSONObject a = PromoStub.record("activities", 5);
         assertEquals(10.0, a.getDoubleValue("activityPrice"), 0);
         assertEquals(100, a.getIntValue("status"));
+        phone.open(MerchantActivitiesActivity.class, null).tap("进行中").tap("满100减10");
+        assertEquals(null, phone.find("mTv_notpass_content")); // under review again: the old reason goes with its panel
     }
 
     @Test

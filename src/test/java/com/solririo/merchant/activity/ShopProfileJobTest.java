@@ -27,9 +27,9 @@ import host.Phone;
 public class ShopProfileJobTest {
 
     private static final String INPUT = "activity_common_single_input_info_content_edit";
-    private static final String INPUT_OK = "activity_common_single_input_info_submit_btn";
+    private static final String INPUT_OK = "确定";
     private static final String TEXT = "activity_input_content_edittext";
-    private static final String TEXT_OK = "activity_input_content_submit_btn";
+    private static final String TEXT_OK = "提交";
 
     @Test
     public void addressNearbyNoticeParkingAmountsWifiModesAndInvoiceAreSavedAndShown() {

@@ -1,6 +1,7 @@
 package com.solririo.merchant.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.solririo.merchant.MerchantTestRunner;
 import com.solririo.merchant.SignIn;
@@ -27,6 +28,7 @@ public class OrderTabJobTest {
         shop += BusinessTabJobTest.price(AppHost.stub("stub/addOrder?foods=3:2&orderSource=21"));
         AppHost.stub("stub/addOrder?foods=2:1&orderSource=11&paid=0"); // unpaid: not counted
         Phone phone = SignIn.signedIn().tap("mconfirm").tap("rb_main_order");
+        assertNotNull(phone.find("v_order_type_book_flag")); // a waiting order's dot, on the tab's first opening
         assertEquals("5", phone.text("tv_order_count"));
         assertEquals("2", phone.text("tv_order_income_shop")); // sources 20 and 21 together
         assertEquals("2", phone.text("tv_order_income_online"));

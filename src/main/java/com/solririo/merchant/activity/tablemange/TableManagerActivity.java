@@ -77,6 +77,7 @@ public class TableManagerActivity extends TabPagerActivity {
         if (currentPage < 2) {
             titleRightView.setVisibility(View.VISIBLE);
             titleRightText.setText("编辑");
+            titleRightText.setTag(0);
             Fragment fragment = getCurrentFragment();
             if (fragment != null && fragment instanceof TableListFragment) {
                 ((TableListFragment) fragment).setEditMode(false);

@@ -105,7 +105,7 @@ public class TablesJobTest {
         assertEquals(0, stored("tables", 2).getIntValue("state"));
         assertEquals(0, count(phone.screen(), "大厅2号"));
 
-        phone.tap("完成").tap("已停用");
+        phone.tap("已停用"); // left in edit mode: the other tab's first 编辑 turns it on
         String stopped = phone.screen();
         assertEquals(1, count(stopped, "大厅2号"));
         assertEquals(1, count(stopped, "芙蓉厅"));
