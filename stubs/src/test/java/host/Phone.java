@@ -112,16 +112,48 @@ public class Phone {
     /** Boots the app at today's date and starts the launcher activity. */
     public static Phone start() {
         boot();
+        Phone phone = new Phone();
+        phone.speaker();
+        return phone.launcher();
+    }
+
+    private Phone launcher() {
         Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
-        Phone phone = new Phone();
-        phone.speaker();
         freshProcess(app.getPackageName());
-        phone.launch(main, -1);
-        phone.settle();
-        return phone;
+        launch(main, -1);
+        return settle();
+    }
+
+    /**
+     * The user closes the app and starts it again from its launcher: its process ends (screens, services, dialogs and
+     * the windows it laid over the screen go); what it stored (preferences, files, its database) stays.
+     */
+    public Phone restart() {
+        settle();
+        quit();
+        for (ServiceController<? extends Service> s : services.values()) {
+            s.destroy();
+        }
+        services.clear();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            p.dismiss();
+        }
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : overlays()) {
+            wm.removeViewImmediate(v);
+        }
+        outside = null;
+        boot();
+        return launcher();
     }
 
     /** Starts an activity as the screen a user begins at (tests begin at the screen of their job). */
@@ -291,6 +323,7 @@ public class Phone {
                 passed += 20;
             }
             boolean moved = follow();
+            frame();
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             boolean busy = moved || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || serialWaiting()
                     || !ShadowLooper.shadowMainLooper().isIdle();
@@ -306,6 +339,30 @@ public class Phone {
         }
         collectToasts();
         return this;
+    }
+
+    /**
+     * A frame drawn: the screen's views (and a dialog's) go on with what they scroll or slide (the part of drawing that
+     * moves views; nothing is drawn on Robolectric, whose windows have no surface).
+     */
+    private void frame() {
+        if (!stack.isEmpty()) {
+            scrolls(activity().getWindow().getDecorView());
+        }
+        Dialog d = shownDialog();
+        if (d != null) {
+            scrolls(d.getWindow().getDecorView());
+        }
+    }
+
+    private static void scrolls(View v) {
+        if (!shown(v)) {
+            return;
+        }
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            scrolls(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Whether AsyncTask's serial executor holds tasks not yet handed to the pool (execute() queues them there). */
@@ -621,9 +678,18 @@ public class Phone {
             while (!target.isClickable() && target.getParent() instanceof View) {
                 target = (View) target.getParent();
             }
-            target.performClick();
+            click(target, key);
         }
         return settle();
+    }
+
+    /** A finger's click: a disabled view takes it and does nothing, as on a phone. */
+    private static void click(View target, String key) {
+        if (target.isEnabled()) {
+            target.performClick();
+        } else {
+            System.out.println("(" + key + " is disabled: the tap does nothing)");
+        }
     }
 
     /** Taps the view KEY (id name or text) inside the list row that shows ROWTEXT (e.g. a row's edit button). */
@@ -644,28 +710,31 @@ public class Phone {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        target.performClick();
+        click(target, key);
         return settle();
     }
 
-    /** Long-presses row FROM of the list KEY and drags it, row by row, onto row TO (drag-to-sort lists). */
+    /** Long-presses row FROM of the list or grid KEY and drags it, row by row, onto row TO (drag-to-sort lists). */
     public Phone dragRows(String key, int from, int to) {
-        AbsListView list = (AbsListView) need(key);
+        AbsListView list = listIn(need(key), key);
         top().controller.windowFocusChanged(true); // the screen being touched has the focus (long presses need it)
         layout(root());
-        int first = list.getFirstVisiblePosition();
-        View a = list.getChildAt(from - first);
-        float x = list.getWidth() / 2f;
+        if (to < 0 || to >= list.getCount()) {
+            throw new IllegalArgumentException(key + " has no row " + to + " (" + list.getCount() + " rows)");
+        }
+        View a = row(list, from, key);
+        float x = (a.getLeft() + a.getRight()) / 2f, y = (a.getTop() + a.getBottom()) / 2f;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, (a.getTop() + a.getBottom()) / 2f, 0));
-        settle(android.view.ViewConfiguration.getLongPressTimeout() + 200);
-        float y = 0;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle(1000); // held a second: past the long press (a drag grid waits 800 ms)
         for (int i = from; i != to; ) {
             i += to > from ? 1 : -1;
             layout(root()); // a frame is drawn between two moves
-            View c = list.getChildAt(i - first);
+            View c = row(list, i, key);
+            x = (c.getLeft() + c.getRight()) / 2f;
             y = (c.getTop() + c.getBottom()) / 2f;
             list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            settle(400); // the finger rests on each row while the rows make way (a grid's swap plays for 300 ms)
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         return settle();
@@ -673,8 +742,9 @@ public class Phone {
 
     /** Swipes row N of the list KEY to the left, showing its slide menu. */
     public Phone swipe(String key, int n) {
-        AdapterView<?> list = (AdapterView<?>) need(key);
-        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        AbsListView list = listIn(need(key), key);
+        layout(root());
+        View row = row(list, n, key);
         float y = (row.getTop() + row.getBottom()) / 2f, x = list.getWidth() - 10f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -683,6 +753,31 @@ public class Phone {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - list.getWidth() * 10 / 12f, y, 0));
         return settle();
+    }
+
+    /** The list or grid KEY stands for (a pull-to-refresh view holds its list inside). */
+    private AbsListView listIn(View v, String key) {
+        if (v instanceof AbsListView) {
+            return (AbsListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            try {
+                return listIn(((ViewGroup) v).getChildAt(i), key);
+            } catch (IllegalArgumentException none) {
+                // not in this child
+            }
+        }
+        throw new IllegalArgumentException(key + " is no list");
+    }
+
+    /** Row n (from 0, as the adapter counts) of a list, where it shows now. */
+    private View row(AbsListView list, int n, String key) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getPositionForView(list.getChildAt(i)) == n) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new IllegalArgumentException("row " + n + " of " + key + " is not shown (" + list.getCount() + " rows)\n" + screen());
     }
 
     /** Answers the last request the app sent outside itself, as that app would (e.g. a gallery: OK and the picture's Uri). */
@@ -704,20 +799,6 @@ public class Phone {
         }
         v.requestFocus();
         ((EditText) v).setText(text);
-        return settle();
-    }
-
-    /** Turns wheel n (from 0, in screen order) of the picker in front to value, as a user's swipe does. */
-    public Phone wheel(int n, int value) {
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(root(), wheels);
-        try {
-            java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-            set.setAccessible(true);
-            set.invoke(wheels.get(n), value, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         return settle();
     }
 
@@ -765,35 +846,28 @@ public class Phone {
         return settle();
     }
 
+    /**
+     * The code the camera sees: a scanner shown now (the zbar stand-in) reads it at once; otherwise the next scanner
+     * the app opens reads it.
+     */
+    public Phone scan(String code) {
+        if (activity() instanceof com.zbar.lib.CaptureActivity) {
+            try {
+                java.lang.reflect.Method decoded = com.zbar.lib.CaptureActivity.class.getDeclaredMethod("handleDecode", String.class);
+                decoded.setAccessible(true);
+                decoded.invoke(activity(), code);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            com.zbar.lib.CaptureActivity.setNextCode(code);
+        }
+        return settle();
+    }
+
     /** Answers the latest request the app sent outside itself (a photo picker, the camera) with RESULT_OK and data. */
     public Phone answer(Intent data) {
         return answer(Activity.RESULT_OK, data);
-    }
-
-    /** Presses row from of a list or grid, holds it (a long press) and drags it onto row to. */
-    public Phone drag(String key, int from, int to) {
-        AdapterView<?> list = (AdapterView<?>) need(key);
-        View a = list.getChildAt(from - list.getFirstVisiblePosition());
-        View b = list.getChildAt(to - list.getFirstVisiblePosition());
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN,
-                a.getLeft() + a.getWidth() / 2f, a.getTop() + a.getHeight() / 2f, 0));
-        settle(1000);
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
-                b.getLeft() + b.getWidth() / 2f, b.getTop() + b.getHeight() / 2f, 0));
-        settle(500);
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP,
-                b.getLeft() + b.getWidth() / 2f, b.getTop() + b.getHeight() / 2f, 0));
-        return settle();
-    }
-
-    /** Turns wheel n (a NumberPicker, from 0) of the dialog or screen in front to a value. */
-    public Phone spin(int n, int value) {
-        List<android.widget.NumberPicker> wheels = new ArrayList<>();
-        wheels(root(), wheels);
-        android.widget.NumberPicker w = wheels.get(n);
-        w.setValue(value);
-        return settle();
     }
 
     private static android.support.v4.view.ViewPager pager(View v) {
@@ -872,6 +946,9 @@ public class Phone {
             if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
                 sb.append(" hint \"").append(((EditText) v).getHint()).append('"');
             }
+            if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+                sb.append(" loaded ").append(shadowOf((WebView) v).getLastLoadedUrl()); // (the page itself is not drawn here)
+            }
             sb.append(state).append('\n');
             depth++;
         }
@@ -913,33 +990,6 @@ public class Phone {
         return settle();
     }
 
-    /** Taps the view KEY (id name or text) inside row n (from 0) of the list LIST, e.g. a row's own delete icon. */
-    public Phone tapIn(String list, int n, String key) {
-        View v = need(list);
-        View row = null;
-        if (v instanceof AdapterView) {
-            AdapterView<?> l = (AdapterView<?>) v;
-            for (int i = 0; i < l.getChildCount(); i++) {
-                if (l.getPositionForView(l.getChildAt(i)) == n) {
-                    row = l.getChildAt(i);
-                }
-            }
-        } else if (v instanceof RecyclerView) {
-            RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(n);
-            row = h == null ? null : h.itemView;
-        }
-        View target = row == null ? null : byId(row, key);
-        target = target != null || row == null ? target : byText(row, key);
-        if (target == null) {
-            throw new IllegalArgumentException("row " + n + " of " + list + " shows no '" + key + "'\n" + screen());
-        }
-        while (!target.isClickable() && target.getParent() instanceof View && target != row) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        return settle();
-    }
-
     /** Scrolls the list KEY until row n (from 0, as its adapter counts; -1 the last) is in view. */
     public Phone scroll(String key, int n) {
         View v = need(key);
@@ -975,23 +1025,57 @@ public class Phone {
     }
 
     /**
-     * Stands in for the script of the web page shown (pages' scripts don't run here): calls a method, without
-     * arguments, of the object that the app handed the page under that name.
+     * Stands in for the script of the web page shown (pages' scripts don't run here): calls a method of the object
+     * that the app handed the page under that name, as a page's script does: the method of that name that takes as
+     * many arguments, each argument converted to its parameter's type ("null" is null, "\"\"" empty). Returns what it returns.
      */
-    public Phone script(String object, String method) {
+    public Object script(String object, String method, String... args) {
         WebView web = webView(activity().getWindow().getDecorView());
         Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(object);
         if (bridge == null) {
             throw new IllegalArgumentException("no page here has '" + object + "'");
         }
-        try {
-            java.lang.reflect.Method m = bridge.getClass().getMethod(method);
-            m.setAccessible(true);
-            m.invoke(bridge);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException(object + "." + method + "(): " + e, e);
+        java.lang.reflect.Method m = null;
+        for (java.lang.reflect.Method one : bridge.getClass().getMethods()) {
+            if (one.getName().equals(method) && one.getParameterTypes().length == args.length) {
+                m = one;
+            }
         }
-        return settle();
+        if (m == null) {
+            throw new IllegalArgumentException(object + " has no " + method + " taking " + args.length + " arguments");
+        }
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = jsValue(args[i], m.getParameterTypes()[i]);
+        }
+        try {
+            m.setAccessible(true);
+            Object r = m.invoke(bridge, values);
+            settle();
+            return r;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(object + "." + method + ": " + (e.getCause() != null ? e.getCause() : e), e);
+        }
+    }
+
+    /** A script's value handed to the app as the bridge's parameter type takes it (as the WebView converts). */
+    private static Object jsValue(String arg, Class<?> type) {
+        try {
+            if (type == int.class || type == Integer.class) {
+                return Integer.valueOf(arg);
+            } else if (type == long.class || type == Long.class) {
+                return Long.valueOf(arg);
+            } else if (type == double.class || type == Double.class) {
+                return Double.valueOf(arg);
+            } else if (type == float.class || type == Float.class) {
+                return Float.valueOf(arg);
+            } else if (type == boolean.class || type == Boolean.class) {
+                return Boolean.valueOf(arg);
+            }
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("'" + arg + "' is no " + type.getSimpleName());
+        }
+        return "null".equals(arg) ? null : "\"\"".equals(arg) ? "" : arg;
     }
 
     /** A finger on the screen puts the window in touch mode (lists then keep where they were scrolled to). */
@@ -1011,10 +1095,17 @@ public class Phone {
             ((android.widget.TimePicker) v).setHour(values[0]);
             ((android.widget.TimePicker) v).setMinute(values[1]);
         } else {
-            List<android.widget.NumberPicker> wheels = new ArrayList<>();
-            wheels(v, wheels);
             for (int i = 0; i < values.length; i++) {
-                wheels.get(i).setValue(values[i]);
+                List<NumberPicker> wheels = new ArrayList<>();
+                wheels(key == null ? root() : v, wheels); // (a wheel turned may change the others)
+                try {
+                    java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                    set.setAccessible(true);
+                    set.invoke(wheels.get(i), values[i], true); // as a user's swipe does: the picker's listener hears it
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle();
             }
         }
         return settle();

@@ -30,10 +30,10 @@ import host.Phone;
 @RunWith(MerchantTestRunner.class)
 public class BusinessResourceJobTest {
 
-    private static final String FIRST = "activity_common_uploading_image_input_content_first_edit";
-    private static final String SECOND = "activity_common_uploading_image_input_content_second_edit";
-    private static final String THIRD = "activity_common_uploading_image_input_content_third_edit";
-    private static final String SAVE = "activity_common_uploading_image_submit_btn";
+    static final String FIRST = "activity_common_uploading_image_input_content_first_edit";
+    static final String SECOND = "activity_common_uploading_image_input_content_second_edit";
+    static final String THIRD = "activity_common_uploading_image_input_content_third_edit";
+    static final String SAVE = "activity_common_uploading_image_submit_btn";
 
     /** The gallery's answer: a picture saved on the phone. */
     private static Intent picture(String name) throws IOException {
@@ -42,12 +42,12 @@ public class BusinessResourceJobTest {
         return new Intent().setData(Uri.fromFile(f));
     }
 
-    private static Phone fromGallery(Phone phone, String cell, String name) throws IOException {
+    static Phone fromGallery(Phone phone, String cell, String name) throws IOException {
         return phone.tap(cell).tap("手机相册").answer(Activity.RESULT_OK, picture(name));
     }
 
     /** Picks the validity date (the picker opens at today); the tap closes its sheet too. */
-    private static Phone validity(Phone phone, String field) {
+    static Phone validity(Phone phone, String field) {
         return phone.tap(field).tap("确定"); // a touch outside the sheet: it closes
     }
 

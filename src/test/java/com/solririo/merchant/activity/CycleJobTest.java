@@ -34,10 +34,10 @@ public class CycleJobTest {
         assertEquals(8, added.getIntValue("tableNum"));
         assertEquals(30, added.getIntValue("stayTime"));
 
-        phone.tapIn("lv_list", 0, "iv_edit").type("et_order_tables", "12").tap("btn_add");
+        phone.tapInRow("11:00-13:00", "iv_edit").type("et_order_tables", "12").tap("btn_add");
         assertEquals(12, PromoStub.record("stayTimes", 1).getIntValue("tableNum"));
 
-        phone.tapIn("lv_list", 1, "iv_del").tap("确定");
+        phone.tapInRow("17:00-19:00", "iv_del").tap("确定");
         assertEquals("删除成功", phone.lastToast());
         assertEquals(null, PromoStub.record("stayTimes", 2));
         assertEquals(2, ((android.widget.ListView) phone.find("lv_list")).getCount());

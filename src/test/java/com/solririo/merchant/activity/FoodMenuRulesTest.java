@@ -4,6 +4,7 @@ import static com.solririo.merchant.activity.FoodMenuJobsTest.foodManager;
 import static com.solririo.merchant.activity.FoodMenuJobsTest.names;
 import static com.solririo.merchant.activity.FoodMenuJobsTest.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.solririo.merchant.MerchantTestRunner;
 
@@ -44,7 +45,9 @@ public class FoodMenuRulesTest {
 
     @Test
     public void batchActionsTakeSeveralFoodsButNoSetsToAnotherType() throws Exception {
-        Phone phone = foodManager().tap("title_right_textview").tap("双人套餐").tap("ll_type");
+        Phone phone = foodManager().tap("title_right_textview").tap("双人套餐");
+        assertFalse(phone.find("ll_type").isEnabled()); // sets take no other type: the button is off under 套餐
+        phone.pick("lv_type", 1).tap("ll_type"); // the set stays picked under another type
         assertEquals("团购菜不能编辑", phone.lastToast());
         phone.tap("title_right_textview").pick("lv_type", 1).tap("title_right_textview").tap("宫保鸡丁").tap("水煮鱼").tap("ll_offsell").tap("确定");
         assertEquals("已下架", phone.lastToast());

@@ -43,8 +43,8 @@ public class LoginJobTest {
                 .type("phone_login_username_edittext", SignIn.MOBILE)
                 .tap("phone_login_code_button");
         assertEquals("验证码已发送", phone.lastToast());
-        phone.type("phone_login__code_edittext", "1234").tap("phone_login_button");
-        assertEquals("验证码错误", phone.lastToast());
+        phone.type("phone_login__code_edittext", "1234");
+        assertFalse(phone.find("phone_login_button").isEnabled()); // four digits: the button stays off
         String code = sms(SignIn.MOBILE);
         phone.type("phone_login__code_edittext", code.equals("000000") ? "111111" : "000000").tap("phone_login_button");
         assertEquals("验证码错误或已失效", phone.lastToast());

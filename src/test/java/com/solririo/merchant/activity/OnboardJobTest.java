@@ -93,11 +93,18 @@ public class OnboardJobTest {
     }
 
     @Test
-    public void passedShopAddsItsSettlementBankCard() {
+    public void passedShopAddsItsSettlementBankCard() throws java.io.IOException {
         review(1, 22, "");
         Phone phone = SignIn.signedIn();
         assertEquals(InputMerchantInfoActivity.class, screen(phone));
-        phone.tap("mconfirm").tap("activity_bussiness_resources_submit_btn");
+        phone.tap("mconfirm").tap("activity_bussiness_resources_submit_btn"); // two of the three required papers: disabled
+        assertEquals(MyBussinessResourceActivity.class, screen(phone));
+        phone.tap("activity_bussiness_resources_legal_ll"); // the legal person's ID, the third
+        BusinessResourceJobTest.fromGallery(BusinessResourceJobTest.fromGallery(phone, "item_photo_album_content_img_z", "front.png"),
+                "item_photo_album_content_img_f", "back.png");
+        BusinessResourceJobTest.validity(phone.type(BusinessResourceJobTest.FIRST, "330100198001011234")
+                .type(BusinessResourceJobTest.SECOND, "王五"), BusinessResourceJobTest.THIRD).tap(BusinessResourceJobTest.SAVE);
+        phone.tap("activity_bussiness_resources_submit_btn");
         assertEquals("审核通过", phone.text("title_textview"));
         phone.tap("meditinfomation").tap("met_bankname").type("metsearch", "建设");
         assertNull(phone.find("中国工商银行")); // the search narrows the list

@@ -39,7 +39,8 @@ public class PromoJobTest {
         Phone phone = PromoStub.chooseKind(SignIn.signedIn(), "满减");
         phone.tap("mtvstarttime").tap("dg_calander_ok").tap("mtvendtime").tap("dg_calander_ok");
         assertEquals("结束时间不能早于开始时间", phone.lastToast());
-        PromoStub.pickTimes(phone).tap("ll_exclude_time").tapIn("cp_calendar", 1, "5").tapIn("cp_calendar", 1, "12")
+        PromoStub.pickTimes(phone).tap("ll_exclude_time").tapInRow(FoodMenuJobsTest.month(1), "5")
+                .tapInRow(FoodMenuJobsTest.month(1), "12")
                 .tap("title_right_textview");
         phone.tap("ll_repeat_type").tap("mLL_repeatstyle").tap("按周重复").tap("mll_showrepeatDay")
                 .pick("gridview_week", 0).pick("gridview_week", 2).tap("title_right_textview");

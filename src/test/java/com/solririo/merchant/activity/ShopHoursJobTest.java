@@ -68,8 +68,8 @@ public class ShopHoursJobTest {
         String ym = new SimpleDateFormat("yyyy-MM-").format(month.getTime());
 
         openHours(phone).tap("set_bussiness_monday")
-                .tap("tv_begin_time_layout").spin(0, 9).spin(1, 30).tap("确定")
-                .tap("tv_end_time_layout").spin(0, 2).spin(1, 0).tap("确定");
+                .tap("tv_begin_time_layout").spin(null, 9, 30).tap("确定")
+                .tap("tv_end_time_layout").spin(null, 2, 0).tap("确定");
         assertEquals("次日", phone.text("tv_end_text"));
         phone.tap("btn_submit");
         assertEquals("09:30至次日02:00", phone.text("monday_time_textview"));

@@ -65,7 +65,7 @@ public class ShopPhotosJobTest {
                 new ArrayList<>(Arrays.asList(png(phone, "a.png"), png(phone, "b.png")))));
         assertEquals("hall.png a.png b.png", album("环境"));
 
-        phone.drag("activity_picture_manage_pic_gridview", 2, 0); // b.png first: b, hall, a
+        phone.dragRows("activity_picture_manage_pic_gridview", 2, 0); // b.png first: b, hall, a
         tapInRow(phone, 1, R.id.item_photo_album_delete_img);
         phone.tap("取消"); // thought better of it: nothing is deleted
         assertEquals("hall.png a.png b.png", album("环境"));

@@ -47,8 +47,8 @@ public class TablesJobTest {
                 .type("et_table_code", "301").type("et_table_name", "窗边3号").type("et_table_persons", "6")
                 .tap("tv_table_area").tap("包间").tap("确认")
                 .tap("ll_table_way").tap("按固定金额").type("et_price", "88").tap("btn_save")
-                .tap("tv_table_start_time").wheel(0, 10).wheel(1, 30).tap("确定")
-                .tap("tv_table_end_time").wheel(0, 22).wheel(1, 0).tap("确定")
+                .tap("tv_table_start_time").spin(null, 10, 30).tap("确定")
+                .tap("tv_table_end_time").spin(null, 22, 0).tap("确定")
                 .tap("title_right_textview");
         assertEquals(TableManagerActivity.class, phone.activity().getClass());
         String list = phone.screen();

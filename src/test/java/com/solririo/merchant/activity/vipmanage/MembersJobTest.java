@@ -48,8 +48,8 @@ public class MembersJobTest {
 
         Calendar from = Calendar.getInstance(); // 刘女士 joined a day ago, 陈先生 ten days ago
         from.add(Calendar.DAY_OF_MONTH, -3);
-        phone.tap("注册时间").tap("tv_start_time").wheel(0, from.get(Calendar.YEAR))
-                .wheel(1, from.get(Calendar.MONTH) + 1).wheel(2, from.get(Calendar.DAY_OF_MONTH)).tap("确定");
+        phone.tap("注册时间").tap("tv_start_time").spin(null, from.get(Calendar.YEAR),
+                from.get(Calendar.MONTH) + 1, from.get(Calendar.DAY_OF_MONTH)).tap("确定");
         assertTrue(phone.screen().contains("刘女士"));
         assertFalse(phone.screen().contains("陈先生"));
     }
