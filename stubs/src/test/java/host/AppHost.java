@@ -18,6 +18,8 @@
  *   script OBJECT.METHOD the web page shown calls METHOD() of the object the app handed it (e.g. solririo.smsRecharge)
  *   push ID              the push service brings the backend's message ID to the phone (a notification shows)
  *   pushtap ID           the user taps that message's notification
+ *   photo FILE...        answer the app's open request for pictures with these files: the gallery's pick, the
+ *                        multi-photo chooser's, or the camera's picture
  *   quit
  */
 package host;
@@ -96,6 +98,7 @@ public class AppHost {
                             else phone.tapPush(msg.getString("title"), msg.getString("content"), msg.getString("customContent"));
                             break;
                         }
+                        case "photo": phone.photo(line.substring(5).trim().split("\\s+")); break;
                         case "quit": phone.quit(); return;
                         default: System.out.println("unknown command: " + w[0]);
                     }

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -107,6 +108,7 @@ public class Phone {
             }
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        pictureStorage();
     }
 
     /** Boots the app at today's date and starts the launcher activity. */
@@ -1054,5 +1056,172 @@ public class Phone {
         while (!stack.isEmpty()) {
             drop(stack.remove(stack.size() - 1));
         }
+    }
+
+    /**
+     * The phone's storage and its media store: the storage is mounted, and the media provider ("media") keeps the
+     * pictures its scanner was given, as a gallery finds them. An app that hands the camera a file:// output has it
+     * scanned into a content Uri there (Android does that for apps that target SDK 28), which writes to that file.
+     */
+    private static PictureStore pictures;
+
+    private static void pictureStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        pictures = Robolectric.setupContentProvider(PictureStore.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** The media provider's stand-in: each scanned file is one picture row (_id, _data, _display_name, mime_type). */
+    public static class PictureStore extends android.content.ContentProvider {
+        private final List<String> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        /** Scans a file in (the media scanner): its content Uri. */
+        Uri scan(String path) {
+            if (!files.contains(path)) {
+                files.add(path);
+            }
+            return Uri.parse("content://media/external/images/media/" + (files.indexOf(path) + 1));
+        }
+
+        private java.io.File file(Uri uri) throws java.io.FileNotFoundException {
+            try {
+                return new java.io.File(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+            } catch (RuntimeException e) {
+                throw new java.io.FileNotFoundException("no picture " + uri);
+            }
+        }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            if (!"scan_file".equals(method)) {
+                return null;
+            }
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, scan(arg));
+            return out;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{"_id", "_data", "_display_name", "mime_type"};
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            try {
+                java.io.File f = file(uri);
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = "_id".equals(columns[i]) ? uri.getLastPathSegment() : "_data".equals(columns[i]) ? f.getPath()
+                            : "_display_name".equals(columns[i]) ? f.getName() : "mime_type".equals(columns[i]) ? getType(uri) : null;
+                }
+                c.addRow(row);
+            } catch (java.io.FileNotFoundException none) {
+                // no such picture: no row
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            try {
+                return file(uri).getName().endsWith(".png") ? "image/png" : "image/jpeg";
+            } catch (java.io.FileNotFoundException none) {
+                return null;
+            }
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file(uri), android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * The user answers the app's open request for pictures with files of this machine, first copied to the phone's
+     * Pictures folder and scanned into its media store: a gallery pick (or a chooser, where the user takes the
+     * gallery) hands back the picture's content Uri, the multi-photo chooser the pictures' paths (its PHOTO_PATHS
+     * extra, no more than its PHOTO_LIMIT), the camera writes the picture to the output the app named.
+     */
+    public Phone photo(String... names) {
+        if (outside == null) {
+            throw new IllegalStateException("the app asked for no picture");
+        }
+        Intent asked = outside;
+        if (Intent.ACTION_CHOOSER.equals(asked.getAction()) && asked.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            asked = asked.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        String action = String.valueOf(asked.getAction());
+        boolean camera = android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
+        boolean several = action.endsWith(".action.CHOSE_PHOTOS");
+        if (!camera && !several && !Intent.ACTION_PICK.equals(action) && !Intent.ACTION_GET_CONTENT.equals(action)) {
+            throw new IllegalStateException("the app asked for no picture but for " + outside);
+        }
+        int limit = several ? asked.getIntExtra("com.ns.mutiphotochoser.extra.PHOTO_LIMIT", 9) : 1;
+        if (names.length == 0 || names.length > limit) {
+            throw new IllegalArgumentException((camera ? "the camera takes" : "this choice takes") + " 1 to " + limit + " pictures");
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            paths.add(onPhone(name, camera));
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        if (camera) {
+            Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            if (out == null) {
+                throw new IllegalStateException("the app named the camera no output");
+            }
+            try (java.io.OutputStream o = app.getContentResolver().openOutputStream(out)) {
+                java.nio.file.Files.copy(java.nio.file.Paths.get(paths.get(0)), o);
+            } catch (IOException e) {
+                throw new IllegalStateException("the camera can't write " + out + ": " + e, e);
+            }
+            System.out.println("(the camera took " + names[0] + " into " + out + ")");
+            return answer(Activity.RESULT_OK, null);
+        }
+        if (several) {
+            System.out.println("(chosen: " + paths + ")");
+            return answer(new Intent().putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS", paths));
+        }
+        Uri picked = pictures.scan(paths.get(0));
+        System.out.println("(picked " + picked + ", " + paths.get(0) + ")");
+        return answer(new Intent().setData(picked));
+    }
+
+    /** A picture file of this machine, copied to the phone's Pictures (or, taken by the camera, DCIM) folder: its path there. */
+    private static String onPhone(String name, boolean camera) {
+        java.io.File from = new java.io.File(name);
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(from.getPath(), bounds);
+        if (!from.isFile() || bounds.outWidth <= 0) {
+            throw new IllegalArgumentException(name + (from.isFile() ? " is no picture" : " is no file"));
+        }
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(camera
+                ? android.os.Environment.DIRECTORY_DCIM : android.os.Environment.DIRECTORY_PICTURES);
+        java.io.File to = new java.io.File(dir, from.getName());
+        try {
+            dir.mkdirs();
+            java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException("can't copy " + name + " to the phone: " + e, e);
+        }
+        return to.getPath();
     }
 }
