@@ -121,7 +121,7 @@ public class FoodMenuJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Activity crop = phone.activity(); // uCrop's screen: its native cropping can't run here, so it hands back the picture as is
+        Activity crop = phone.activity(); // uCrop's screen: under the tests' legacy graphics it can't place the picture, so it hands back the picture as is
         Uri out = crop.getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(png.toPath(), new File(out.getPath()).toPath());
         crop.setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));

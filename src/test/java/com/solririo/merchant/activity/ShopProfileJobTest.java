@@ -84,7 +84,7 @@ public class ShopProfileJobTest {
                 + " " + ShopState.shop().getString("businessModel"));
     }
 
-    /** The crop screen (a library's, whose cropping is native code) stands here for a finger: it writes the picture and says done. */
+    /** The crop screen (uCrop's; tests draw with Robolectric's legacy graphics, where it can't place the picture) stands here for a finger: it writes the picture and says done. */
     private static void cropDone(Phone phone) throws Exception {
         Activity crop = phone.activity();
         Uri out = crop.getIntent().getParcelableExtra("com.yalantis.ucrop.OutputUri");
