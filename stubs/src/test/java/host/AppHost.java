@@ -23,6 +23,8 @@
  *   push ID              the push service brings the backend's message ID to the phone (a notification shows)
  *   pushtap ID           the user taps that message's notification
  *   restart              the app is closed and started again from its launcher, with what it stored
+ *   photo FILE...        answer the app's open request for pictures with these files: the gallery's pick, the
+ *                        multi-photo chooser's, or the camera's picture
  *   quit
  */
 package host;
@@ -64,7 +66,7 @@ public class AppHost {
             Phone phone = Phone.start();
             System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, tapin ROW KEY, scroll LIST N,"
                     + " spin KEY|- V..., drag KEY [up|down], drag LIST A B, swipe LIST N, scan CODE, back, wait [MS], sms MOBILE,"
-                    + " printer NAME ADDRESS [paired], printed, script OBJECT.METHOD [ARG...], push ID, pushtap ID, restart, quit");
+                    + " printer NAME ADDRESS [paired], printed, script OBJECT.METHOD [ARG...], push ID, pushtap ID, photo FILE..., restart, quit");
             System.out.print(phone.screen());
             int toasts = phone.toasts().size();
             String line;
@@ -110,6 +112,7 @@ public class AppHost {
                             else phone.tapPush(msg.getString("title"), msg.getString("content"), msg.getString("customContent"));
                             break;
                         }
+                        case "photo": phone.photo(line.substring(5).trim().split("\\s+")); break;
                         case "quit": phone.quit(); return;
                         default: System.out.println("unknown command: " + w[0]);
                     }
