@@ -56,6 +56,7 @@ public class AppHost {
     }
 
     @RunWith(MerchantTestRunner.class)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 screen, the size Phone lays views out at
     public static class Session {
 
         @Test
