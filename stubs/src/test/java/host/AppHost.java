@@ -7,6 +7,7 @@
  *   type KEY TEXT        type TEXT into the field KEY
  *   pick KEY N           pick row N (from 0) of the list KEY
  *   tapin ROW KEY        tap KEY inside the list row that shows the text ROW (e.g. a row's delete icon)
+ *   tapin LIST N KEY     tap KEY inside row N (from 0, -1 the last) of the list LIST (a row that shows no text)
  *   scroll LIST N        scroll the list until row N is in view (-1: the last)
  *   spin KEY|- V...      turn the wheels in KEY (or in front: -): a TimePicker takes hour minute, else NumberPickers
  *   drag KEY [up|down]   drag a finger over KEY (up: a list's next page)
@@ -65,7 +66,7 @@ public class AppHost {
             Reader in = script == null ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script);
             BufferedReader reader = new BufferedReader(in);
             Phone phone = Phone.start();
-            System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, tapin ROW KEY, scroll LIST N,"
+            System.out.println("app started; commands: show, tap KEY, type KEY TEXT, pick KEY N, tapin ROW KEY, tapin LIST N KEY, scroll LIST N,"
                     + " spin KEY|- V..., drag KEY [up|down], drag LIST A B, swipe LIST N, scan CODE, back, wait [MS], sms MOBILE,"
                     + " printer NAME ADDRESS [paired], printed, script OBJECT.METHOD [ARG...], push ID, pushtap ID, photo FILE..., restart, quit");
             System.out.print(phone.screen());
@@ -84,7 +85,10 @@ public class AppHost {
                         case "tap": phone.tap(line.substring(4).trim()); break;
                         case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                         case "pick": phone.pick(w[1], Integer.parseInt(w[2])); break;
-                        case "tapin": phone.tapInRow(w[1], w[2]); break;
+                        case "tapin": { String[] a = line.split("\\s+", 4);
+                            if (a.length == 4 && a[2].matches("-?\\d+")) phone.tapInRow(a[1], Integer.parseInt(a[2]), a[3]);
+                            else phone.tapInRow(w[1], w[2]);
+                            break; }
                         case "scroll": phone.scroll(w[1], Integer.parseInt(w[2])); break;
                         case "spin": { String[] a = line.split("\\s+"); int[] v = new int[a.length - 2];
                             for (int i = 2; i < a.length; i++) v[i - 2] = Integer.parseInt(a[i]);

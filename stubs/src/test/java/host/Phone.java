@@ -701,12 +701,37 @@ public class Phone {
                 && !(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        return tapInRow(row, rowText, key);
+    }
+
+    /** Taps the view KEY inside row n (from 0, as the adapter counts; -1 the last) of the list LIST, e.g. a tile that shows no text. */
+    public Phone tapInRow(String list, int n, String key) {
+        View v = need(list);
+        View row = null;
+        if (v instanceof AdapterView) {
+            AdapterView<?> l = (AdapterView<?>) v;
+            for (int i = 0; i < l.getChildCount(); i++) {
+                if (l.getPositionForView(l.getChildAt(i)) == (n < 0 ? l.getCount() + n : n)) {
+                    row = l.getChildAt(i);
+                }
+            }
+        } else if (v instanceof RecyclerView) {
+            RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(n < 0 ? ((RecyclerView) v).getAdapter().getItemCount() + n : n);
+            row = h == null ? null : h.itemView;
+        }
+        if (row == null) {
+            throw new IllegalArgumentException("row " + n + " of " + list + " is not shown\n" + screen());
+        }
+        return tapInRow(row, list + " row " + n, key);
+    }
+
+    private Phone tapInRow(View row, String rowName, String key) {
         View v = byId(row, key);
         if (v == null) {
             v = byText(row, key);
         }
         if (v == null) {
-            throw new IllegalArgumentException("row '" + rowText + "' shows no '" + key + "'\n" + screen());
+            throw new IllegalArgumentException("row '" + rowName + "' shows no '" + key + "'\n" + screen());
         }
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) {

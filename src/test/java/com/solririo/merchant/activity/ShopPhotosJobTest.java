@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solririo.merchant.MerchantTestRunner;
-import com.solririo.merchant.R;
 import com.solririo.merchant.SignIn;
 
 import org.junit.Test;
@@ -36,13 +34,6 @@ public class ShopPhotosJobTest {
         return f.getPath();
     }
 
-    /** Taps a view of row n of the photo grid (the add tile is the last row). */
-    private static void tapInRow(Phone phone, int n, int id) {
-        ViewGroup grid = (ViewGroup) phone.find("activity_picture_manage_pic_gridview");
-        ((ViewGroup) grid.getChildAt(n < 0 ? grid.getChildCount() + n : n)).findViewById(id).performClick();
-        phone.settle();
-    }
-
     private static String album(String name) {
         StringBuilder sb = new StringBuilder();
         JSONArray photos = ShopState.table("photos");
@@ -60,16 +51,16 @@ public class ShopPhotosJobTest {
         Phone phone = SignIn.signedIn().open(MyShopInfomationActivity.class, null)
                 .tap("activity_shop_infomation_photo_album_ll").pick("activity_facade_photo_album_listview", 0);
         assertEquals("环境", phone.text("activity_picture_manage_name_tv"));
-        tapInRow(phone, -1, R.id.item_photo_album_content_img);
+        phone.tapInRow("activity_picture_manage_pic_gridview", -1, "item_photo_album_content_img");
         phone.tap("手机相册").answer(new Intent().putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS",
                 new ArrayList<>(Arrays.asList(png(phone, "a.png"), png(phone, "b.png")))));
         assertEquals("hall.png a.png b.png", album("环境"));
 
         phone.dragRows("activity_picture_manage_pic_gridview", 2, 0); // b.png first: b, hall, a
-        tapInRow(phone, 1, R.id.item_photo_album_delete_img);
+        phone.tapInRow("activity_picture_manage_pic_gridview", 1, "item_photo_album_delete_img");
         phone.tap("取消"); // thought better of it: nothing is deleted
         assertEquals("hall.png a.png b.png", album("环境"));
-        tapInRow(phone, 1, R.id.item_photo_album_delete_img);
+        phone.tapInRow("activity_picture_manage_pic_gridview", 1, "item_photo_album_delete_img");
         phone.tap("确定");
         assertEquals("删除成功", phone.lastToast());
         assertEquals("a.png b.png", album("环境"));
