@@ -707,20 +707,16 @@ public class Phone {
     /** Taps the view KEY inside row n (from 0, as the adapter counts; -1 the last) of the list LIST, e.g. a tile that shows no text. */
     public Phone tapInRow(String list, int n, String key) {
         View v = need(list);
-        View row = null;
-        if (v instanceof AdapterView) {
-            AdapterView<?> l = (AdapterView<?>) v;
-            for (int i = 0; i < l.getChildCount(); i++) {
-                if (l.getPositionForView(l.getChildAt(i)) == (n < 0 ? l.getCount() + n : n)) {
-                    row = l.getChildAt(i);
-                }
-            }
-        } else if (v instanceof RecyclerView) {
+        View row;
+        if (v instanceof RecyclerView) {
             RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(n < 0 ? ((RecyclerView) v).getAdapter().getItemCount() + n : n);
-            row = h == null ? null : h.itemView;
-        }
-        if (row == null) {
-            throw new IllegalArgumentException("row " + n + " of " + list + " is not shown\n" + screen());
+            if (h == null) {
+                throw new IllegalArgumentException("row " + n + " of " + list + " is not shown\n" + screen());
+            }
+            row = h.itemView;
+        } else {
+            AbsListView l = listIn(v, list);
+            row = row(l, n < 0 ? l.getCount() + n : n, list);
         }
         return tapInRow(row, list + " row " + n, key);
     }
