@@ -126,6 +126,8 @@ public class AccountManageActivity extends BaseActivity2 implements
 	 * request to send.
 	 */
 	private int wechatAction;
+	/** Path of the avatar being uploaded, saved to UserPrefs when the server accepts it. **/
+	private String pendingHeadImg;
 
 	/**
 	 * Null is replaced with an empty string so ImageCache always receives a non-null path.
@@ -189,14 +191,14 @@ public class AccountManageActivity extends BaseActivity2 implements
 	}
 
 	/**
-	 * Upload uses request id 11, for which accept has no case, so only a failure toast follows.
-	 * The path is saved to UserPrefs right away, before any server answer.
+	 * Upload uses request id 11. The path is kept and saved to UserPrefs in accept once the server
+	 * reports success.
 	 */
 	private void uploadAvatar(String path) {
 		if (!TextUtils.isEmpty(path)) {
 			LoadingHelper.showLoading(this);
+			pendingHeadImg = path;
 			MerchantRequests.uploadHeadImage(this, path, 11);
-			UserPrefs.getInstance().setHeadImg(path);
 		}
 	}
 
@@ -411,9 +413,13 @@ public class AccountManageActivity extends BaseActivity2 implements
 
 	@Override
 	public void accept(BaseResult data, int msgId) {
-		// A failure for any request id, including avatar 11 and WeChat 14 and 15, only shows the
-		// server message, and no pending value is committed.
+		// A failure for any request id, including avatar 11 and WeChat 14 and 15, shows the
+		// server message, and no pending value is committed. Avatar 11 also redraws the cached
+		// avatar.
 		if (!data.isOK()) {
+			if (msgId == 11) {
+				loadAvatar(avatarView, merchantManager.getHeadImg());
+			}
 			showShortToast(data.getMsg());
 			return;
 		}
@@ -429,6 +435,9 @@ public class AccountManageActivity extends BaseActivity2 implements
 			// UserPrefs.
 			birthdayView.setText(birthdayText);
 			UserPrefs.getInstance().setBirthday(birthdayText);
+			break;
+		case 11:
+			merchantManager.setHeadImg(pendingHeadImg);
 			break;
 
 		}
@@ -662,7 +671,7 @@ public class AccountManageActivity extends BaseActivity2 implements
 										if (optionIndex == 0) {
 											// 旧密码修改式密码
 											StatisticsUtils.trackPage(
-													this,
+													AccountManageActivity.this,
 													"旧密码修改密码选择");
 											Bundle bundle = new Bundle();
 											bundle.putInt("passwordtype", 1);
@@ -671,7 +680,7 @@ public class AccountManageActivity extends BaseActivity2 implements
 										} else {
 											// 忘记密码
 											StatisticsUtils.trackPage(
-													this,
+													AccountManageActivity.this,
 													"验证码修改密码点击");
 											Bundle bundle = new Bundle();
 											bundle.putInt("passwordtype", 0);
