@@ -58,6 +58,14 @@ public class AddActivitiesCycle extends BaseActivity2 implements
 	private void setupViews() {
 	}
 
+	private static double parseDiscount(String text, double fallback) {
+		try {
+			return Double.parseDouble(text) * 10;
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
 	/**
 	 * 加载获取所有的停留时间段数据
 	 */
@@ -115,7 +123,7 @@ public class AddActivitiesCycle extends BaseActivity2 implements
 											// field is reset to "8.0" and then trimmed to "8".
 											// Setting that text fires this watcher again, but 8 *
 											// 10 is not above 80, so it stops there.
-											if (fullDiscount != 0 && Double.parseDouble(cycleDiscountEdit.getText().toString().trim()) * 10 > fullDiscount) {
+											if (fullDiscount != 0 && parseDiscount(cycleDiscountEdit.getText().toString().trim(), 0) > fullDiscount) {
 												showShortToast("不能大于全场折扣");
                                                 String fullDiscountStr = String.valueOf(fullDiscount / 10);
                                                 if (fullDiscountStr.endsWith(".0")) {
@@ -184,7 +192,7 @@ public class AddActivitiesCycle extends BaseActivity2 implements
 			EditText discountEditText = (EditText) view;
 			// An empty field falls back to fullDiscount; otherwise the typed value is scaled by
 			// ten, so "7.5" becomes 75.
-			double d = TextUtils.isEmpty(discountEditText.getText()) ? fullDiscount : Double.parseDouble(discountEditText.getText().toString()) * 10;
+			double d = TextUtils.isEmpty(discountEditText.getText()) ? fullDiscount : parseDiscount(discountEditText.getText().toString(), fullDiscount);
  			stayTimes.get(i).setDiscount(d);
 		}
 		Intent intent = new Intent();

@@ -82,7 +82,7 @@ public class PromoJobTest {
         assertEquals(3, a.getIntValue("personJoinTimes"));
 
         PromoStub.chooseKind(phone, "时段促销");
-        PromoStub.pickTimes(phone).tap("ac_activities_numplay_ll").type("ac_activities_cycle_discount", "8.5")
+        PromoStub.pickTimes(phone).tap("ac_activities_numplay_ll").type("ac_activities_cycle_discount", ".").type("ac_activities_cycle_discount", "8.5")
                 .tap("title_right_textview");
         assertEquals("修改", phone.text("ac_activities_numplay_tv"));
         phone.tap("ll_select_salefood").pick("lv_foods", 0).pick("lv_foods", 1)
