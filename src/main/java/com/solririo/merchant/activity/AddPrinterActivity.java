@@ -232,7 +232,7 @@ public class AddPrinterActivity extends BaseActivity2 implements View.OnClickLis
 			case R.id.printer_use_switch_togglebutton:
 				// isChecked already reflects the state after this click.
 				if(useSwitchButton.isChecked()){
-					if (!bluetoothManager.isSupported())
+					if (!bluetoothManager.isSwitchOn())
 							startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
 							1);
 					else
