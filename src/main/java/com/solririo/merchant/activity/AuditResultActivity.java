@@ -7,6 +7,7 @@
 package com.solririo.merchant.activity;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -56,7 +57,7 @@ public class AuditResultActivity extends BaseActivity2 {
                 // The reason line appears only when a non-empty reason was saved.
                 if(reason != null && reason.length() > 0){
                     priceText.setVisibility(View.VISIBLE);
-                    priceText.setTextSize(getResources().getDimensionPixelSize(R.dimen.y38));
+                    priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y38));
                     priceText.setText(reason);
                 }
                 confirmText = "重新填写商户信息";
