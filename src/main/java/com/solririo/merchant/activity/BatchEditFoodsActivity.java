@@ -235,14 +235,15 @@ public class BatchEditFoodsActivity extends BaseActivity2 implements ResultCallb
             this.rate = (int) (Double.parseDouble(consultSelectFoodRateEt
                     .getText().toString().trim())*10);
         }
-        // With no saved shop-wide discount, it is requested from the server, and onProgress
-        // submits again once it arrives. The submit below still runs with the current fullrate.
-        if (fullrate == 0L) {
-            FoodApi.fetchFullDiscount(this, this);
-        }
         // An empty unit field sends an empty string.
         this.unit = consultSelectFoodUnitEt.getText().toString().trim();
-        submit();
+        // With no saved shop-wide discount, it is requested from the server, and onProgress
+        // submits once it arrives. Otherwise submit runs with the current fullrate.
+        if (fullrate == 0L) {
+            FoodApi.fetchFullDiscount(this, this);
+        } else {
+            submit();
+        }
     }
     @Override
     protected void onBackClick() {
