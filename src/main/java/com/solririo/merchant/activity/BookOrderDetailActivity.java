@@ -241,7 +241,7 @@ public class BookOrderDetailActivity extends OrderDetailBaseActivity implements 
             }
             if (isShow) {
                 activityContainer.setVisibility(View.VISIBLE);
-                findViewById(R.id.v_act_dlivder).setVisibility(View.GONE);
+                findViewById(R.id.v_act_dlivder).setVisibility(View.VISIBLE);
             }
         }
     }
