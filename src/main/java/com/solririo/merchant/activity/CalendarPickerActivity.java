@@ -85,8 +85,6 @@ public class CalendarPickerActivity extends BaseActivity2 implements CalendarPic
             intent.putExtra(NEXT_MONTH, 2);
         }
 
-        intent.putExtra(BEFORE_MONTH, 12);
-        intent.putExtra(NEXT_MONTH, 12);
         hostFragment = caller;
         hostType = pickerType;
         caller.startActivityForResult(intent, SINGLE_DATE_RESULT);
@@ -96,6 +94,12 @@ public class CalendarPickerActivity extends BaseActivity2 implements CalendarPic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_picker);
+    }
+
+    @Override
+    protected void onDestroy() {
+        hostFragment = null;
+        super.onDestroy();
     }
 
     @Override
