@@ -99,7 +99,7 @@ public class ChangeNickActivity extends BaseActivity2 implements ResultCallback<
             }
             // Chinese characters count double
             int realNumber = 2 * count + (nick.length() - count);
-            if (realNumber >= 20 || realNumber < 4) {
+            if (realNumber > 20 || realNumber < 4) {
                 return false;
             }
         }
