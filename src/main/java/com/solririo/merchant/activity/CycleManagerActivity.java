@@ -52,6 +52,8 @@ public class CycleManagerActivity extends BaseActivity2 implements StayTimeAdapt
             adapter.setData(stayTimes);
             if (!CollectionUtils.isEmpty(stayTimes)) {
                 latestEndTime = stayTimes.get(stayTimes.size() - 1).getEndTime();
+            } else {
+                latestEndTime = -1;
             }
         }
     }
