@@ -305,6 +305,14 @@ public class FoodAddActivity extends BaseActivity2 implements LifecycleListener,
                 food.setPartakeDiscount(employDiscountCheck.isChecked() ? 1 : 0);
                 if (foodType.getIsSynchroThird() == 1) {
                     food.setIsSynchroThird(takeOutCheck.isChecked() ? 1 : 0);
+                    if (TextUtils.isEmpty(eatBoxNumEdit.getText().toString())) {
+                        showToast("请输入餐盒数量");
+                        return valid;
+                    }
+                    if (TextUtils.isEmpty(eatBoxPriceEdit.getText().toString())) {
+                        showToast("请输入餐盒价格");
+                        return valid;
+                    }
                     food.setLunchBoxNum(Integer.parseInt(eatBoxNumEdit.getText().toString()));
                     food.setLunchBoxPrice(new BigDecimal(eatBoxPriceEdit.getText().toString()));
                 }
@@ -334,7 +342,7 @@ public class FoodAddActivity extends BaseActivity2 implements LifecycleListener,
         foodType = FoodTypeManager.getInstance().getFoodType(food.getTypeId());
         refreshFoodType();
         priceLayout.setPrices(food.getSellPrice(), food.getDiscount(), food.getDiscountPrice().doubleValue());
-        stockCheck.setChecked(food.getStoreNumber() < 0);
+        stockCheck.setChecked(food.getIsStock() == 1);
         refreshStock(food.getStoreNumber());
         saleCheck.setChecked(food.getIsSale() > 0);
         descLayout.setText(food.getMemo());
