@@ -94,7 +94,7 @@ public class FoodNormsEditActivity extends BaseActivity2 {
 
         if(stockCheckBox.isChecked()){
             norms.setStoreNumber(-1);
-        }else {
+        }else if(norms.getStoreNumber() == -1){
             norms.setStoreNumber(0);
         }
 

@@ -214,6 +214,7 @@ public class FoodMenuJobsTest {
         phone.tapInRow("小份", "iv_del").tap("仍然继续");
         assertEquals(List.of("大份", "中份"), names(phone, "lv_list"));
         assertEquals(90.0, record("norms", "normsName", "大份").getDoubleValue("sellPrice"), 0.001);
+        assertEquals(10, record("norms", "normsName", "大份").getIntValue("storeNumber")); // its stock stays
         assertEquals(null, record("norms", "normsName", "小份"));
 
         phone.back().back().tap("iv_add").tap("添加菜品").type("et_food_name", "酸辣汤").type("et_price", "18").type("et_discount", "10");
