@@ -131,6 +131,7 @@ public class FoodTimeActivity extends BaseActivity2
                     excludedDates = (ArrayList<Date>) obj;
                     refreshExcludedDates();
                 }else{
+                    excludedDates = null;
                     tvFilterTime.setText("");
                 }
                 break;
