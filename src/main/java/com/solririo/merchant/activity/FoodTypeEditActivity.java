@@ -87,7 +87,7 @@ public class FoodTypeEditActivity extends BaseActivity2 {
         if (foodType != null) {
             setTitleText("编辑分类");
             contentEdit.setText(foodType.getTypeName());
-            contentEdit.setSelection(foodType.getTypeName().length());
+            contentEdit.setSelection(contentEdit.getText().length());
             if(foodType.getIsSynchroThird() == 1){
                 syncTakeoutCb.setChecked(true);
             }else{
