@@ -55,13 +55,14 @@ public class GroupCouponsCheckDialogActivity extends NoFinishAnimActivity implem
     public void onRevoke(final int position) {
         // The code is looked up by the tapped row's position in the adapter's list and sent to the
         // cancel API on its own.
-        CouponApi.cancelCoupon(this, adapter.getData().get(position), new ResultCallback<BaseResult>() {
+        final String code = adapter.getData().get(position);
+        CouponApi.cancelCoupon(this, code, new ResultCallback<BaseResult>() {
             @Override
             public void accept(BaseResult baseResult, int statusCode) {
                 // The row is dropped and the count redrawn only on success, but the server message
                 // is toasted in both cases.
                 if (baseResult.isOK()) {
-                    adapter.getData().remove(position);
+                    adapter.getData().remove(code);
                     adapter.notifyDataSetChanged();
                     countText.setText(adapter.getCount() + "");
                 }
