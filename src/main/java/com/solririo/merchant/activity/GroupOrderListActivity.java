@@ -3,7 +3,7 @@
  * a date header that slides out of view as the list scrolls. setupList wires the adapter, click,
  * cancel and data listeners and the header scroll listener. loadOrders fetches page `page` (20 per
  * page) for `date` and either replaces or appends the rows. Refresh and a date chosen in the
- * picker reset to page 1, a CouponRevokedEvent reloads the current page, and load-more steps the
+ * picker reset to page 1, as does a CouponRevokedEvent, and load-more steps the
  * page forward and back again if that page comes back empty. The cancel action revokes all of an
  * order's codes and removes its row.
  */
@@ -159,11 +159,14 @@ public class GroupOrderListActivity extends BaseActivity2 implements XRecyclerVi
                         }
                     }
                 } else {
-                    // A failed first page closes the screen, while a failure on later pages only
-                    // shows the message.
+                    // A failed first page closes the screen, while a failure on later pages steps
+                    // page back and shows the message.
                     if (page == 1) {
                         listView.refreshComplete();
                         finish();
+                    } else {
+                        page--;
+                        listView.loadMoreComplete();
                     }
                     ToastUtils.getInstance().show(queryLocalListByDateResult.getMsg());
                 }
@@ -181,7 +184,7 @@ public class GroupOrderListActivity extends BaseActivity2 implements XRecyclerVi
 
     @Override
     public void onCancel(final int position) {
-
+        final EOrdersBean order = orders.get(position);
         StringBuffer stringBuffer = new StringBuffer();
 
         // The codes are joined without a trailing comma; for example, A, B and C become "A,B,C".
@@ -196,11 +199,15 @@ public class GroupOrderListActivity extends BaseActivity2 implements XRecyclerVi
             @Override
             public void accept(BaseResult baseResult, int statusCode) {
                 if (baseResult.isOK()) {
-                    adapter.getItems().remove(position);
-                    // Notifications are shifted by one, matching getScrollOffset, which treats
-                    // position 0 as the list's header row.
-                    adapter.notifyItemRemoved(position + 1);
-                    adapter.notifyItemRangeChanged(position + 1, adapter.getItemCount() - position);
+                    // The order is found again: an earlier revoke may have moved it up.
+                    int index = adapter.getItems().indexOf(order);
+                    if (index >= 0) {
+                        adapter.getItems().remove(index);
+                        // Notifications are shifted by one, matching getScrollOffset, which treats
+                        // position 0 as the list's header row.
+                        adapter.notifyItemRemoved(index + 1);
+                        adapter.notifyItemRangeChanged(index + 1, adapter.getItemCount() - index);
+                    }
                     ToastUtils.getInstance().show(getSelf(), Gravity.CENTER, "券码撤销成功");
                 } else ToastUtils.getInstance().show(getSelf(), Gravity.CENTER, baseResult.getMsg());
             }
@@ -276,9 +283,16 @@ public class GroupOrderListActivity extends BaseActivity2 implements XRecyclerVi
         setContentView(R.layout.activity_group_order_list);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshData(CouponRevokedEvent model) {
+        page = 1;
         loadOrders();
     }
 
