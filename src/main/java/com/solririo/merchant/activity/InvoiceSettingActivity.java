@@ -103,9 +103,11 @@ public class InvoiceSettingActivity extends BaseActivity2 implements TextWatcher
         }
         // keep the amount below 10000 by dropping the last typed character
         if (s.length() > 4 || Integer.parseInt(s.toString()) >= 10000) {
-            CharSequence temp = s.subSequence(0, s.length() - 1);
-            minAmountInput.setText(temp);
-            minAmountInput.setSelection(temp.length());
+            int end = minAmountInput.getSelectionEnd();
+            if (end <= 0) {
+                end = s.length();
+            }
+            s.delete(end - 1, end);
         }
     }
 }
