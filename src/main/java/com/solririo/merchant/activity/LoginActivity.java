@@ -117,6 +117,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
         checkVerifyCodeTask.setCallback(new ResultCallback<CodeResult>() {
             @Override
             public void accept(CodeResult codeResult, int code) {
+                LoadingHelper.hideLoading();
                 Logger.logObject(codeResult.toString());
                 if (codeResult.isOK()) {
                     lastCodeSentTime = System.currentTimeMillis();
@@ -484,7 +485,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 break;
             case R.id.psd_login_button:
                 StatisticsUtils.trackPage(this, "密码登录");
-                if (passwordUserEdit.getText() == null && ("").equals(passwordUserEdit.getText().toString().trim())) {
+                if (passwordUserEdit.getText() == null || ("").equals(passwordUserEdit.getText().toString().trim())) {
                     //显示toast
                     showToast(getResources().getString(R.string.phone_login_code_hint));
                 } else {
@@ -496,7 +497,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 break;
             case R.id.phone_login_code_button:
                 StatisticsUtils.trackPage(this, "点击提交验证码");
-                if (phoneEdit.getText() == null && ("").equals(phoneEdit.getText().toString().trim())) {
+                if (phoneEdit.getText() == null || ("").equals(phoneEdit.getText().toString().trim())) {
                     showToast(getResources().getString(R.string.phone_login_code_hint));
                 } else if (!DateUtils.isMobileNumber(phoneEdit.getText().toString().trim())) {
                     showToast(getResources().getString(R.string.phone_login_uesrname_error));
@@ -514,11 +515,11 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 break;
             case R.id.phone_login_button:
                 StatisticsUtils.trackPage(this, "手机验证码登录");
-                if (phoneEdit.getText() == null && ("").equals(phoneEdit.getText().toString().trim())) {
+                if (phoneEdit.getText() == null || ("").equals(phoneEdit.getText().toString().trim())) {
                     showToast(getResources().getString(R.string.phone_login_uesrname_hint));
                 } else if (!DateUtils.isMobileNumber(phoneEdit.getText().toString().trim())) {
                     showToast(getResources().getString(R.string.phone_login_uesrname_error));
-                } else if (phoneCodeEdit.getText() == null && ("").equals(phoneCodeEdit.getText().toString().trim())) {
+                } else if (phoneCodeEdit.getText() == null || ("").equals(phoneCodeEdit.getText().toString().trim())) {
                     showToast(getResources().getString(R.string.phone_login_code_hint));
                 } else if (phoneCodeEdit.getText().toString().trim().length() != 6) {
                     showToast(getResources().getString(R.string.phone_login_code_error));
@@ -576,9 +577,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 phoneCodeButton.setClickable(true);
                 phoneCodeButton.setEnabled(true);
             } else {
-                lastCodeSentTime = System.currentTimeMillis();
                 getClass().getName();
-                countdownManager.startCountdown();
             }
         }
     }
