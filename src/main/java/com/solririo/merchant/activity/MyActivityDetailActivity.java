@@ -13,6 +13,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +204,7 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
         } else {
             mll_notpass.setVisibility(View.GONE);
         }
-        if (activity.getId()== 110 && (activity.getStatus() == 104 || activity.getStatus() == 105)) {
+        if (Integer.parseInt(activity.getActivityType()) == 110 && (activity.getStatus() == 104 || activity.getStatus() == 105)) {
             mcancelbutton.setVisibility(View.GONE);
         }
 
@@ -374,7 +375,7 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
                         TextView mtvPrice = (TextView) view.findViewById(R.id.mtvprice);
                         mtvdsc.setTextColor(getResources().getColor(R.color.font_4d4d4d));
                         mtvPrice.setTextColor(getResources().getColor(R.color.font_7c7c7c));
-                        mtvPrice.setTextSize(getResources().getDimensionPixelSize(R.dimen.y14));
+                        mtvPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y14));
                         mtvdsc.setText(DateUtils.formatDate(stayTimes.get( i).getBeginTime()) + "-" + DateUtils.formatDate(stayTimes.get( i).getEndTime()));
                         // The discount is divided by ten for display; for example 85 is shown as
                         // "8.5折".
@@ -427,7 +428,7 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
                         // fields.
                         if (rules[0].equals("赠送")) {
                             TextView price = (TextView) view.findViewById(R.id.mtvprice);
-                            price.setTextSize(DensityUtils.dp2px(this, 38.0F));
+                            price.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(this, 38.0F));
                             ((TextView) view.findViewById(R.id.mtvprice)).setText(rules[1] + (rules[2]));
                             view.findViewById(R.id.mtvpriceunit).setVisibility(View.GONE);
                         } else {
