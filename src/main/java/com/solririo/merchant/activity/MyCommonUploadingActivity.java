@@ -366,8 +366,10 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
 
     private void updateLocalPhoto(String path) {
         if(editPosition != -1) {
-            aptitudeList.get(editPosition).setImgPath(path);
-            changedList.add(aptitudeList.get(editPosition));
+            Aptitude item = aptitudeList.get(editPosition);
+            item.setImgPath(path);
+            if (item.getId() != -2 && !changedList.contains(item))
+                changedList.add(item);
             editPosition=-1;
         }
         Logger.logObject(photoAdapter.getCount());
@@ -763,6 +765,8 @@ public class MyCommonUploadingActivity extends BaseActivity2 implements TextView
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showTip("保存失败");
+            return;
         }
         showTip("未输入完整！");
 
