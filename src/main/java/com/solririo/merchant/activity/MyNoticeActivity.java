@@ -173,9 +173,9 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
                 List<MemberMessageDTO> orderMessages = getOrderMessages(messages);
                 List<MemberMessageDTO> normalMessages = getNormalMessages(messages);
 
+                this.messages.clear();
                 if (!CollectionUtils.isEmpty(messages)) {
                     markAsRead(messages);
-                    this.messages.clear();
                     if (currentTab == 0) {
                         this.messages.addAll(orderMessages);
                     } else if (currentTab == 1) {
@@ -184,10 +184,11 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
                     if (!CollectionUtils.isEmpty(this.messages)) {
                         sortMessages(this.messages, new MessageComparator());
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }catch (Exception e){
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }else{
             try {
@@ -301,9 +302,9 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
     private class MessageComparator implements Comparator {
         public int compareByTimeAndState(MemberMessageDTO lhs, MemberMessageDTO rhs)
         {
-            if(rhs.getCreateTime().before(lhs.getCreateTime()) && lhs.getState() > rhs.getState())
-                return 1;
-            return -1;
+            if(lhs.getState() != rhs.getState())
+                return lhs.getState() > rhs.getState() ? 1 : -1;
+            return lhs.getCreateTime().compareTo(rhs.getCreateTime());
         }
 
         @Override
