@@ -33,7 +33,9 @@ import com.solririo.merchant.util.PermissionChecker;
 import com.solririo.merchant.util.StatisticsUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MyPicManagerActivity extends BaseActivity2 implements ResultCallback<BaseResult>
                                                                     ,SettingChangeListener
@@ -136,12 +138,13 @@ public class MyPicManagerActivity extends BaseActivity2 implements ResultCallbac
     }
 
     private int deletePosition = -1;
+    private final Map<Integer, AttachmentBean> pendingDeletes = new HashMap<>();
     @Override
     public void accept(BaseResult result, int requestId) {
         if(result.isOK()){
             Logger.logObject((Object) "callback>success");
-            if(requestId == deletePosition){
-                attachments.remove(deletePosition);
+            if(pendingDeletes.containsKey(requestId)){
+                attachments.remove(pendingDeletes.remove(requestId));
                 picAdapter.notifyDataSetChanged();
             }else if (requestId == saveRequestCode){
                 finish();
@@ -189,6 +192,7 @@ public class MyPicManagerActivity extends BaseActivity2 implements ResultCallbac
     public void onSecondChanged(int padding) {
         pendingAction = 2;
         deletePosition = padding;
+        pendingDeletes.put(deletePosition, attachments.get(padding));
         MerchantRequests.deletePhoto(this,attachments.get(padding).getId(),deletePosition);
     }
 
