@@ -152,7 +152,7 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
                 setObjectTextOrUnset(merchantIdText, data.getId());
                 setTextOrUnset(merchantClassifyText, data.getShopTypeName());
                 paymentMethodText.setText(data.getCheckoutMethodStr());
-                setTextOrUnset(invoiceSettingText, data.getMerchantShopExtention().getIsSupportInvoiceFromatText());
+                setTextOrUnset(invoiceSettingText, data.getMerchantShopExtention() != null ? data.getMerchantShopExtention().getIsSupportInvoiceFromatText() : null);
                 placingSwitchText.setText(data.getOnOrderOpenTableStr());
                 businessModelText.setText(data.getBusinessModelForamtedText());
                 businessModelText.setTag(data.getBusinessModel());
@@ -462,8 +462,8 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
                                 MerchantRequests.postFormData(MyShopInfomationActivity.this, datas, new ResultCallback<BaseResult>() {
                                     @Override
                                     public void accept(BaseResult result, int id) {
+                                        dialog.dismiss();
                                         if (result.isOK()) {
-                                            dialog.dismiss();
                                             placingSwitchText.setText((boolean) placingSwitchText.getTag() ? "是" : "否");
                                         }
                                         showToast(result.getMsg());
@@ -487,8 +487,8 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
                                 MerchantRequests.postFormData(MyShopInfomationActivity.this, datas, new ResultCallback<BaseResult>() {
                                     @Override
                                     public void accept(BaseResult result, int id) {
+                                        dialog.dismiss();
                                         if (result.isOK()) {
-                                            dialog.dismiss();
                                             paymentMethodText.setText(item);
                                         }
                                         showToast(result.getMsg());
@@ -524,9 +524,10 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
             case R.id.ll_invoice_setting://发票设置
                 StatisticsUtils.trackPage((Object) this, "点击发票设置");
                 if (merchantShopInfo != null) {
+                    MerchantShopExtention extention = merchantShopInfo.getMerchantShopExtention() != null ? merchantShopInfo.getMerchantShopExtention() : new MerchantShopExtention();
                     InvoiceSettingInfoBean infoBean = new InvoiceSettingInfoBean();
-                    infoBean.setIsSupportInvoice(merchantShopInfo.getMerchantShopExtention().getIsSupportInvoice());
-                    infoBean.setMinAmount(merchantShopInfo.getMerchantShopExtention().getMinAmount());
+                    infoBean.setIsSupportInvoice(extention.getIsSupportInvoice());
+                    infoBean.setMinAmount(extention.getMinAmount());
                     bundle.putParcelable("INVOICESETTINGINFO", infoBean);
                     openActivityWithExtras(InvoiceSettingActivity.class, false, bundle);
                 }
