@@ -48,8 +48,8 @@ public class MyWifiActivity extends BaseActivity2 implements ResultCallback<Base
     public void accept(BaseResult result, int tag) {
         if (result.isOK()) {
             showShortToast("设置成功");
-            String name = userNameEdit.getText().toString();
-            String pwd = passwordEdit.getText().toString();
+            String name = trim(userNameEdit.getText().toString());
+            String pwd = trim(passwordEdit.getText().toString());
             UserPrefs.getInstance().setWifiName(name);
             UserPrefs.getInstance().setWifiPwd(pwd);
             finish();
