@@ -131,6 +131,7 @@ public class OrderEditActivity extends BaseActivity2 {
                                 if (order.getActivityList().get(i).getActivityPrice().compareTo(BigDecimal.ZERO) == 1){
                                     activityPrice=order.getActivityList().get(i).getActivityPrice();
                                     preferentialEdit.setText(MoneyFormatter.format(order.getActivityList().get(i).getActivityPrice()));
+                                    break;
                                 }else{
                                     activityPrice = BigDecimal.ZERO;
                                 }
@@ -304,6 +305,9 @@ public class OrderEditActivity extends BaseActivity2 {
 
     @Override
     protected void onRightClick() {
+        if (order == null) {
+            return;
+        }
         String income = incomeView.getText().toString().trim();
         if(income.startsWith("¥ ")){
             income = income.replace("¥ ", "");
