@@ -91,6 +91,8 @@ public class OrderOrRefundSwitchActivity extends BaseActivity2 {
                     }
                 } else {
                     Toast.makeText(self, result.msg, Toast.LENGTH_SHORT).show();
+                    orderSwitch.setChecked(ShopPrefs.getInstance().isAuto());
+                    refundSwitch.setChecked(ShopPrefs.getInstance().isRefund());
                 }
             }
         });
