@@ -161,6 +161,7 @@ public class PhoneActivity extends BaseActivity2 implements View.OnClickListener
 		this.phoneNumber = phone;
 		if (!isNetworkAvailable()) {
 			showToast(R.string.connection_error);
+			return;
 		}
 		if (phoneTypeFlag) {// 新版修改手机
 			if (isNewPhone) {
