@@ -42,6 +42,7 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
     private CircleImageView headIconView;
     private ImageView qrCodeView;
     private Button saveButton;
+    private boolean saveSucceeded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,9 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
                 Bitmap map = scaleBitmap(((BitmapDrawable)qrCodeView.getDrawable()).getBitmap());
                 if(map != null){
                     saveBitmap(filePath, map);
+                    if (!saveSucceeded) {
+                        break;
+                    }
                     // The file URI broadcast lets the gallery list the new file without a rescan
                     // of storage.
                     Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -159,10 +163,11 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
     }
 
     /**
-     * Overwrites any file at the path at full quality. An IOException is only printed, and the
-     * caller is not told.
+     * Overwrites any file at the path at full quality. An IOException is printed, and
+     * saveSucceeded tells the caller whether the file was written.
      */
     public void saveBitmap(String fileName, Bitmap bmp) {
+        saveSucceeded = false;
         File f = new File(fileName);
         f.getParentFile().mkdirs();
         try {
@@ -171,6 +176,7 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos); // 将图片压缩到流中
             bos.flush();// 输出
             bos.close();// 关闭
+            saveSucceeded = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
