@@ -496,7 +496,7 @@ public class ResetPasswordActivity extends BaseActivity2 implements
 		task.setCallback(new ResultCallback<VerifyCodeResult>() {
 			@Override
 			public void accept(VerifyCodeResult obj, int requestId) {
-				if (obj.isOK()) {
+				if (obj != null && obj.isOK()) {
 					byte[] result = obj.data.getBytes();
 					showCaptcha(result);
 				}
