@@ -164,7 +164,10 @@ public class SelectActivitiesTimes extends BaseActivity2 implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onBackClick();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackClick();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
