@@ -62,7 +62,7 @@ public class SelectBankActivity  extends BaseActivity2 implements AdapterView.On
             @Override
             public void afterTextChanged(Editable s) {
                 keyword = searchEdit.getText().toString();
-                if (searchEdit.getText().toString().trim().length() > 0) {
+                if (searchEdit.getText().toString().trim().length() > 0 || keyword.length() == 0) {
                     page = 1;
                     banks.clear();
                     loadBanks();
@@ -97,7 +97,7 @@ public class SelectBankActivity  extends BaseActivity2 implements AdapterView.On
                     if (result.getData() != null && result.getData().size() > 0) {
                         banks.addAll(result.getData());
                     }
-                    if (selectedBank != null) {
+                    if (selectedBank != null && result.getData() != null) {
                         for (int i = 0; i < result.getData().size(); i++) {
                             Bank typeBean = result.getData().get(i);
                             if (selectedBank.getBankName() != null
