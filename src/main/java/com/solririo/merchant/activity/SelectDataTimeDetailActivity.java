@@ -37,7 +37,10 @@ public class SelectDataTimeDetailActivity extends BaseActivity2 implements Adapt
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        onBackClick();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackClick();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -46,10 +49,12 @@ public class SelectDataTimeDetailActivity extends BaseActivity2 implements Adapt
             SelectdatetimeBean selectdatetimeBean = dates.get(i);
             if (!selectdatetimeBean.isChecked()) {
                 checkAllImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_uncheck_60));
+                allChecked = false;
                 return;
             }
         }
         checkAllImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_check_60));
+        allChecked = true;
     }
 
     @Override
