@@ -347,7 +347,7 @@ public class SetBusinessActivity extends BaseActivity2 implements View.OnClickLi
                     }
                 } else {
                     for(int j = 0; j < 7; j++) {
-                        businessTimeByDay.put(String.valueOf(j+1),toBusinessTime(shopTimes.get(j)));
+                        businessTimeByDay.put(String.valueOf(j+1),toBusinessTime(shopTimes.get(i)));
                     }
                 }
             }
