@@ -87,7 +87,7 @@ public class UserInfoActivity extends BaseActivity2 implements MessageListener {
     @Override
     protected void onBackClick() {
         if (pendingStep == 2) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.ac_user_info_content_ll, emailVerifyFragment);
+            getSupportFragmentManager().beginTransaction().replace(R.id.ac_user_info_content_ll, emailVerifyFragment).commit();
             Bundle data = new Bundle();
             data.putInt("mType", 2);
             data.putString("email", UserPrefs.getInstance().getEmail());
