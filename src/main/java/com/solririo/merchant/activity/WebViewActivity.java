@@ -129,9 +129,10 @@ public class WebViewActivity extends BaseActivity2 implements WebViewHelper.WebV
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBackOrFinish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
