@@ -65,10 +65,13 @@ public class PromoJobTest {
     @Test
     public void eachKindStoresItsOwnFields() {
         Phone phone = PromoStub.chooseKind(SignIn.signedIn(), "满返");
-        PromoStub.pickTimes(phone).type("mconsumeprice", "200").type("methui", "30").type("mconditionprice", "100")
+        PromoStub.pickTimes(phone).tap("ll_exclude_time").tapInRow(FoodMenuJobsTest.month(1), "5")
+                .tapInRow(FoodMenuJobsTest.month(1), "5").tap("title_right_textview") // a day excluded, then let go
+                .type("mconsumeprice", "200").type("methui", "30").type("mconditionprice", "100")
                 .type("metvalidtime", "7").tap("confirm");
         PromoStub.passSmsGate(phone).tap("confirm");
         JSONObject a = PromoStub.record("activities", 5);
+        assertEquals("", a.getString("withoutDay"));
         assertEquals("满200返30元代金券", a.getString("activityTitle"));
         assertEquals(100.0, a.getDoubleValue("couponsConditionPrice"), 0);
         assertEquals(7, a.getIntValue("days"));

@@ -98,7 +98,7 @@ public abstract class BaseCreateActivity extends BaseActivity2 implements View.O
                 }
             }
         } else {
-            dates = "未设置";
+            excludeView.setHint("未设置");
         }
         excludeView.setText(dates);
     }
