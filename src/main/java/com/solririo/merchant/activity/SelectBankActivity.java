@@ -46,6 +46,7 @@ public class SelectBankActivity  extends BaseActivity2 implements AdapterView.On
 
     private String keyword = "";
     private int page = 1;
+    private int searchSeq;
 
     private void addSearchListener() {
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -89,11 +90,12 @@ public class SelectBankActivity  extends BaseActivity2 implements AdapterView.On
     }
 
     private void loadBanks() {
+        final int seq = ++searchSeq;
         AccountNavigator.fetchBankList(this, new ResultCallback<BankListResult>() {
             @Override
             public void accept(BankListResult result, int index) {
                 refreshListView.onRefreshComplete();
-                if (result.isOK()) {
+                if (seq == searchSeq && result.isOK()) {
                     if (result.getData() != null && result.getData().size() > 0) {
                         banks.addAll(result.getData());
                     }

@@ -54,6 +54,7 @@ public class SearchServiceTableActivity extends BaseListActivity implements Text
      * visible.
      */
     private View emptyView;
+    private int searchSeq;
 
     /**
      * A blank tableCode never reaches the server; it only empties the current list. Otherwise the
@@ -61,6 +62,7 @@ public class SearchServiceTableActivity extends BaseListActivity implements Text
      * contents are swapped for the returned tables, and a failed result changes nothing.
      */
     private void searchTables(int areaId, String tableCode) {
+        final int seq = ++searchSeq;
         if (TextUtils.isEmpty(tableCode)) {
             tables.clear();
             adapter.notifyDataSetChanged();
@@ -68,7 +70,7 @@ public class SearchServiceTableActivity extends BaseListActivity implements Text
             StaffRequests.queryStaffServiceTables(this, getIntent().getExtras().getInt("EMPLLOYEE_ID"), tableCode, areaId, new ResultCallback<StaffServiceTableResult>() {
                 @Override
                 public void accept(StaffServiceTableResult staffServiceTableResult, int tag) {
-                    if(staffServiceTableResult.isOK()){
+                    if(seq == searchSeq && staffServiceTableResult.isOK()){
                         adapter.clearItems();
                         adapter.addItems(staffServiceTableResult.getData().getTable());
                     }

@@ -59,6 +59,7 @@ public class StaffManageFragment extends BaseFragment implements TextWatcher,Vie
     private StaffAdapter adapter;
     private List<StaffInfosBean.EmployeeListBean> employees;
     private int pageIndex = 0;
+    private int searchSeq;
 
     private boolean editMode;
 
@@ -156,10 +157,12 @@ public class StaffManageFragment extends BaseFragment implements TextWatcher,Vie
     }
     private LoadingDialog loadingDialog;
     private void loadStaff() {
+        final int seq = ++searchSeq;
         StaffRequests.queryStaffInfos(getActivity(),20,pageIndex,keyword,1, new ResultCallback<StaffInfosResult>() {
             @Override
             public void accept(StaffInfosResult result, int httpCode) {
                 loadingDialog.dismiss();
+                if (seq != searchSeq) return; // a later search has been sent
                 if (result.isOK()){
                     if (pageIndex == 0){
                         employees.clear();

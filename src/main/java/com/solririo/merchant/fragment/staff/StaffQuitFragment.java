@@ -53,6 +53,7 @@ public class StaffQuitFragment extends BaseFragment implements TextWatcher, View
     private LoadingDialog loadingDialog;
     private View emptyView;
     private int pageIndex = 0;
+    private int searchSeq;
     private LinearLayout selectAllLayout;
     private ImageView selectAllCheckbox;
 
@@ -145,10 +146,12 @@ public class StaffQuitFragment extends BaseFragment implements TextWatcher, View
     }
 
     private void loadStaff() {
+        final int seq = ++searchSeq;
         StaffRequests.queryStaffInfos(getActivity(), 20, pageIndex, keyword, 3, new ResultCallback<StaffInfosResult>() {
             @Override
             public void accept(StaffInfosResult result, int httpCode) {
                 loadingDialog.dismiss();
+                if (seq != searchSeq) return; // a later search has been sent
                 if (result.isOK()) {
                     if (pageIndex == 0) {
                         employees.clear();
