@@ -84,7 +84,9 @@ public class SelectServiceTableActivity extends BaseActivity2 implements TabLayo
      */
     @Override
     protected void onRightClick() {
-
+        if (allTables == null) {
+            return;
+        }
         StringBuilder areaString = new StringBuilder();
         StringBuilder tableString = new StringBuilder();
         for (int i = 0; i < allTables.size(); i++) {
