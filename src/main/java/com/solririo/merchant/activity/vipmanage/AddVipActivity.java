@@ -62,7 +62,7 @@ public class AddVipActivity extends BaseActivity2 implements TextWatcher, View.O
     }
 
     private void setDefaultSex() {
-        sexText.setTag(0);
+        sexText.setTag(1);
         sexText.setText("男");
     }
 
@@ -167,7 +167,7 @@ public class AddVipActivity extends BaseActivity2 implements TextWatcher, View.O
                     showToast("请选择会员等级");
                     break;
                 }
-                String birth = birthdayText.getText().toString().trim();
+                String birth = birthdayText.getTag() == null ? "" : birthdayText.getTag().toString();
 
                 VipRequests.registerVip(this, nameEdit.getText().toString().trim(), mobileEdit.getText().toString().trim(),birth,(int)sexText.getTag(),idCardEdit.getText().toString().trim(),(int)levelText.getTag(), new ResultCallback<BaseResult>() {
                     @Override
