@@ -71,6 +71,8 @@ public class VipLevelListActvity extends BaseActivity2 {
             public void accept(VipLevelListResult data, int sequence) {
                 if (data.isOK()) {
                     if (data.getData().size() == 0) {
+                        levelList.clear();
+                        levelAdapter.notifyDataSetChanged();
                         ListViewUtils.showEmptyView(getSelf(), levelRecycler);
                     }else {
                         levelList.clear();
