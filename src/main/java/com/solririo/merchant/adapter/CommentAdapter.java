@@ -40,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
     @SuppressLint("SimpleDateFormat")
     private SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd HH:mm");
-    private ConcurrentHashMap<Integer, Boolean> visibleMap;
+    private ConcurrentHashMap<Integer, Boolean> visibleMap = new ConcurrentHashMap<Integer, Boolean>();
     private ConcurrentHashMap<Integer, String> drafts;
 
     private int replyMode;
@@ -93,8 +93,8 @@ public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
                     if (entry.getValue()) {
                         replyEdit.setVisibility(View.VISIBLE);
                         button.setText("保存回复");
-                        if (drafts != null && !TextUtils.isEmpty(drafts.get(position))) {
-                            replyEdit.setText(drafts.get(position));
+                        if (drafts != null && !TextUtils.isEmpty(drafts.get(dto.getId()))) {
+                            replyEdit.setText(drafts.get(dto.getId()));
                         } else {
                             replyEdit.getEditableText().clear();
                         }
@@ -119,7 +119,7 @@ public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
 
                     } else if (replyEdit.getVisibility() == View.VISIBLE) {
                         //校验并提交回复
-                        if(replyEdit.getText() == null || "".equals(replyEdit.getText().toString().trim())){
+                        if(replyEdit.getText() == null || "".equals(replyEdit.getText().toString().trim()) || "请输入回复内容, 不得低于8个字".equals(replyEdit.getText().toString().trim())){
                             showToast("请输入回复内容");
                             return;
                         }else if(replyEdit.getText().toString().trim().length() < 8){
@@ -192,6 +192,8 @@ public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
         vh.setText(R.id.tv_comment_time, format.format(dto.getCreateTime()));
         if(dto.getBenefitAmount() != 0){
             vh.setText(R.id.tv_user_benefit, "已优惠¥" + NumberFormatter.formatTwoDecimals(dto.getBenefitAmount()));
+        } else {
+            vh.setText(R.id.tv_user_benefit, "");
         }
 
 
@@ -216,11 +218,11 @@ public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
     }
 
     @SuppressLint("UseSparseArrays")
-    public void setReplyDraft(Integer position, String draft) {
+    public void setReplyDraft(Integer commentId, String draft) {
         if (drafts == null) {
             drafts = new ConcurrentHashMap<Integer, String>();
         }
-        drafts.put(position, draft);
+        drafts.put(commentId, draft);
     }
 
     public class ReplyTextWatcher implements TextWatcher{
@@ -245,7 +247,7 @@ public class CommentAdapter extends BaseLayoutAdapter<MerchantCommentsDTO> {
         public void afterTextChanged(Editable s) {
             if(editText != null){
                 int position = (int)editText.getTag();
-                setReplyDraft(position, s.toString());
+                setReplyDraft(data.get(position).getId(), s.toString());
             }
         }
     }

@@ -34,7 +34,9 @@ public class ShopCommentsJobTest {
         assertEquals(2, ((ListView) phone.find("comments_listview")).getCount());
         assertEquals("宫保鸡丁很地道，服务也好", phone.text("tv_content"));
 
-        phone.tap("bt_reply").type("ed_reply", "谢谢");
+        phone.tap("bt_reply").tap("保存回复");
+        assertEquals("请输入回复内容", phone.lastToast()); // the grey prompt is no reply
+        phone.type("ed_reply", "谢谢");
         phone.tap("保存回复");
         assertEquals("请输入回复内容, 不得少于8个字", phone.lastToast());
         assertEquals("", comment(1).getString("shopContent"));
