@@ -28,6 +28,7 @@ public class CouponRevokeAdapter extends BaseLayoutAdapter<String> {
     public void bindHolder(AdapterViewHolder holder, final String item, final int i) {
         holder.setText(R.id.tv_code, item);
         CheckBox box = (CheckBox) holder.getView(R.id.cb_selected);
+        box.setOnCheckedChangeListener(null);
         if (checkedCodes.size() > 0 && checkedCodes.containsKey(i)) {
             box.setChecked(true);
         } else {
