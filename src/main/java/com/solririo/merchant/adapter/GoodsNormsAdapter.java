@@ -57,7 +57,7 @@ public class GoodsNormsAdapter extends BaseLayoutAdapter<ShopGoodsNorms> impleme
         holder.setText(R.id.tv_price, "\u00A5" + NumberFormatter.formatTwoDecimals(item.getSellPrice()));
         View t = holder.getView(R.id.tv_price);
         if (t instanceof TextView) {
-            ((TextView) t).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((TextView) t).getPaint().setFlags(((TextView) t).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         String discount = "(" + NumberFormatter.formatOneDecimal(item.getDiscount() / 10d);
         holder.setText(R.id.tv_discount, discount + "折)");
