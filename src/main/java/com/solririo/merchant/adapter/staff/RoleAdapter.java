@@ -105,14 +105,14 @@ public class RoleAdapter extends BaseAdapter implements View.OnClickListener {
                             public void onConfirm(final DialogInterface dialog, View view) {
                                 // The role is looked up from the icon's tag at the moment the user
                                 // confirms, not when the icon was tapped.
-                                StaffRequests.updateStaffRole(navigator.getContext(), roles.get((int) v.getTag()).getId(), new ResultCallback<BaseResult>() {
+                                final StaffPositionInfosBean.RoleListBean role = roles.get((int) v.getTag());
+                                StaffRequests.updateStaffRole(navigator.getContext(), role.getId(), new ResultCallback<BaseResult>() {
                                     @Override
                                     public void accept(BaseResult baseResult, int i) {
                                         if (baseResult.isOK()) {
-                                            // The int cast picks the remove(int index) overload,
-                                            // so the role at that position is removed rather than
-                                            // an object being matched.
-                                            roles.remove((int) v.getTag());
+                                            // The role sent to the server is removed as an object,
+                                            // so its current position in the list does not matter.
+                                            roles.remove(role);
                                             notifyDataSetChanged();
                                         }
                                         // The dialog closes and the server's message is shown
