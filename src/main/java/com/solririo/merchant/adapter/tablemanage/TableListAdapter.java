@@ -34,7 +34,7 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
         holder.getView(R.id.rl_enable).setVisibility(View.INVISIBLE);
     }
 
-    private void bindEnableState(BaseViewHolder holder, TableManageTableItemBean bean, final int position) {
+    private void bindEnableState(BaseViewHolder holder, final TableManageTableItemBean bean, final int position) {
         if (bean.isSelected() && editMode) {
             holder.getView(R.id.rl_selected).setVisibility(View.VISIBLE);
         } else {
@@ -46,14 +46,15 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
             public void onClick(final View v) {
                 Map<String, Object> args = new HashMap<>();
                 args.put("state", 3);
-                args.put("ids", items.get(position).getId());
+                args.put("ids", bean.getId());
                 TableRequests.updateTable(v.getContext(), args, new ResultCallback<BaseResult>() {
                     @Override
                     public void accept(BaseResult result, int code) {
-                        if (result.isOK()) {
-                            notifyItemRemoved(position);
-                            items.remove(position);
-                            notifyItemRangeChanged(position, getItemCount() - position);
+                        int index = items.indexOf(bean);
+                        if (result.isOK() && index >= 0) {
+                            notifyItemRemoved(index);
+                            items.remove(index);
+                            notifyItemRangeChanged(index, getItemCount() - index);
                         }
                         Toast.makeText(v.getContext(), result.getMsg(), Toast.LENGTH_SHORT).show();
                     }
