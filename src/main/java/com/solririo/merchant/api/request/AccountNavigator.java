@@ -63,8 +63,8 @@ public class AccountNavigator {
                 // member-id flag.
                 extras.putInt("state", state);
                 if(isSelfInvoke) {
-                    // Navigation runs on a new thread. Any exception there is printed and
-                    // swallowed, so the caller gets no sign that the page did not open.
+                    // Navigation runs on a new thread. Any exception there is printed and the
+                    // first-login flag is set back, so the audit result shows on the next call.
                     new Thread(){
                         public void run() {
                             try{
@@ -78,6 +78,7 @@ public class AccountNavigator {
                             }
                             catch (Exception e){
                                 e.printStackTrace();
+                                UserPrefs.getInstance().saveFirstLoginFlag(UserPrefs.getInstance().getMemberIdString(), true);
                             }
                         }
                     }.start();
