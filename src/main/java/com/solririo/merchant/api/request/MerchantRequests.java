@@ -36,6 +36,11 @@ import com.solririo.merchant.util.LoadingHelper;
 import com.solririo.merchant.util.Logger;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -431,7 +436,7 @@ public class MerchantRequests {
         }
     }
 
-    // Moves local images into the cache dir as <id>.png; remote (http) entries stay null.
+    // Copies local images into the cache dir as <id>.png; remote (http) entries stay null.
     private static File[] cacheAptitudeImages(List<Aptitude> allPics) {
         File[] list = null;
         if(DateUtils.isEmpty(allPics)) return list;
@@ -440,10 +445,28 @@ public class MerchantRequests {
             for (int i = 0;i < allPics.size();i++) {
                 if (allPics.get(i).getImgPath().startsWith("http")) continue;
                 File temp = new File(allPics.get(i).getImgPath());
-                temp.renameTo(new File(ImageCache.getImageDir()+allPics.get(i).getId()+".png"));
-                list[i] = new File(ImageCache.getImageDir()+allPics.get(i).getId()+".png");
+                File cached = new File(ImageCache.getImageDir()+allPics.get(i).getId()+".png");
+                if (!temp.getAbsolutePath().equals(cached.getAbsolutePath())) copyFile(temp, cached);
+                list[i] = cached;
             }
             return list;
+        }
+    }
+
+    private static void copyFile(File src, File dst) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
+            try { if (out != null) out.close(); } catch (IOException ignored) { }
         }
     }
 
