@@ -13,7 +13,9 @@ import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.view.WindowManager;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,6 +46,7 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.android.tpush.service.XGPushServiceV3;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -82,9 +85,18 @@ public class BasicApplication extends FrontiaApplication {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory()
                 .diskCacheSize(10 * 3 * 1024 * 1024).diskCacheFileCount(10)
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(createDiskCache(cacheDir))
                 .defaultDisplayImageOptions(options).diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(config);
+    }
+
+    private static DiskCache createDiskCache(File cacheDir) {
+        try {
+            return new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 10 * 3 * 1024 * 1024, 10);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new UnlimitedDiskCache(cacheDir);
+        }
     }
 
     public static ConcurrentHashMap<String, PrinterDevice> getPrinterDevices() {
