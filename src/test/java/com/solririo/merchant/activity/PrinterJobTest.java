@@ -93,6 +93,7 @@ public class PrinterJobTest {
         assertEquals("连接", phone.text("list_printer_status"));
         phone.back();
         assertEquals("", phone.text("printer_content"));
+        assertEquals("连接", phone.tap("printer_bluetooth").settle(8000).text("list_printer_status"));
     }
 
     @Test

@@ -120,6 +120,7 @@ public class BluetoothPrinterManager {
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         context.registerReceiver(receiver, filter);
     }
 
@@ -130,6 +131,8 @@ public class BluetoothPrinterManager {
 
     public boolean startDiscovery(Context context) {
         ensureBluetoothEnabled(context);
+        if (getAdapter() == null)
+            return false;
         if (getAdapter().isDiscovering())
             cancelScan();
         getAdapter().startDiscovery();
@@ -145,6 +148,7 @@ public class BluetoothPrinterManager {
             if (null != pd && null != pd.getmSocket()) {
                 try {
                     pd.getmSocket().close();
+                    BasicApplication.getPrinterDevices().remove(printerId);
                     Message i = new Message();
                     i.what = MSG_DEVICE_REMOVED;
                     i.obj = pd;
@@ -175,7 +179,7 @@ public class BluetoothPrinterManager {
         if (BasicApplication.getPrinterDevices() == null || BasicApplication.getPrinterDevices().size() == 0)
             return false;
         for (Map.Entry<String, PrinterDevice> printer : BasicApplication.getPrinterDevices().entrySet()) {
-            if (printer.getValue().getmSocket().isConnected())
+            if (printer.getValue().getmSocket() != null && printer.getValue().getmSocket().isConnected())
                 return true;
         }
         return false;
@@ -196,14 +200,15 @@ public class BluetoothPrinterManager {
     }
 
     public void writeToAll(byte[] data) {
-        try {
-            if (BasicApplication.getPrinterDevices() != null && BasicApplication.getPrinterDevices().size() > 0) {
-                for (Map.Entry<String, PrinterDevice> printer : BasicApplication.getPrinterDevices().entrySet()) {
-                    printer.getValue().getmSocket().getOutputStream().write(data);
+        if (BasicApplication.getPrinterDevices() != null && BasicApplication.getPrinterDevices().size() > 0) {
+            for (Map.Entry<String, PrinterDevice> printer : BasicApplication.getPrinterDevices().entrySet()) {
+                try {
+                    if (printer.getValue().getmSocket() != null)
+                        printer.getValue().getmSocket().getOutputStream().write(data);
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -272,26 +277,25 @@ public class BluetoothPrinterManager {
         } catch (Exception e) {
             Log.e("blueTooth", "...链接失败");
             PrinterDevice pd = new PrinterDevice();
-            pd.setConnect(true);
+            pd.setConnect(false);
             pd.setType(true);
             pd.setAddres(device.getAddress());
             pd.setmDevice(device);
             pd.setmSocket(socket);
             pd.setName(device.getName());
-            BasicApplication.getPrinterDevices().put(device.getAddress(), pd);
             if (mHandler != null) {
                 Message i = new Message();
                 i.what = MSG_CONNECTION_ERROR;
                 i.obj = pd;
                 mHandler.sendMessage(i);// 向Handler发送消息,更新UI
-                if (null != socket)
-                    try {
-                        socket.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
-                e.printStackTrace();
             }
+            if (null != socket)
+                try {
+                    socket.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            e.printStackTrace();
         }
     }
 
