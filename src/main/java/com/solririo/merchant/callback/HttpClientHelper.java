@@ -206,6 +206,8 @@ public class HttpClientHelper {
 					returnBitmap = BitmapFactory.decodeByteArray(buf, 0,
 							buf.length, options);
 				}
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 
 		} catch (ClientProtocolException e) {
@@ -269,6 +271,9 @@ public class HttpClientHelper {
 						+ response.getStatusLine().getStatusCode()
 						+ ", Reason: "
 						+ response.getStatusLine().getReasonPhrase());
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 			}
 		} catch (ClientProtocolException e) {
 			System.out.println("HTTPHelp : ClientProtocolException : " + e);
@@ -378,6 +383,8 @@ public class HttpClientHelper {
 					jObj = responseBody;
 				}
 				return jObj;
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 		} catch (ClientProtocolException e) {
 			System.out.println("HTTPHelp : ClientProtocolException : " + e);
