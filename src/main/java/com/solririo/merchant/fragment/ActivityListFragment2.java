@@ -36,6 +36,7 @@ public class ActivityListFragment2 extends BaseFragment implements ResultCallbac
 
     public static ActivityListFragment2 newInstance(int type) {
         Bundle args = new Bundle();
+        args.putInt("type", type);
         ActivityListFragment2 fragment = new ActivityListFragment2();
         fragment.type = type;
         fragment.setArguments(args);
@@ -69,6 +70,8 @@ public class ActivityListFragment2 extends BaseFragment implements ResultCallbac
             activities.add(activity);
 
             adapter.notifyDataSetChanged();
+        } else if (pageNum > 1) {
+            pageNum -= 1;
         }
         listView.onRefreshComplete();
     }
@@ -85,6 +88,10 @@ public class ActivityListFragment2 extends BaseFragment implements ResultCallbac
 
     @Override
     protected void initData() {
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getInt("type", type);
+        }
         activities = new ArrayList<Activity>();
         adapter = new ActivityListAdapter(getActivity(), activities, R.layout.merchant_acitivities_item, type);
         listView.setAdapter(adapter);
