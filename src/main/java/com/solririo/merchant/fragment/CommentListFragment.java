@@ -80,6 +80,7 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshRe
     private void updateCounts(Counts cnts) {
         int count1 = cnts.getStar1Total() + cnts.getStar2Total() + cnts.getStar3Total() + cnts.getStar4Total();
         int count2 = count1 + cnts.getStar5Total();
+        resetStarLabels();
         if (count2 > 0) {
             headerStarItems.get(0).setTextStr("全部(" + count2 + ")");
             stickyStarItems.get(0).setTextStr("全部(" + count2 + ")");
@@ -326,6 +327,9 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshRe
                     }
                     commentAdapter.notifyDataSetChanged();
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showShortToast(result.msg);
                 }
                 showListView(result.data);
@@ -382,7 +386,15 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshRe
 
     public void refreshComments() {
         pageNum = 1;
-        selectedStar = 0;
+        if (commentType == 1) {
+            selectedStar = 0;
+            for (int i = 0; i < headerStarItems.size(); i++) {
+                headerStarItems.get(i).setSelelct(i == selectedStar);
+            }
+            for (int i = 0; i < stickyStarItems.size(); i++) {
+                stickyStarItems.get(i).setSelelct(i == selectedStar);
+            }
+        }
         MerchantRequests.loadComments(context, selectedStar, commentType, pageNum, false, new ResultCallback<CommentsResult>() {
             @Override
             public void accept(CommentsResult result, int code) {
