@@ -312,7 +312,7 @@ public class ManagementFragment extends BaseFragment {
         } else if (analysisIndex != null) {
             totalMoneyView.setText(MoneyFormatter.format(analysisIndex.getAmount()));
         } else {
-            todayMoneyView.setText("0");
+            totalMoneyView.setText("0");
         }
     }
 
