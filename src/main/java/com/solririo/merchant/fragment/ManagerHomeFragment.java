@@ -132,13 +132,14 @@ public class ManagerHomeFragment extends BaseFragment2 implements AdapterView.On
         if (TextUtils.isEmpty(url)){
             return false;
         }
-        Pattern pat = Pattern.compile("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+$");
+        Pattern pat = Pattern.compile("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://).+$");
         return pat.matcher(url).matches();
     }
 
     private void showMessages(List<MemberMessageDTO> messages){
         if (DateUtils.isEmpty(messages)){
             //不显示
+            this.messages.clear();
             updateNoticeVisibility();
         } else {
             //显示走马灯
