@@ -78,7 +78,7 @@ public class TimeSalesSelectFragment extends BaseFragment implements AdapterView
 
         @Override
         public int getCount() {
-            return timeList.size();
+            return timeList == null ? 0 : timeList.size();
         }
 
         @Override
