@@ -104,6 +104,7 @@ public class UntreatedOrderListFragment extends BaseFragment implements PullToRe
                         MessageService.getInstance().removeFinishedOrders(result.getEvaluateList());
                     }
                 } else {
+                    if (pageIndex > 1) pageIndex--;
                     showShortToast(result.msg);
                 }
                 updateEmptyView();
