@@ -92,6 +92,7 @@ public class StaffManageFragment extends BaseFragment implements TextWatcher,Vie
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         employees.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 0;
         keyword = s.toString();
         loadStaff();
@@ -174,8 +175,10 @@ public class StaffManageFragment extends BaseFragment implements TextWatcher,Vie
                     }else {
                         adapter.notifyDataSetChanged();
                     }
-                    listView.onRefreshComplete();
+                } else if (pageIndex > 0) {
+                    pageIndex--;
                 }
+                listView.onRefreshComplete();
                 showShortToast(result.getMsg());
             }
         });
@@ -274,6 +277,7 @@ public class StaffManageFragment extends BaseFragment implements TextWatcher,Vie
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex = 0;
         employees.clear();
+        adapter.notifyDataSetChanged();
         loadStaff();
     }
     @Override
@@ -303,7 +307,7 @@ public class StaffManageFragment extends BaseFragment implements TextWatcher,Vie
         searchView.setVisibility(editMode? View.GONE: View.VISIBLE);
         rootView.findViewById(R.id.v_divider).setVisibility(editMode? View.VISIBLE: View.GONE);
         if (!editMode){
-            updateSelectAllState(editMode?0: 1);
+            updateSelectAllState(0);
         }
     }
 
