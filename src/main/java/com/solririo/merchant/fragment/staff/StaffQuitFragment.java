@@ -85,6 +85,7 @@ public class StaffQuitFragment extends BaseFragment implements TextWatcher, View
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         employees.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 0;
         keyword = s.toString();
         loadStaff();
@@ -163,8 +164,10 @@ public class StaffQuitFragment extends BaseFragment implements TextWatcher, View
                     } else {
                         adapter.notifyDataSetChanged();
                     }
-                    listView.onRefreshComplete();
+                } else if (pageIndex > 0) {
+                    pageIndex--;
                 }
+                listView.onRefreshComplete();
                 showShortToast(result.getMsg());
             }
         });
@@ -271,6 +274,7 @@ public class StaffQuitFragment extends BaseFragment implements TextWatcher, View
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex = 0;
         employees.clear();
+        adapter.notifyDataSetChanged();
         loadStaff();
     }
 
@@ -300,7 +304,7 @@ public class StaffQuitFragment extends BaseFragment implements TextWatcher, View
         selectAllLayout.setVisibility(editMode? View.VISIBLE: View.GONE);
         searchView.setVisibility(editMode? View.GONE: View.VISIBLE);
         if (!editMode){
-            updateSelectAllState(editMode?0: 1);
+            updateSelectAllState(0);
         }
     }
 
