@@ -61,6 +61,7 @@ public class TableAreaListFragment extends BaseFragment {
                 loadingDialog.dismiss();
                 if (data.isOK()) {
                     if (data.getData().size() == 0) {
+                        areas.clear();
                         ListViewUtils.showEmptyView(getActivity(), listView);
                     } else {
                         areas.clear();
