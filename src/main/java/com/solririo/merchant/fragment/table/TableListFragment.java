@@ -122,6 +122,10 @@ public class TableListFragment extends BaseFragment implements CompoundButton.On
                     data.getData().add(0, arearInfosDTO);
                     areaAdapter.clear();
                     areaAdapter.addItems(data.getData());
+                    if (selectedArea >= data.getData().size()) {
+                        selectedArea = 0;
+                        areaAdapter.setSelectedIndex(selectedArea);
+                    }
                     tableAdapter.setItems(data.getData().get(selectedArea).getTables());
                 }
             }
