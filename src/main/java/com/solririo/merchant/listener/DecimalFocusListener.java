@@ -19,9 +19,13 @@ public class DecimalFocusListener implements View.OnFocusChangeListener {
             } else {
                 // clear a zero value when editing starts
                 if (!TextUtils.isEmpty(value)) {
-                    BigDecimal decimal = new BigDecimal(value);
-                    if (decimal.compareTo(BigDecimal.ZERO) == 0) {
-                        v.setText("");
+                    try {
+                        BigDecimal decimal = new BigDecimal(value);
+                        if (decimal.compareTo(BigDecimal.ZERO) == 0) {
+                            v.setText("");
+                        }
+                    } catch (NumberFormatException ignored) {
+                        // not a number, leave the text as it is
                     }
                 }
             }
