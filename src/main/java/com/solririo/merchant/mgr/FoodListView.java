@@ -288,7 +288,7 @@ public class FoodListView extends RelativeLayout implements View.OnClickListener
 	@Override
 	public void onListItemClick(View view, int position) {
 		//选择模式
-		if ((listType & 3) > 0) {
+		if ((listType & 2) > 0) {
 			if (isFoodMode) {
 				ShopFoodsDTO itemFoods = foodAdapter.getItem(position);
 				if (isOrderMode) {
