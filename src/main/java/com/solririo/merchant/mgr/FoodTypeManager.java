@@ -105,7 +105,9 @@ public class FoodTypeManager {
     public void setFoodTypes(List<FoodType> newTypes) {
         if(hasTypeChanged(newTypes)){
             types.clear();
-            types.addAll(newTypes);
+            if(newTypes != null){
+                types.addAll(newTypes);
+            }
             EventBus.getDefault().post(new ObjectIntPair(null, 0));
         }
     }
