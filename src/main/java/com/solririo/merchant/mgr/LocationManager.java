@@ -211,6 +211,9 @@ public class LocationManager {
     }
 
     protected void initLocationClient(){
+        if(locationClient != null){
+            locationClient.onDestroy();
+        }
         //初始化定位
         locationClient = new AMapLocationClient(BasicApplication.appContext);
         //初始化定位参数
