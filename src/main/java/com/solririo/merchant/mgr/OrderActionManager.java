@@ -183,6 +183,7 @@ public class OrderActionManager {
     public void bindButtons(TOOrder order, Button leftButton, Button rightButton, List<View> customButtons) {
         leftButton.setOnClickListener(new RejectClickListener(order));
         rightButton.setOnClickListener(new ConfirmClickListener(order));
+        rightButton.setEnabled(true);
         switch (order.getState()) {
             case 101:{
                 leftButton.setText("拒绝");
