@@ -208,6 +208,7 @@ public class UserPrefs {
 
     public void logout() {
         DebugLogUtils.log(getClass(), "logout");
+        member = null;
         getPrefs().edit().clear().apply();
         EventBus.getDefault().post(new EmptyEvent());
     }
