@@ -51,7 +51,7 @@ public class PhotoPicker {
             UCrop.of(imageUri, Uri.parse(imagePath)).withOptions(options)
                     .withAspectRatio((float) aspectX, (float) aspectY)
                     //宽度，高度
-                    .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight)
+                    .withMaxResultSize(maxSize, maxSize)
                     .start(activity);
         }
     }
@@ -91,6 +91,11 @@ public class PhotoPicker {
      * @param data
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode == 69 && resultCode == UCrop.RESULT_ERROR) { // 裁剪出错
+            Toast.makeText(activity, R.string.msg_could_not_save_photo, Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (resultCode == android.app.Activity.RESULT_OK) {
             switch (requestCode) {
