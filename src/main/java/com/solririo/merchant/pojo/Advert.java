@@ -23,7 +23,7 @@ public class Advert implements Serializable {
 	private Date validBeginTime; // '有效期开始时间',
 	private Date validEndTime; // '有效期结束时间',
 
-	private ImageView mImageView;
+	private transient ImageView mImageView;
 
 	public String getAdvertImage() {
 		return advertImage;
