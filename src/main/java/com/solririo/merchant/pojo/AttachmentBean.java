@@ -12,7 +12,7 @@ public class AttachmentBean implements Serializable{
 	private String fileRemotePath;
 	private int sort;
 	private int id;
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 	public String getAlbumName() {
 		return albumName;
 	}
