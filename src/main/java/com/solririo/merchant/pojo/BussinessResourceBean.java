@@ -147,6 +147,8 @@ public class BussinessResourceBean implements Parcelable {
         dest.writeParcelable(this.foodCard, flags);
         dest.writeParcelable(this.front, flags);
         dest.writeList(this.specialAptituce);
+        dest.writeList(this.foodMenu);
+        dest.writeString(this.failReason);
     }
 
     protected BussinessResourceBean(Parcel in) {
@@ -156,6 +158,9 @@ public class BussinessResourceBean implements Parcelable {
         this.front = in.readParcelable(Aptitude.class.getClassLoader());
         this.specialAptituce = new ArrayList<Aptitude>();
         in.readList(this.specialAptituce, Aptitude.class.getClassLoader());
+        this.foodMenu = new ArrayList<Aptitude>();
+        in.readList(this.foodMenu, Aptitude.class.getClassLoader());
+        this.failReason = in.readString();
     }
 
     public static final Creator<BussinessResourceBean> CREATOR = new Creator<BussinessResourceBean>() {
