@@ -308,7 +308,7 @@ public class MerchantShop implements Serializable{
     }
 
     public String getFullName() {
-        String name = getMerchantName();
+        String name = getMerchantName() == null ? "" : getMerchantName();
         if(!TextUtils.isEmpty(getShopName())){
             name +="("+getShopName()+")";
         }
