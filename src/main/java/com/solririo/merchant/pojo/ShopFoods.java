@@ -284,7 +284,7 @@ public class ShopFoods implements Serializable {
     }
 
     public void setDiscountPrice(Double discountPrice) {
-        this.discountPrice = discountPrice;
+        this.discountPrice = discountPrice == null ? 0.0d : discountPrice;
     }
 
     public void setEndValidateTime(Date endValidateTime) {
