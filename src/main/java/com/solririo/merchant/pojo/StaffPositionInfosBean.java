@@ -6,9 +6,10 @@ import java.util.List;
 public class StaffPositionInfosBean implements Serializable{
     private boolean isClicked;
     private boolean isOpen;
+    private int id;
 
     public int getId() {
-        return android.R.attr.id;
+        return id;
     }
 
     private List<RoleListBean> roleList;
