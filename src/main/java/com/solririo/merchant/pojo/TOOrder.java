@@ -327,7 +327,7 @@ public class TOOrder implements Serializable {
 		this.vipDeliveryFeeDiscount = vipDeliveryFeeDiscount;
 	}
 
-	public static class TOOrderAct {
+	public static class TOOrderAct implements Serializable {
 		private String name;
 		private BigDecimal amount;
 
@@ -353,7 +353,7 @@ public class TOOrder implements Serializable {
 		}
 	}
 
-	public static class TOOrderGood {
+	public static class TOOrderGood implements Serializable {
 		private BigDecimal actualPrice;
 		private String foodImage;
 		private int goodsCount;
