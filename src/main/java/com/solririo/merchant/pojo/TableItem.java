@@ -264,7 +264,7 @@ public class TableItem implements Serializable {
 		this.useState = useState;
 	}
 
-	public static class LogItem {
+	public static class LogItem implements Serializable {
 		private String content;
 		private String time;
 
