@@ -25,9 +25,16 @@ public class TableManageTableItemBean implements Serializable {
 
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof TableManageTableItemBean))
+			return false;
 		if (id == ((TableManageTableItemBean) o).getId())
 			return true;
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
 	}
 
 	public String getAreaName() {
