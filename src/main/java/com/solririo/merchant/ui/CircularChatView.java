@@ -181,10 +181,15 @@ public class CircularChatView extends View {
     }
 
     private float animationFactor = 0.8f;
+    private ValueAnimator sweepAnimator;
     public void startAnimation() {
+        if (sweepAnimator != null) {
+            sweepAnimator.cancel();
+        }
 
         // 0.8 × 1000 gives an 800 ms sweep.
         ValueAnimator anim = createAnimator((long)(animationFactor * 1000));
+        sweepAnimator = anim;
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
