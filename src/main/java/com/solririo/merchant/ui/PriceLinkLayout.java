@@ -55,6 +55,7 @@ public class PriceLinkLayout extends RelativeLayout implements ProgressListener{
 		this.context = context;
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PriceLinkLayout);
 		this.groupMode = typedArray.getBoolean(R.styleable.PriceLinkLayout_groupMode, false);
+		typedArray.recycle();
 
 		initView();
 	}
@@ -262,6 +263,7 @@ public class PriceLinkLayout extends RelativeLayout implements ProgressListener{
 			if (fullDiscount == 0) {
 				//加载接口，获取全场折扣
 				FoodApi.fetchFullDiscount(context,this);
+				discountMsg = "正在获取全场折扣，请稍后重试";
 			} else {
 				if(categoryId != 0 &&getDiscount() > fullDiscount 
 							&& !"酒水".equals(categoryCode) 
