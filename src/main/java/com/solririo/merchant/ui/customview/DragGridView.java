@@ -148,6 +148,7 @@ public class DragGridView extends GridView {
 		windowParams.y = y - downYDelta + downTopOffsetY - statusHeight; 
 		windowManager.updateViewLayout(dragImageView, windowParams);
 		handleReorder(x, y);
+		handler.removeCallbacks(scrollTask);
 		handler.post(scrollTask);
 	}
 	/**
@@ -185,8 +186,10 @@ public class DragGridView extends GridView {
 		//获取手指所在的Item位置
 		final int position = pointToPosition(x, y); 
 		if (position != dragPosition && position != AdapterView.INVALID_POSITION && canReorder && fixedPosition != position) {
+			final int from = dragPosition;
 			dragAdapter.reorderItems(dragPosition, position); //调用适配器数据置换
 			dragAdapter.setHideItem(position); //修改隐藏的位置
+			dragPosition = position; //记录当前拖拽位置
 				
 			final ViewTreeObserver observer = getViewTreeObserver(); //视图树观察者
 			observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -194,8 +197,7 @@ public class DragGridView extends GridView {
 				@Override
 				public boolean onPreDraw() {
 					observer.removeOnPreDrawListener(this);
-					animateReorder(dragPosition, position); //移动特效显示
-					dragPosition = position; //记录当前拖拽位置
+					animateReorder(from, position); //移动特效显示
 					return true;
 				}
 			});
@@ -209,6 +211,7 @@ public class DragGridView extends GridView {
 		if (isForward) {
 			for (int pos = from; pos < to; pos++) {
 				View view = getChildAt(pos - getFirstVisiblePosition());
+				if (view == null) continue;
 				System.out.println(pos);
 				if ((pos+1) % numColumns == 0) { //行末的item移到上一行末尾
 					resultList.add(createTranslateAnimator(view, -view.getWidth() * (numColumns-1),
@@ -220,6 +223,7 @@ public class DragGridView extends GridView {
 		} else { //往前运动 类似上面的逻辑
 			for (int pos = from; pos > to; pos--) {
 				View view = getChildAt(pos - getFirstVisiblePosition());
+				if (view == null) continue;
 				if (pos % numColumns == 0) {
 					resultList.add(createTranslateAnimator(view, view.getWidth() * (numColumns-1), 
 							0, -view.getHeight(), 0));
@@ -336,6 +340,7 @@ public class DragGridView extends GridView {
 		case MotionEvent.ACTION_MOVE:
 			always_ACTION_MOVE_Process(ev);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			always_ACTION_UP_Process(ev);
 			break;
@@ -356,6 +361,7 @@ public class DragGridView extends GridView {
 				moveY = (int) ev.getY();
 				onDragMove(moveX, moveY);
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				//拖动完毕
 				finishDrag();
