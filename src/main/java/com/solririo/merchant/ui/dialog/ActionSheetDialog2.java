@@ -96,6 +96,8 @@ public class ActionSheetDialog2 extends DialogFragment implements View.OnClickLi
             } else {
                 dismiss();
             }
+        } else {
+            dismiss();
         }
     }
 
