@@ -36,7 +36,7 @@ public class ImageSourceDialog extends ActionSheetDialog implements LifecycleLis
 
     @Override
     public void onAlbumSelected() {
-        boolean p2 = new PermissionChecker().hasPermission(activity,Manifest.permission.CAMERA);
+        boolean p2 = new PermissionChecker().hasPermission(activity,Manifest.permission.READ_EXTERNAL_STORAGE);
         if(!p2){
             Toast.makeText(activity, "请开启相册使用权限", Toast.LENGTH_SHORT).show();
         }else if(null != callback) callback.onAlbumSelected();
