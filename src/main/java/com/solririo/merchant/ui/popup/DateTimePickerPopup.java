@@ -1,5 +1,6 @@
 package com.solririo.merchant.ui.popup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -83,7 +84,7 @@ public class DateTimePickerPopup {
 					popup = null;
 				}
 			});
-			popup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+			popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		}
 	}
 	
