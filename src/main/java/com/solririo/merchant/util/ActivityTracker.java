@@ -56,6 +56,7 @@ public class ActivityTracker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            floatView = null;
         }
     }
     public static void setNoticeCount(int count) {
