@@ -124,7 +124,7 @@ public class ImageCache {
         Pattern p = Pattern.compile("([\u4e00-\u9fa5]+)");
         Matcher m = p.matcher(imgUrl);
 
-        if (m.find()) {
+        while (m.find()) {
             String encodedStr = URLEncoder.encode(m.group(0));
             imgUrl = imgUrl.replace(m.group(0), encodedStr);
         }
@@ -145,7 +145,7 @@ public class ImageCache {
         Pattern p = Pattern.compile("([\u4e00-\u9fa5]+)");
         Matcher m = p.matcher(url);
 
-        if (m.find()) {
+        while (m.find()) {
             String encodedStr = URLEncoder.encode(m.group(0));
             url = url.replace(m.group(0), encodedStr);
         }
