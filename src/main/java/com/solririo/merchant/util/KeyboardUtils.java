@@ -62,9 +62,11 @@ public class KeyboardUtils {
     }
 
     public static void toggleKeyboardDelayed(final EditText editText, final String mode) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Context context = editText.getContext();
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
                 if (mode.equals("open")) {
