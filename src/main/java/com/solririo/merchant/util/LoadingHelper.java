@@ -14,9 +14,14 @@ public class LoadingHelper {
     private static LoadingDialog loadingDialog;
 
     public static LoadingDialog showLoading(final Context context) {
-        if(null==loadingDialog) {
-            loadingDialog = new LoadingDialog(context);
+        if(null!=loadingDialog) {
+            try {
+                loadingDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
+        loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
 
         AnimationDrawable animation = (AnimationDrawable) loadingDialog
