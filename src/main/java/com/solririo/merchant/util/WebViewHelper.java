@@ -184,8 +184,8 @@ public class WebViewHelper {
                     }
                     break;
                 case 105://营业账户
-                    if (p2 == null || p2.length() <= 3) {
-
+                    if (p2 == null) {
+                        break;
                     }
                     Bundle b = new Bundle();
                     String[] titles = p2.split(",");
@@ -246,6 +246,13 @@ public class WebViewHelper {
                     //选择器
                     Calendar calendar = Calendar.getInstance();
                     String now = dateTimeFormat.format(calendar.getTime());
+                    if (!TextUtils.isEmpty(maxDate)) {
+                        try {
+                            now = dateTimeFormat.format(dateFormat.parse(maxDate));
+                        } catch (Exception e) {
+                            // 无法解析时沿用当前时间作为上限
+                        }
+                    }
                     calendar.add(Calendar.YEAR, -5);
                     String min = dateTimeFormat.format(calendar.getTime());
                     final org.feezu.liuli.timeselector.TimeSelector timeselector = new org.feezu.liuli.timeselector.TimeSelector(context,

@@ -69,6 +69,9 @@ public class WebPagesJobTest {
     public void theBridgeOpensPagesTabSetsAndScreensAsThePageAsks() throws Exception {
         Object[] page = financePage();
         Phone phone = (Phone) page[0];
+        Class<?> shown = phone.activity().getClass();
+        js(page, "getHtmlData", 105, 1, null, "merchant/dist/index.html#!/income_details"); // no titles: nothing opens
+        assertEquals(shown, phone.activity().getClass());
         js(page, "getHtmlData", 105, 1, "收入明细,支出明细", "merchant/dist/index.html#!/income_details,merchant/dist/index.html#!/expenditure_details");
         assertEquals(BalanceActivity.class, phone.activity().getClass());
         assertEquals(Arrays.asList(PAGES + "expenditure_details", PAGES + "income_details"), BusinessTabJobTest.pages(phone));
