@@ -43,9 +43,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             String code = ((SendAuth.Resp) resp).code;
-            // Returning here leaves the activity open, unlike the empty-code branch below.
+            // Without a network the activity closes, like the empty-code branch below.
             if (!isNetworkAvailable2()) {
                 showShortToast("请检查网络！");
+                finish();
                 return;
             }
             String openId = resp.openId;
@@ -56,9 +57,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 MerchantRequests.requestWeChatAccessToken(this, code, new ResultCallback<WeChatGetBean>() {
                     @Override
                     public void accept(final WeChatGetBean bean, int flag) {
-                        // A null bean ends the flow without finishing the activity.
+                        // A null bean ends the flow and finishes the activity.
                         if (bean != null) {
                             loginWeChat(bean);
+                        } else {
+                            finish();
                         }
                     }
                 });
