@@ -129,6 +129,7 @@ public class BusinessActivity extends BaseActivity2{
 					}
 				}else{
 					showToast(data.msg);
+					orderSwitch.setChecked(ShopPrefs.getInstance().isNoBusinessAuto() == 1);
 				}
 			}
 		});
