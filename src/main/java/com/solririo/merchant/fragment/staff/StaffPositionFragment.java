@@ -47,8 +47,8 @@ public class StaffPositionFragment extends BaseFragment implements View.OnClickL
                     }
                     roles.addAll(result.getData().getRoleList());
                     adapter.notifyDataSetInvalidated();
-                    listView.onRefreshComplete();
                 }
+                listView.onRefreshComplete();
                 showShortToast(result.getMsg());
             }
         });
@@ -66,6 +66,7 @@ public class StaffPositionFragment extends BaseFragment implements View.OnClickL
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex = 0;
         roles.clear();
+        adapter.notifyDataSetChanged();
         loadRoles();
     }
 
