@@ -118,6 +118,8 @@ public class ActivityListFragment extends BaseFragment implements ResultCallback
                     showShortToast(result.getMsg());
             }
             adapter.notifyDataSetChanged();
+        } else if (pageIndex > 1) {
+            pageIndex -= 1;
         }
         listView.onRefreshComplete(); //刷新完成
     }
