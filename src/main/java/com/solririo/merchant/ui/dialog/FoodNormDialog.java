@@ -73,7 +73,7 @@ public class FoodNormDialog extends Dialog implements View.OnClickListener, Shop
         confirmButton = (TextView) findViewById(R.id.tv_confire);
 
 
-        oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPriceView.getPaint().setFlags(oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         closeLayout.setOnClickListener(this);
         cutButton.setOnClickListener(this);
