@@ -1,6 +1,7 @@
 package com.solririo.merchant.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -39,6 +40,9 @@ public class ActivityListFragment extends BaseFragment implements ResultCallback
     public static ActivityListFragment newInstance(int lisType) {
         ActivityListFragment fragment = new ActivityListFragment();
         fragment.listType = lisType;
+        Bundle args = new Bundle();
+        args.putInt("type", lisType);
+        fragment.setArguments(args);
         if (lisType == 1) {
             fragment.keyword = "";
         } else if (lisType == 2) {
@@ -64,6 +68,10 @@ public class ActivityListFragment extends BaseFragment implements ResultCallback
 
     @Override
     protected void initData() {
+        Bundle args = getArguments();
+        if (args != null) {
+            listType = args.getInt("type", listType);
+        }
         activities = new ArrayList<Activity>();
         adapter = new ActivityListAdapter(getActivity(), activities, R.layout.merchant_acitivities_item,listType);
         listView.setAdapter(adapter);
