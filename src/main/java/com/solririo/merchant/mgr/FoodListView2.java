@@ -332,7 +332,7 @@ public class FoodListView2 extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onListItemClick(View view, int position) {
-        if ((this.listType & 3) > 0) {
+        if ((this.listType & 2) > 0) {
             ShopFoodsDTO item = this.foodAdapter.getItem(position);
             if (this.fromGroup) {
                 this.showFoodDetail(item);
