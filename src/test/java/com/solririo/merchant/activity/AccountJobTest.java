@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 
 import host.Phone;
 
-/** J36 profile, J37 sub-accounts, J38 password, J39 mobile: from the account page of the merchant centre. */
+/** Profile, sub-accounts, password, mobile: from the account page of the merchant centre. */
 @RunWith(MerchantTestRunner.class)
 public class AccountJobTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 
 import host.Phone;
 
-/** J11-J13: booking orders (lists, detail and its actions, search). */
+/** Booking orders (lists, detail and its actions, search). */
 @RunWith(MerchantTestRunner.class)
 public class BookOrderJobTest {
 

@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 
 import host.Phone;
 
-/** J05: a new merchant uploads the qualifications and submits them for review. */
+/** A new merchant uploads the qualifications and submits them for review. */
 @RunWith(MerchantTestRunner.class)
 public class BusinessResourceJobTest {
 

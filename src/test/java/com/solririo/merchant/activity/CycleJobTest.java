@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 
 import host.Phone;
 
-/** J34: dining periods (场次管理): list, reservations on or off, add, edit, delete. */
+/** Dining periods (场次管理): list, reservations on or off, add, edit, delete. */
 @RunWith(MerchantTestRunner.class)
 public class CycleJobTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import host.Phone;
 
-/** The menu jobs J23-J29, each from the food manager (reached from the home grid), against the backend stand-in. */
+/** The menu jobs, each from the food manager (reached from the home grid), against the backend stand-in. */
 @RunWith(MerchantTestRunner.class)
 public class FoodMenuJobsTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 
 import host.Phone;
 
-/** J16: consumption codes and group-buy coupons. */
+/** Consumption codes and group-buy coupons. */
 @RunWith(MerchantTestRunner.class)
 public class GroupCouponJobTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 
 import host.Phone;
 
-/** J01 start-up routing, J04 merchant info, J06 review pages, J07 the settlement bank card. */
+/** Start-up routing, merchant info, review pages, the settlement bank card. */
 @RunWith(MerchantTestRunner.class)
 public class OnboardJobTest {
 

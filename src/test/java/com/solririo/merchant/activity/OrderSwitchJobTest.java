@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 
 import host.Phone;
 
-/** J17: auto-accept and unconditional refund (the order tab's settings screen). */
+/** Auto-accept and unconditional refund (the order tab's settings screen). */
 @RunWith(MerchantTestRunner.class)
 public class OrderSwitchJobTest {
 

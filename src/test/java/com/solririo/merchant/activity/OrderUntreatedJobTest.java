@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 
 import host.Phone;
 
-/** J15: the pending-order centre. */
+/** The pending-order centre. */
 @RunWith(MerchantTestRunner.class)
 public class OrderUntreatedJobTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 
 import host.Phone;
 
-/** J30-J33: the promotion centre, creating promotions, a promotion's detail, platform activities. */
+/** The promotion centre, creating promotions, a promotion's detail, platform activities. */
 @RunWith(MerchantTestRunner.class)
 public class PromoJobTest {
 

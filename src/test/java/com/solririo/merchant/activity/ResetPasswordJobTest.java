@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 
 import host.Phone;
 
-/** J03: a forgotten password, reset through an image code and an SMS code. */
+/** A forgotten password, reset through an image code and an SMS code. */
 @RunWith(MerchantTestRunner.class)
 public class ResetPasswordJobTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 
 import host.Phone;
 
-/** J14: takeout orders from the delivery platforms. */
+/** Takeout orders from the delivery platforms. */
 @RunWith(MerchantTestRunner.class)
 public class TakeoutOrderJobTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 
 import host.Phone;
 
-/** J40 sign out, J48 the version and help pages: from 我的 (MerchantCenterFragment). */
+/** Sign out, the version and help pages: from 我的 (MerchantCenterFragment). */
 @RunWith(MerchantTestRunner.class)
 public class MerchantCenterJobTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import host.Phone;
 
-/** J17: the merchant centre's order switches and opening or closing the shop. */
+/** The merchant centre's order switches and opening or closing the shop. */
 @RunWith(MerchantTestRunner.class)
 public class MerchantCenterSwitchJobTest {
 

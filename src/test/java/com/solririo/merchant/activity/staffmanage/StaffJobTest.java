@@ -17,7 +17,7 @@ import host.Phone;
 
 import static com.solririo.merchant.activity.tablemange.TablesJobTest.stored;
 
-/** J44: positions, staff (add form, quit, rehire, delete) and the tables a staff member serves. */
+/** Positions, staff (add form, quit, rehire, delete) and the tables a staff member serves. */
 @RunWith(MerchantTestRunner.class)
 public class StaffJobTest {
 

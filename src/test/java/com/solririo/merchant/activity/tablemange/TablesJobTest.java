@@ -17,7 +17,7 @@ import java.net.URL;
 
 import host.Phone;
 
-/** J43: tables in use and disabled by area, the table form, batch changes, search, areas. */
+/** Tables in use and disabled by area, the table form, batch changes, search, areas. */
 @RunWith(MerchantTestRunner.class)
 public class TablesJobTest {
 

@@ -16,7 +16,7 @@ import host.Phone;
 
 import static com.solririo.merchant.activity.tablemange.TablesJobTest.stored;
 
-/** J45: the member list and its filters, the add form's checks, recharge. */
+/** The member list and its filters, the add form's checks, recharge. */
 @RunWith(MerchantTestRunner.class)
 public class MembersJobTest {
 
