@@ -379,7 +379,7 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
                         mtvdsc.setText(DateUtils.formatDate(stayTimes.get( i).getBeginTime()) + "-" + DateUtils.formatDate(stayTimes.get( i).getEndTime()));
                         // The discount is divided by ten for display; for example 85 is shown as
                         // "8.5折".
-                        mtvPrice.setText((double) (stayTimes.get(i).getDiscount()) / 10 + "折");
+                        mtvPrice.setText(stayTimes.get(i).getDiscount() / 10 + "折");
                         ll_activities.addView(view);
                     }
 

@@ -25,7 +25,6 @@ import com.solririo.merchant.photo.PhotoPicker;
 import com.solririo.merchant.pojo.InvoiceSettingInfoBean;
 import com.solririo.merchant.pojo.MerchantShop;
 import com.solririo.merchant.pojo.MerchantShopExtention;
-import com.solririo.merchant.pojo.Notice;
 import com.solririo.merchant.mgr.ShopPrefs;
 import com.solririo.merchant.mgr.UserPrefs;
 import com.solririo.merchant.ui.CircleImageView;
@@ -187,10 +186,10 @@ public class MyShopInfomationActivity extends BaseActivity2 implements ResultCal
                 lowMoney = data.getLowMoney() + "";
                 avgMoney = data.getAvgMoney() + "";
 
-                if (DateUtils.isEmptyList(data.getNotices()) || TextUtils.isEmpty(((Notice) data.getNotices().get(0)).getTitle())) {
+                if (DateUtils.isEmptyList(data.getNotices()) || TextUtils.isEmpty(data.getNotices().get(0).getTitle())) {
                     announcement = "";
                 } else {
-                    announcement = ((Notice) data.getNotices().get(0)).getTitle();
+                    announcement = data.getNotices().get(0).getTitle();
                 }
                 if (!TextUtils.isEmpty(data.getParkingInfo())) {
                     parkingInfo = data.getParkingInfo();

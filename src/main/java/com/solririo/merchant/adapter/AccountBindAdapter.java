@@ -49,7 +49,7 @@ public class AccountBindAdapter extends BaseSwipeListAdapter<AccountDataBean> im
         final AccountDataBean mItemInfo = (AccountDataBean) getItem(position);
 
         final SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
-        View deleteView = (View) v.findViewById(R.id.item_account_unbind_delete_v);
+        View deleteView = v.findViewById(R.id.item_account_unbind_delete_v);
         CircleImageView logoView = (CircleImageView) v.findViewById(R.id.item_bind_account_image_iv);
         TextView mainNameView = (TextView) v.findViewById(R.id.item_bind_account_main_name_tv);
         TextView deputyNameView = (TextView) v.findViewById(R.id.item_bind_account_deputy_name_tv);

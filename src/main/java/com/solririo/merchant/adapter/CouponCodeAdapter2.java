@@ -67,7 +67,7 @@ public class CouponCodeAdapter2 extends BaseHolderAdapter<CouponCodesBean> {
 
         switch (view.getId()) {
             case R.id.order_right_button:
-                int position = (int) Integer.parseInt(view.getTag().toString());
+                int position = Integer.parseInt(view.getTag().toString());
 
                 if (listener != null) {
                     listener.onButtonClick(position);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.solririo.merchant.R;
 import com.solririo.merchant.base.BaseLayoutAdapter;
-import com.solririo.merchant.pojo.AttachmentBean;
 import com.solririo.merchant.pojo.MerchantPhotoBean;
 import com.solririo.merchant.util.AdapterViewHolder;
 import com.solririo.merchant.util.ImageCache;
@@ -52,7 +51,7 @@ public class FacadeAlbumAdapter extends BaseLayoutAdapter<MerchantPhotoBean> {
                 title.setText(txt + countPhoto + "张");
 
                 img.setVisibility(View.VISIBLE);
-                loadThumbnail(img, ((AttachmentBean) item.getAttachment().get(0)).getFileRemotePath());
+                loadThumbnail(img, item.getAttachment().get(0).getFileRemotePath());
             } else {
                 title.setText(txt + "0张");
                 img.setVisibility(View.INVISIBLE);

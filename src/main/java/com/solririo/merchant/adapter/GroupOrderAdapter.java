@@ -85,7 +85,7 @@ public class GroupOrderAdapter extends BaseHolderAdapter<EOrdersBean> {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.order_right_button:
-                int position = (int) Integer.parseInt(view.getTag().toString());
+                int position = Integer.parseInt(view.getTag().toString());
 
                 if (cancelListener != null) {
                     cancelListener.onCancel(position);

@@ -191,7 +191,7 @@ public class BaseRequestTask<T extends BaseResult> extends AsyncTask {
                 }
             } else {
                 try {
-                    result = (T) JSON.parseObject(((JSONObject) response).toJSONString(), resultClass);
+                    result = JSON.parseObject(((JSONObject) response).toJSONString(), resultClass);
                     Logger.logError("callbackresponse " + response);
                 } catch (Exception e) {
                     Logger.logError("callbackresponse解析异常 ");

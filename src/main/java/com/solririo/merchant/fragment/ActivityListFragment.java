@@ -76,7 +76,7 @@ public class ActivityListFragment extends BaseFragment implements ResultCallback
         adapter = new ActivityListAdapter(getActivity(), activities, R.layout.merchant_acitivities_item,listType);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        ListViewUtils.initListView(context, (ListView) listView.getRefreshableView());
+        ListViewUtils.initListView(context, listView.getRefreshableView());
         LoadingHelper.showLoading(context);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 

@@ -92,7 +92,7 @@ public class ManagementFragment extends BaseFragment {
         //点击显示/隐藏金额 flag
         moneyEyeCheckBox.setChecked(UserSettingsManager.getInstance().isManagementMoneyVisible());
 
-        final View headContainer = (View) rootView.findViewById(R.id.ll_head_container);
+        final View headContainer = rootView.findViewById(R.id.ll_head_container);
         headContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -112,7 +112,7 @@ public class OrderFollowView extends LinearLayout {
 
     protected void initViews(Context context){
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = (View) inflater.inflate(R.layout.item_order_follow_layout,this);
+        rootView = inflater.inflate(R.layout.item_order_follow_layout,this);
         ballView =  rootView.findViewById(R.id.v_ball);
         timeView = (TextView) rootView.findViewById(R.id.tv_time);
         contentView = (TextView) rootView.findViewById(R.id.tv_content);

@@ -216,7 +216,7 @@ public class TableEditActivity extends BaseActivity2 implements CompoundButton.O
     private TextView pendingTimeView;
     @Override
     public void onDateSelected(Date date) {
-        updateTimeText(((TextView)pendingTimeView), date);
+        updateTimeText(pendingTimeView, date);
     }
 
     private void setInputFilters(){

@@ -157,7 +157,7 @@ public class TableListAdapter extends BaseHolderAdapter<TableManageTableItemBean
         boolean ret = false;
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                if (!((TableManageTableItemBean) getItem(i)).isSelected()) {
+                if (!getItem(i).isSelected()) {
                     return false;
                 }
             }
