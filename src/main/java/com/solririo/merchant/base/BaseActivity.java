@@ -385,8 +385,8 @@ public abstract class BaseActivity extends AppCompatActivity
      *
      * @return true 表示已经安装
      */
-    public boolean isQqInstalled(Context paramContext) {
-        List<PackageInfo> packages = paramContext.getPackageManager()
+    public boolean isQqInstalled(Context context) {
+        List<PackageInfo> packages = context.getPackageManager()
                 .getInstalledPackages(0);
         if (packages != null) {
             for (int i = 0; i < packages.size(); i++) {
@@ -426,7 +426,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 
         KeyboardUtils.hideKeyboardForActivity(this);
     }

@@ -170,12 +170,12 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-                             Bundle paramBundle) {
-        if (paramBundle != null)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        if (savedInstanceState != null)
             Logger.logError("onCreateView SaveInst != NULL" + getClass().getName());
         if (rootView == null) {
-            rootView = paramLayoutInflater.inflate(R.layout.fragment_base_frame, paramViewGroup,
+            rootView = inflater.inflate(R.layout.fragment_base_frame, container,
                     false);
             initBodyView(rootView);
             initData();

@@ -90,19 +90,19 @@ public class DragGridView extends GridView {
 	 */
 	private static int getStatusHeight(Context context) {
 		int statusHeight = 0;
-		Rect localRect = new Rect();
-		((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-		statusHeight = localRect.top;
+		Rect visibleFrame = new Rect();
+		((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+		statusHeight = visibleFrame.top;
 		//获取不到状态栏高度
 		if(0 == statusHeight){
-			Class<?> localClass;
+			Class<?> dimenClass;
 			try {
-				localClass = Class.forName("com.android.internal.R$dimen");
-				Object localObject = localClass.newInstance();
+				dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimens = dimenClass.newInstance();
 				//获取控件的Id dimen
-				int i5 = Integer.parseInt(localClass.getField("status_bar_height")
-						.get(localObject).toString());
-				statusHeight = context.getResources().getDimensionPixelSize(i5);
+				int statusBarHeightId = Integer.parseInt(dimenClass.getField("status_bar_height")
+						.get(dimens).toString());
+				statusHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
