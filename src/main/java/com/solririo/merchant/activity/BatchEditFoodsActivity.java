@@ -4,7 +4,7 @@
  * otherwise. The category row opens FoodTypeSelectActivity with request code 39, and the stock row
  * opens FoodStockDialog, whose onStateOn/onStateOff callbacks set stockState. Save parses the
  * discount, checks it against the shop-wide rate in fullrate and sends everything through
- * FoodApi.batchUpdateFoods with the comma-joined ids. accept and finish2 report back through the
+ * FoodApi.batchUpdateFoods with the comma-joined ids. accept and finishWithResult report back through the
  * setResult extras "extra_id", "extra_type" and "extra_change_success".
  */
 package com.solririo.merchant.activity;
@@ -82,7 +82,7 @@ public class BatchEditFoodsActivity extends BaseActivity2 implements ResultCallb
      */
     private boolean tag;
     /**
-     * Outcome of the last save. finish2 returns it, so leaving without saving reports false.
+     * Outcome of the last save. finishWithResult returns it, so leaving without saving reports false.
      */
     private boolean resultCode;
     private ArrayList<ShopFoodsDTO> foods;
@@ -187,10 +187,10 @@ public class BatchEditFoodsActivity extends BaseActivity2 implements ResultCallb
         showShortToast(result.getMsg());
         if (result.isOK()) {
             resultCode = true;
-            // A picked category (typeId not the -10 default) goes through finish2, so the caller
+            // A picked category (typeId not the -10 default) goes through finishWithResult, so the caller
             // also receives the new id and tag. Otherwise only the success flag is returned.
             if(foodType != null && typeId !=-10){
-                finish2();
+                finishWithResult();
             }else{
                 Intent intent = new Intent();
                 intent.putExtra("extra_change_success",true);
@@ -247,7 +247,7 @@ public class BatchEditFoodsActivity extends BaseActivity2 implements ResultCallb
     }
     @Override
     protected void onBackClick() {
-        finish2();
+        finishWithResult();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class BatchEditFoodsActivity extends BaseActivity2 implements ResultCallb
      * Shared exit path for back and for a successful save after a pick. The new category id and
      * tag are added only when a category was picked and typeId is not the -10 default.
      */
-    private void finish2(){
+    private void finishWithResult(){
         Intent intent = new Intent();
         if(foodType != null && typeId !=-10) {
             intent.putExtra("extra_id", typeId);
