@@ -84,7 +84,7 @@ public class BatchEditFoodsActivity extends BaseActivity2 implements ResultCallb
     /**
      * Outcome of the last save. finishWithResult returns it, so leaving without saving reports false.
      */
-    private boolean resultCode;
+    private boolean changeSuccess;
     private ArrayList<ShopFoodsDTO> foods;
     /**
      * Discount in tenths as sent to the server, e.g. 85 for an entry of 8.5.
@@ -186,7 +186,7 @@ public class BatchEditFoodsActivity extends BaseActivity2 implements ResultCallb
     public void accept(BaseResult result, int flag) {
         showShortToast(result.getMsg());
         if (result.isOK()) {
-            resultCode = true;
+            changeSuccess = true;
             // A picked category (typeId not the -10 default) goes through finishWithResult, so the caller
             // also receives the new id and tag. Otherwise only the success flag is returned.
             if(foodType != null && typeId !=-10){
@@ -199,7 +199,7 @@ public class BatchEditFoodsActivity extends BaseActivity2 implements ResultCallb
             }
         } else {
             // On failure the screen stays open, so the user can edit and save again.
-            resultCode = false;
+            changeSuccess = false;
         }
     }
 
@@ -291,7 +291,7 @@ public class BatchEditFoodsActivity extends BaseActivity2 implements ResultCallb
             intent.putExtra("extra_id", typeId);
             intent.putExtra("extra_type", tag);
         }
-        intent.putExtra("extra_change_success",resultCode);
+        intent.putExtra("extra_change_success",changeSuccess);
         setResult(RESULT_OK, intent);
         finish();
     }
