@@ -1,5 +1,6 @@
 package com.solririo.merchant.mgr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -33,7 +34,7 @@ public class CountPrefs {
 	
 	protected SharedPreferences getPrefs() {
 		return BasicApplication.getInstance().getSharedPreferences(
-		        "tz_count", 0);
+		        "tz_count", Context.MODE_PRIVATE);
 	}
 
 	public int getNewTakeoutCount() {

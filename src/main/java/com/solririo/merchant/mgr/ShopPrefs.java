@@ -1,5 +1,6 @@
 package com.solririo.merchant.mgr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -40,7 +41,7 @@ public class ShopPrefs {
     }
 
     protected SharedPreferences getPrefs() {
-        return BasicApplication.getInstance().getSharedPreferences("shopInfo", 0);
+        return BasicApplication.getInstance().getSharedPreferences("shopInfo", Context.MODE_PRIVATE);
     }
 
     public MerchantShop getShop() {

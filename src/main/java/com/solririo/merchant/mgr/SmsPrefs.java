@@ -1,5 +1,6 @@
 package com.solririo.merchant.mgr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -32,7 +33,7 @@ public class SmsPrefs {
     }
 
     protected SharedPreferences getPrefs() {
-        return BasicApplication.getInstance().getSharedPreferences("sms_recharge", 0);
+        return BasicApplication.getInstance().getSharedPreferences("sms_recharge", Context.MODE_PRIVATE);
     }
 
     public SMSRechargeNumResult.SMSRechargeNum getRechargeNum() {

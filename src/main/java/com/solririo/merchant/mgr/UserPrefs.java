@@ -1,5 +1,6 @@
 package com.solririo.merchant.mgr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -133,7 +134,7 @@ public class UserPrefs {
     }
 
     public void saveFirstLoginFlag(String userId, boolean value) {
-        BasicApplication.getInstance().getSharedPreferences("isFirstLogin", 0)
+        BasicApplication.getInstance().getSharedPreferences("isFirstLogin", Context.MODE_PRIVATE)
                 .edit().putBoolean(userId, value).apply();
     }
 
@@ -182,7 +183,7 @@ public class UserPrefs {
 
     protected SharedPreferences getPrefs() {
         return BasicApplication.getInstance().getSharedPreferences("userinfo",
-                0);
+                Context.MODE_PRIVATE);
     }
 
     public void saveToken(String token) {
@@ -231,7 +232,7 @@ public class UserPrefs {
     }
 
     public boolean isFirstLogin() {
-        return BasicApplication.getInstance().getSharedPreferences("isFirstLogin", 0)
+        return BasicApplication.getInstance().getSharedPreferences("isFirstLogin", Context.MODE_PRIVATE)
                 .getBoolean(getInstance().getMemberIdString(), true);
     }
 
