@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -255,7 +256,7 @@ public class OrderManagerFragment extends BaseFragment2 {
         guidePopup = new BadgeView(getContext())
                 .bindTarget(groupArrowView)
                 .setBadgeNumber(0)
-                .setBadgeGravity(8388629)
+                .setBadgeGravity(Gravity.END | Gravity.CENTER_VERTICAL)
                 .setVerticalOffset(getContext().getResources().getDimensionPixelOffset(R.dimen.y30), false)
                 .setHorizontalOffset(getContext().getResources().getDimensionPixelOffset(R.dimen.x16), false);
         initChart();
