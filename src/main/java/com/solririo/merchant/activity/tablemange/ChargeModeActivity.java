@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -66,7 +67,7 @@ public class ChargeModeActivity extends BaseActivity2 implements View.OnClickLis
 
         this.tabLayout.addTab(minTab);
         this.tabLayout.addTab(fixedTab);
-        this.priceInput.setInputType(8194);
+        this.priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         this.priceInput.addTextChangedListener(new TextWatcher() {
             private int selectionStart;
             private int selectionEnd;
@@ -126,7 +127,7 @@ public class ChargeModeActivity extends BaseActivity2 implements View.OnClickLis
             }
 
         });
-        this.priceInput.setInputType(8194);
+        this.priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         this.priceInput.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
