@@ -329,7 +329,7 @@ public class AccountManageActivity extends BaseActivity2 implements
 
 		// The hotline is read under the key "consumerHotline". onClick reads it again as a
 		// fallback number to call.
-		String message = UserPrefs.getInstance().getString2("consumerHotline");// 服务电话
+		String message = UserPrefs.getInstance().getString("consumerHotline");// 服务电话
 		servicePhoneView.setText(message);
 	}
 
@@ -365,8 +365,8 @@ public class AccountManageActivity extends BaseActivity2 implements
 	}
 
 	private void updateEmailText() {
-		// The text comes from getString2("email"), while the email click handler uses getEmail().
-		String email = UserPrefs.getInstance().getString2("email");
+		// The text comes from getString("email"), while the email click handler uses getEmail().
+		String email = UserPrefs.getInstance().getString("email");
 		if (!TextUtils.isEmpty(email)) {
 			emailView.setText(email);
 			emailView.setTextColor(linkedColor);
@@ -518,7 +518,7 @@ public class AccountManageActivity extends BaseActivity2 implements
 		// The bundle and hotline are built fresh on each click. The hotline also serves as the
 		// fallback for the marketing-manager row.
 		Bundle bundle = new Bundle();
-		String phone = UserPrefs.getInstance().getString2("consumerHotline");
+		String phone = UserPrefs.getInstance().getString("consumerHotline");
 		switch (arrg0.getId()) {
 		// 头像
 		case R.id.iv_head_icn:

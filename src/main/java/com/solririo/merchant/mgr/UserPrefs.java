@@ -31,7 +31,7 @@ public class UserPrefs {
     }
 
     public String getRoleName2() {
-        return getString2("roleName");
+        return getString("roleName");
     }
     public String debugInfo() {
         return "State: " + getState() + ",Token: " + getToken() + ",isLogin: " + isLoggedIn() + ", MemberId: " + getMemberIdString();
@@ -198,7 +198,7 @@ public class UserPrefs {
         getPrefs().edit().putBoolean("isLogin", isLogIn).apply();
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         return getPrefs().getString(key, "");
     }
 
@@ -279,19 +279,19 @@ public class UserPrefs {
     public Member getMember() {
         if (member == null) {
             member = new Member();
-            member.setEmail(getString2("email"));
-            member.setHeadPic(getString2("headimg"));
-            member.setUserName(getString2("username"));
+            member.setEmail(getString("email"));
+            member.setHeadPic(getString("headimg"));
+            member.setUserName(getString("username"));
             member.setId(getIntValue("memberId"));
-            member.setBirthday(getString2("birthday"));
-            member.setMobile(getString2("mobile"));
+            member.setBirthday(getString("birthday"));
+            member.setMobile(getString("mobile"));
             member.setLevelName(getIntValue("grade"));
-            member.setManageMobile(getString2("managemobile"));
-            member.setManageName(getString2("managename"));
-            member.setToken(getString2("token"));
-            if (getString2("gender").equals("帅哥")) {
+            member.setManageMobile(getString("managemobile"));
+            member.setManageName(getString("managename"));
+            member.setToken(getString("token"));
+            if (getString("gender").equals("帅哥")) {
                 member.setSex(1);
-            } else if (getString2("gender").equals("美女")) {
+            } else if (getString("gender").equals("美女")) {
                 member.setSex(2);
             } else {
                 member.setSex(null);
@@ -326,14 +326,14 @@ public class UserPrefs {
     }
 
     public String getSessionId(){
-        return getString2("JSESSIONID");
+        return getString("JSESSIONID");
     }
     public void setWifiPwd(String wifiPwd) {
         getPrefs().edit().putString("wifipwd", wifiPwd).apply();
     }
 
     public String getUsername() {
-        return getString2("username");
+        return getString("username");
     }
 
     public void setHeadImg(String headImg) {
@@ -345,11 +345,11 @@ public class UserPrefs {
     }
 
     public String getMobile() {
-        return getString2("mobile");
+        return getString("mobile");
     }
 
     public String getEmail() {
-        return getString2("email");
+        return getString("email");
     }
 
     public boolean isPasswordBound() {
@@ -357,7 +357,7 @@ public class UserPrefs {
     }
 
     public boolean isWechatBound() {
-        String wechatId = getString2("wechatid");
+        String wechatId = getString("wechatid");
         return !TextUtils.isEmpty(wechatId) && !"0".equals(wechatId);
     }
     public boolean hasBindPassword() {
@@ -366,22 +366,22 @@ public class UserPrefs {
 
 
     public String getHeadImg() {
-        return getString2("headimg");
+        return getString("headimg");
     }
 
     public String getBirthday() {
-        return getString2("birthday");
+        return getString("birthday");
     }
 
     public String getGender() {
-        return getString2("gender");
+        return getString("gender");
     }
     public String getManageMobile() {
-        return getString2("managemobile");
+        return getString("managemobile");
     }
 
     public String getManageName() {
-        return getString2("managename");
+        return getString("managename");
     }
 
 }

@@ -90,7 +90,7 @@ public class ActivityJoinChecker extends Dialog implements TextWatcher,
 		// Kept static so the constructor, which runs inside showDialog, can pick up the type.
 		codeType = type;
 		CODE_TIME_KEY = "createactivitycodetime" + mobile;
-		String oldTime = UserPrefs.getInstance().getString2(CODE_TIME_KEY) == "" ? "0" : UserPrefs.getInstance().getString2(CODE_TIME_KEY) ;
+		String oldTime = UserPrefs.getInstance().getString(CODE_TIME_KEY) == "" ? "0" : UserPrefs.getInstance().getString(CODE_TIME_KEY) ;
 		// A stored value of 0 makes the elapsed time equal the whole current timestamp, far more
 		// than a day, so the dialog shows.
 		long time = Long.parseLong(oldTime);
