@@ -326,7 +326,7 @@ public class MerchantCenterFragment extends BaseFragment2 implements View.OnClic
 
     private void showUserInfo()
     {
-        userNameText.setText(UserPrefs.getInstance().getRoleName2());
+        userNameText.setText(UserPrefs.getInstance().getRoleName());
         loadImage(headIcon, UserPrefs.getInstance().getHeadImg());
     }
 

@@ -30,7 +30,7 @@ public class UserPrefs {
         saveString("token", token);
     }
 
-    public String getRoleName2() {
+    public String getRoleName() {
         return getString("roleName");
     }
     public String debugInfo() {
