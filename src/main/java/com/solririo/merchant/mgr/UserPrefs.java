@@ -177,7 +177,7 @@ public class UserPrefs {
         return success;
     }
 
-    public boolean getBoolean2(String key) {
+    public boolean getBoolean(String key) {
         return getPrefs().getBoolean(key, false);
     }
 
@@ -204,7 +204,7 @@ public class UserPrefs {
 
 
     public boolean isLoggedIn() {
-        return getBoolean2("isLogin");
+        return getBoolean("isLogin");
     }
 
     public void logout() {
@@ -341,7 +341,7 @@ public class UserPrefs {
     }
 
     public boolean isImageQuality() {
-        return getBoolean2("imagequality");
+        return getBoolean("imagequality");
     }
 
     public String getMobile() {
@@ -353,7 +353,7 @@ public class UserPrefs {
     }
 
     public boolean isPasswordBound() {
-        return getBoolean2("bindpwd");
+        return getBoolean("bindpwd");
     }
 
     public boolean isWechatBound() {
@@ -361,7 +361,7 @@ public class UserPrefs {
         return !TextUtils.isEmpty(wechatId) && !"0".equals(wechatId);
     }
     public boolean hasBindPassword() {
-        return getBoolean2("bindpwd");
+        return getBoolean("bindpwd");
     }
 
 
