@@ -23,7 +23,7 @@ public class CountPrefs {
 	private void saveInt(String key, int value) {
 		getPrefs().edit().putInt(key, value).apply();
 	}
-	private int getInt2(String key, int def) {
+	private int getInt(String key, int def) {
 		if (TextUtils.isEmpty(key)) return 0;
 		return getPrefs().getInt(key, def);
 	}
@@ -38,6 +38,6 @@ public class CountPrefs {
 	}
 
 	public int getNewTakeoutCount() {
-		return getInt2("order_new_takeout",0);
+		return getInt("order_new_takeout",0);
 	}
 }
