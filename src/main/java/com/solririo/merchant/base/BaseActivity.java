@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     private ItemClickListener backKeyListener;
 
-    public static int getNavigationBarHeight2(Activity activity) {
+    public static int getNavigationBarHeight(Activity activity) {
         Resources resources = activity.getResources();
         int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         return resources.getDimensionPixelSize(identifier);
@@ -479,7 +479,7 @@ public abstract class BaseActivity extends AppCompatActivity
         layoutInflater = getLayoutInflater();
         inflater = layoutInflater;
         if (hasNoHardwareKeys(this)) {
-            int navigationBarHeight = getNavigationBarHeight2(this);
+            int navigationBarHeight = getNavigationBarHeight(this);
             Logger.logDebug("getNavigationBarHeight(this)" + navigationBarHeight);
         }
 
