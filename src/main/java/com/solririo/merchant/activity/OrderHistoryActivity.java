@@ -77,8 +77,7 @@ public class OrderHistoryActivity extends TabPagerActivity {
     protected FragmentTabAdapter createAdapter() {
         //设置标题
         String[] titles = new String[]{"预约", "就坐", "结账", "退款"};
-        OrderTabAdapter orderTabAdapter = new OrderTabAdapter(getSupportFragmentManager(), titles);
-        return orderTabAdapter;
+        return new OrderTabAdapter(getSupportFragmentManager(), titles);
     }
 
     @Override

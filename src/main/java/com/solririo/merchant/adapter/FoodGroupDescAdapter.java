@@ -42,8 +42,7 @@ public class FoodGroupDescAdapter extends RecyclerView.Adapter {
     public DescViewHolder createDescViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_group_food_select_desc, parent, false);
-        DescViewHolder holder = new DescViewHolder(v);
-        return holder;
+        return new DescViewHolder(v);
     }
 
     public void bindDescViewHolder(DescViewHolder holder, int position) {

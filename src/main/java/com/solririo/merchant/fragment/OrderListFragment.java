@@ -21,8 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class OrderListFragment extends OrderListFragment2 {
     @Override
     protected int lazyLoad() {
-        int type = getOrderTypeValue() - 16;
-        return type;
+        return getOrderTypeValue() - 16;
     }
 
     public static OrderListFragment2 newInstance(int orderType) {

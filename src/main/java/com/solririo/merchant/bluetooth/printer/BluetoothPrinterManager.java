@@ -213,8 +213,7 @@ public class BluetoothPrinterManager {
     }
 
     public boolean isSupported() {
-        boolean isSupport = getAdapter() != null;
-        return isSupport;
+        return getAdapter() != null;
     }
 
     public boolean isSwitchOn() {
