@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class OrderListFragment extends OrderListFragment2 {
     @Override
-    protected int lazyLoad() {
+    protected int getRequestType() {
         return getOrderTypeValue() - 16;
     }
 
@@ -44,7 +44,7 @@ public class OrderListFragment extends OrderListFragment2 {
 
     @Override
     protected void requestData() {
-        OrderApi.getOrderList(getContext(), getDateText(), lazyLoad(), "", page, new ResultCallback<OrderListResult>() {
+        OrderApi.getOrderList(getContext(), getDateText(), getRequestType(), "", page, new ResultCallback<OrderListResult>() {
             @Override
             public void accept(OrderListResult result, int i) {
                 if (result.isOK()) {
@@ -85,7 +85,7 @@ public class OrderListFragment extends OrderListFragment2 {
     }
 
     protected void updateEmptyState() {
-        if (lazyLoad() == 1 && !adapter.isEmpty()){
+        if (getRequestType() == 1 && !adapter.isEmpty()){
             timeGroupView.setVisibility(View.VISIBLE);
 
             LinearLayoutManager layout = (LinearLayoutManager) listView.getLayoutManager();

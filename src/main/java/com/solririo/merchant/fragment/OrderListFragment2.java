@@ -162,9 +162,9 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
                 break;
             case R.id.iv_search://搜索
                 if(orderType.getValue() < OrderType.TAKEOUT_NEW.getValue()) {
-                    BookOrderSearchActivity.start(getContext(),lazyLoad());
+                    BookOrderSearchActivity.start(getContext(),getRequestType());
                 }else {
-                    TOOrderSearchActivity.start(getContext(),lazyLoad());
+                    TOOrderSearchActivity.start(getContext(),getRequestType());
                 }
                 break;
         }
@@ -199,7 +199,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
     protected abstract void requestData();
 
     //传给搜索页的参数
-    protected abstract int lazyLoad();
+    protected abstract int getRequestType();
 
     /**
      * 加载完数据集,adapter.setData()/addData()填充数据

@@ -28,7 +28,7 @@ public class OrderListFragment3 extends OrderListFragment2 {
     }
 
     @Override
-    protected int lazyLoad() {
+    protected int getRequestType() {
         return (getOrderTypeValue() - 33);
     }
 
@@ -41,7 +41,7 @@ public class OrderListFragment3 extends OrderListFragment2 {
     @Override
     protected void requestData() {
         int showAll = 1;
-        TakeoutOrderRequests.queryTakeoutOrders(getContext(),lazyLoad(),showAll, getDateText(),page, null, new ResultCallback<TOOrderListResult>() {
+        TakeoutOrderRequests.queryTakeoutOrders(getContext(),getRequestType(),showAll, getDateText(),page, null, new ResultCallback<TOOrderListResult>() {
             @Override
             public void accept(TOOrderListResult result, int id) {
                 if (result.isOK()){
