@@ -77,7 +77,7 @@ public class OrderManagerFragment extends BaseFragment2 {
         loadShopLogo();
     }
 
-    private Badge guidePopup;
+    private Badge groupArrowBadge;
 
     private void showHome(OrderHomeResult.OrderHome home) {
         homeData = home;
@@ -87,7 +87,7 @@ public class OrderManagerFragment extends BaseFragment2 {
         orderCountText.setText("0");
         shopIncomeText.setText("0");
         takeoutIncomeText.setText("0");
-        guidePopup.setBadgeNumber(0);
+        groupArrowBadge.setBadgeNumber(0);
         if (homeData != null) {
             int shopCount = 0;
             int count = 0;
@@ -253,7 +253,7 @@ public class OrderManagerFragment extends BaseFragment2 {
         super.initData();
         setTitle("订单管理");
         setRightButton("", R.drawable.order_nav_setting);
-        guidePopup = new BadgeView(getContext())
+        groupArrowBadge = new BadgeView(getContext())
                 .bindTarget(groupArrowView)
                 .setBadgeNumber(0)
                 .setBadgeGravity(Gravity.END | Gravity.CENTER_VERTICAL)
