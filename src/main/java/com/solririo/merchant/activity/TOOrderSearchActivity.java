@@ -12,9 +12,9 @@ import com.solririo.merchant.pojo.TOOrder;
 
 public class TOOrderSearchActivity extends OrderSearchBaseActivity {
 
-    public static void start(Context context, int cheapmodle) {
+    public static void start(Context context, int type) {
         Intent starter = new Intent(context, TOOrderSearchActivity.class);
-        starter.putExtra("extra_type", cheapmodle);
+        starter.putExtra("extra_type", type);
         context.startActivity(starter);
     }
 
