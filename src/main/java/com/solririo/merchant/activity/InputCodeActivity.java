@@ -129,15 +129,15 @@ public class InputCodeActivity extends BaseActivity implements TextWatcher, Resu
             recorderText.setVisibility(View.INVISIBLE);
         }
 
-        Drawable redraw = getResources().getDrawable(R.drawable.scan_icon_gray01);
+        Drawable scanIcon = getResources().getDrawable(R.drawable.scan_icon_gray01);
         int iconWidth = Math.round(getResources().getDimension(R.dimen.x98));
         int iconHeight = Math.round(getResources().getDimension(R.dimen.y98));
-        redraw.setBounds(0, 0, iconWidth, iconHeight);
-        scanButton.setCompoundDrawables(null, redraw, null, null);
-        Drawable redraw2 = getResources().getDrawable(R.drawable.scan_icon_blue02);
+        scanIcon.setBounds(0, 0, iconWidth, iconHeight);
+        scanButton.setCompoundDrawables(null, scanIcon, null, null);
+        Drawable infoIcon = getResources().getDrawable(R.drawable.scan_icon_blue02);
         int iconWidth2 = Math.round(getResources().getDimension(R.dimen.y120));
-        redraw2.setBounds(0, 0, iconWidth2, iconHeight);
-        infoText.setCompoundDrawables(null, redraw2, null, null);
+        infoIcon.setBounds(0, 0, iconWidth2, iconHeight);
+        infoText.setCompoundDrawables(null, infoIcon, null, null);
         new ActivityHelper(this);
         codeInput.addTextChangedListener(this);
     }

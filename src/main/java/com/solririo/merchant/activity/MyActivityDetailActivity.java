@@ -187,8 +187,8 @@ public class MyActivityDetailActivity extends BaseActivity2 implements ResultCal
         // Only status 102 can show the failure-reason panel. All other statuses hide it, so a
         // panel shown by an earlier bind does not stay visible after a rebind.
         if (activity.getStatus() == 102) {
-            String remake = activity.getFailReason();
-            if (!TextUtils.isEmpty(remake)) {
+            String failReason = activity.getFailReason();
+            if (!TextUtils.isEmpty(failReason)) {
                 mll_notpass.setVisibility(View.VISIBLE);
                 mTv_notpass_content.setText(activity.getFailReason());
             } else {

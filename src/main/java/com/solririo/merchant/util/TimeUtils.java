@@ -25,8 +25,8 @@ public class TimeUtils {
 		Date dt;
 		String result;
 		dt = new Date();
-		SimpleDateFormat matter = new SimpleDateFormat("yyyy-MM-dd");
-		result = matter.format(dt);
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		result = formatter.format(dt);
 		return result;
 	}
 
