@@ -60,7 +60,7 @@ public class AddPrinterActivity extends BaseActivity2 implements View.OnClickLis
 	private Handler handler = new Handler() {
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
-				case 4: {
+				case BluetoothPrinterManager.MSG_DEVICE_ADDED: {
 					LoadingDialogHelper.dismiss();
 					PrinterDevice device = (PrinterDevice) msg.obj;
 					Toast.makeText(AddPrinterActivity.this, "已连接" + device.getName() + "设备", Toast.LENGTH_SHORT).show();
@@ -73,7 +73,7 @@ public class AddPrinterActivity extends BaseActivity2 implements View.OnClickLis
 					}
 				}
 				break;
-				case 5: {
+				case BluetoothPrinterManager.MSG_DEVICE_REMOVED: {
 					LoadingDialogHelper.dismiss();
 					PrinterDevice device = (PrinterDevice) msg.obj;
 					Toast.makeText(AddPrinterActivity.this, "已断开" + device.getName() + "设备", Toast.LENGTH_SHORT).show();
@@ -89,7 +89,7 @@ public class AddPrinterActivity extends BaseActivity2 implements View.OnClickLis
 					}
 				}
 				break;
-				case 6: {
+				case BluetoothPrinterManager.MSG_CONNECTION_ERROR: {
 					LoadingDialogHelper.dismiss();
 					PrinterDevice device = (PrinterDevice) msg.obj;
 					Toast.makeText(AddPrinterActivity.this,  device.getName() + "设备连接失败", Toast.LENGTH_SHORT).show();
