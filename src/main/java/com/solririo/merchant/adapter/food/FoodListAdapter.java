@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.solririo.merchant.R;
+import com.solririo.merchant.adapter.ShopFoodsAdapter;
 import com.solririo.merchant.api.request.FoodApi;
 import com.solririo.merchant.api.result.BaseResult;
 import com.solririo.merchant.base.BaseLayoutAdapter;
@@ -93,26 +94,26 @@ public class FoodListAdapter extends BaseLayoutAdapter<ShopFoodsGroupDTO> implem
 
     protected void bindModeViews(AdapterViewHolder holder, ShopFoodsGroupDTO item) {
         switch (mode) {
-            case 0:
+            case ShopFoodsAdapter.MODE_DEFAULT:
                 holder.setVisibility(R.id.cb_selected, View.GONE);
                 holder.setVisibility(R.id.rl_right, View.GONE);
                 break;
 
-            case 7:
+            case ShopFoodsAdapter.MODE_SELECTED:
                 holder.setVisibility(R.id.cb_selected, View.VISIBLE);
                 holder.setVisibility(R.id.rl_right, View.GONE);
                 break;
 
-            case 27:
+            case ShopFoodsAdapter.MODE_SORT:
                 holder.setVisibility(R.id.cb_selected, View.VISIBLE);
                 holder.setVisibility(R.id.rl_right, View.VISIBLE);
                 holder.setVisibility(R.id.iv_sort, View.VISIBLE);
                 holder.setVisibility(R.id.ll_sale, View.GONE);
                 break;
 
-            case 40:
-            case 36:
-            case 44:
+            case ShopFoodsAdapter.BACK_HOME_STOP_SELL:
+            case ShopFoodsAdapter.MODE_SALE:
+            case ShopFoodsAdapter.MODE_SALE_STATUS:
                 holder.setVisibility(R.id.cb_selected, View.GONE);
                 holder.setVisibility(R.id.rl_right, View.VISIBLE);
                 holder.setVisibility(R.id.iv_sort, View.GONE);
@@ -123,7 +124,7 @@ public class FoodListAdapter extends BaseLayoutAdapter<ShopFoodsGroupDTO> implem
                 bindSaleState(holder, item);
                 break;
 
-            case 65:
+            case ShopFoodsAdapter.MODE_SINGLE_SELECTED:
                 holder.setVisibility(R.id.cb_selected, View.VISIBLE);
                 holder.setVisibility(R.id.rl_right, View.GONE);
                 break;
@@ -154,7 +155,7 @@ public class FoodListAdapter extends BaseLayoutAdapter<ShopFoodsGroupDTO> implem
 
     public void setItemSelected(int position, boolean selected) {
         if (position < getCount()) {
-            if (mode == 65) {
+            if (mode == ShopFoodsAdapter.MODE_SINGLE_SELECTED) {
                 if (getItem(position).isSelected() != selected) {
                     for (int i = 0; i < getCount(); i++) {
                         if (position == i) {
@@ -274,7 +275,7 @@ public class FoodListAdapter extends BaseLayoutAdapter<ShopFoodsGroupDTO> implem
                     public void accept(BaseResult args1, int args2) {
                         showToast(args1.getMsg());
                         if (args1.isOK()) {
-                            if (mode == 44) {
+                            if (mode == ShopFoodsAdapter.MODE_SALE_STATUS) {
                                 item.setIsSale(item.getIsSale() == 0 ? 1 : 0);
                                 notifyDataSetChanged();
                             } else {
