@@ -86,16 +86,16 @@ public class CommentActivity extends BaseActivity implements PagerSlidingTabStri
 
     private class TabAdapter extends FragmentTabAdapter {
 
-        private String[] titles2;
+        private String[] titles;
 
-        public TabAdapter(FragmentManager fm, String[] titles2) {
-            super(fm, titles2, false);
-            this.titles2 = titles2;
+        public TabAdapter(FragmentManager fm, String[] titles) {
+            super(fm, titles, false);
+            this.titles = titles;
         }
 
         @Override
         public Fragment getItem(int position) {
-            CommentListFragment fragment = createTabFragment(position, titles2);
+            CommentListFragment fragment = createTabFragment(position, titles);
             fragments.add(fragment);
             return fragment;
         }

@@ -87,16 +87,16 @@ public class OrderHistoryActivity extends TabPagerActivity {
 
     private class OrderTabAdapter extends FragmentTabAdapter {
 
-        private String[] titles3;
+        private String[] titles;
 
         OrderTabAdapter(FragmentManager fm, String[] titles) {
             super(fm, titles);
-            this.titles3 = titles;
+            this.titles = titles;
         }
 
         @Override
         public Fragment getItem(int position) {
-            return OrderHistoryActivity.this.getFragment(position, titles3);
+            return OrderHistoryActivity.this.getFragment(position, titles);
         }
     }
 

@@ -119,16 +119,16 @@ public class OrderUntreatedActivity extends BaseActivity2 {
     }
 
     private class OrderUntreatedPagerAdapter extends FragmentTabAdapter {
-        private String[] titles4;
+        private String[] titles;
 
         OrderUntreatedPagerAdapter(FragmentManager fm, String[] params) {
             super(fm, params);
-            titles4 = params;
+            titles = params;
         }
 
         @Override
         public Fragment getItem(int i) {
-            return createTabFragment(i, titles4);
+            return createTabFragment(i, titles);
         }
     }
 }
