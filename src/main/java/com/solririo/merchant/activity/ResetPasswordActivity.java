@@ -192,7 +192,7 @@ public class ResetPasswordActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	@OnClick(2131559216)
+	@OnClick(R.id.title_turn_imageview)
 	public void onClick(View v) {
 		switch (v.getId()) {
 
