@@ -120,7 +120,7 @@ public class TableAreaListFragment extends BaseFragment {
                 @Override
                 public void onAreaAction(int action, int position) {
                     switch (action) {
-                        case 2147483647:
+                        case Integer.MAX_VALUE:
                             deleteArea(position);
                             break;
                         case 2147483646:
