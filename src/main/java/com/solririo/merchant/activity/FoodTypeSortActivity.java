@@ -55,7 +55,7 @@ public class FoodTypeSortActivity extends BaseActivity2
                 .build());
         listView.setMenu(menu);
         if(isClassify){
-            foodTypeAdapter = new FoodTypeAdapter(this, 1);
+            foodTypeAdapter = new FoodTypeAdapter(this, FoodTypeAdapter.MODE_SORT);
             foodTypeAdapter.setStatSource(this);
             listView.setDragSource(this,foodTypeAdapter.getData());
             listView.setAdapter(foodTypeAdapter);
