@@ -109,11 +109,11 @@ public class FoodsManagerActivity extends TabPagerActivity {
         titleRightText = (TextView) titleBarView.findViewById(R.id.title_right_textview);
 
         titleBarView.findViewById(R.id.include_title_right_rl).setOnClickListener(this);
-        initViewPager2();
+        configureViewPager();
     }
 
 
-    private void initViewPager2(){
+    private void configureViewPager(){
         if(viewPager instanceof ExViewPager){
             ((ExViewPager) viewPager).setScrollble(false);
         }
