@@ -297,7 +297,7 @@ public class StaffAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter i
             if (selectedPositions.contains((Integer) buttonView.getTag())) {
                 // Boxing the position selects the remove(Object) overload. With selection [5],
                 // this removes the value 5, whereas remove(int) would try to remove index 5.
-                selectedPositions.remove(new Integer((Integer) buttonView.getTag()));
+                selectedPositions.remove((Integer) buttonView.getTag());
             }
         }
         // Refreshes rows so checkboxes match the selection, and through getCount informs the
