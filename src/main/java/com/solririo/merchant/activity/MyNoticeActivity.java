@@ -185,11 +185,10 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
                         sortMessages(this.messages, new MessageComparator());
                     }
                 }
-                adapter.notifyDataSetChanged();
             }catch (Exception e){
                 e.printStackTrace();
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }else{
             try {
                 showToast( result==null?null: result.getMsg());

@@ -42,7 +42,6 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
     private CircleImageView headIconView;
     private ImageView qrCodeView;
     private Button saveButton;
-    private boolean saveSucceeded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,8 +125,7 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
                     + "/merchantapp/code.png";
                 Bitmap map = scaleBitmap(((BitmapDrawable)qrCodeView.getDrawable()).getBitmap());
                 if(map != null){
-                    saveBitmap(filePath, map);
-                    if (!saveSucceeded) {
+                    if (!saveBitmap(filePath, map)) {
                         break;
                     }
                     // The file URI broadcast lets the gallery list the new file without a rescan
@@ -164,10 +162,9 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
 
     /**
      * Overwrites any file at the path at full quality. An IOException is printed, and
-     * saveSucceeded tells the caller whether the file was written.
+     * the result tells the caller whether the file was written.
      */
-    public void saveBitmap(String fileName, Bitmap bmp) {
-        saveSucceeded = false;
+    public boolean saveBitmap(String fileName, Bitmap bmp) {
         File f = new File(fileName);
         f.getParentFile().mkdirs();
         try {
@@ -176,9 +173,10 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos); // 将图片压缩到流中
             bos.flush();// 输出
             bos.close();// 关闭
-            saveSucceeded = true;
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
