@@ -92,7 +92,7 @@ public class PhotoPicker {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 69 && resultCode == UCrop.RESULT_ERROR) { // 裁剪出错
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) { // 裁剪出错
             Toast.makeText(activity, R.string.msg_could_not_save_photo, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -100,7 +100,7 @@ public class PhotoPicker {
         if (resultCode == android.app.Activity.RESULT_OK) {
             switch (requestCode) {
 
-                case 69: // 裁剪结果
+                case UCrop.REQUEST_CROP: // 裁剪结果
 
                     if (callback != null) {
                         final Uri resultUri = UCrop.getOutput(data);
