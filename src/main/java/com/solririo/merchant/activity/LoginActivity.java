@@ -508,6 +508,9 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         showToastRes(R.string.connection_error);
                 }
                 break;
+            case R.id.bound_phone_code_button:
+                sendSmsCode(1);
+                break;
             case R.id.phone_login_protocol_textview:
                 StatisticsUtils.trackPage(this, "用户协议");
                 if (isNetworkAvailable()) WebViewActivity.openPresetPage(this, 1);
