@@ -1,6 +1,7 @@
 /*
  * Fragment version of the simple title bar. initData looks up the bar's views in the inherited
- * rootView, sends the back area's click to lazyLoad and the right area's click to onRightClick,
+ * rootView, sends the back area's click to lazyLoad (which closes the activity unless overridden)
+ * and the right area's click to onRightClick,
  * and starts with both areas hidden until subclasses call setBackIcon or setRightButton. rootView
  * must already hold the title layout's ids when initData runs.
  */
@@ -22,10 +23,10 @@ public abstract class BaseFragment2 extends BaseFragment{
     protected TextView rightText;
 
     /**
-     * Empty hook; the back area's click calls it.
+     * The back area's click calls it; it closes the activity unless overridden.
      */
     protected void lazyLoad(){
-
+        getActivity().finish();
     }
 
     protected void setBackIcon(int iconRes){
@@ -101,8 +102,6 @@ public abstract class BaseFragment2 extends BaseFragment{
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The back click calls lazyLoad instead of leaving the screen, so by default it
-                // does nothing.
                 lazyLoad();
             }
         });
