@@ -371,6 +371,10 @@ public class Member implements Parcelable {
         parcel.writeString(this.loginIp);
         parcel.writeValue(this.state);
         parcel.writeString(this.realName);
+        parcel.writeString(this.token);
+        parcel.writeSerializable(this.memberLevel);
+        parcel.writeString(this.manageMobile);
+        parcel.writeString(this.manageName);
     }
 
     protected Member(Parcel in) {
@@ -400,6 +404,10 @@ public class Member implements Parcelable {
         this.loginIp = in.readString();
         this.state = (Integer) in.readValue(Integer.class.getClassLoader());
         this.realName = in.readString();
+        this.token = in.readString();
+        this.memberLevel = (MemberLevel) in.readSerializable();
+        this.manageMobile = in.readString();
+        this.manageName = in.readString();
     }
 
     public static final Creator<Member> CREATOR = new Creator<Member>() {

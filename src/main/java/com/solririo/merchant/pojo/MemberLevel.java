@@ -1,6 +1,8 @@
 package com.solririo.merchant.pojo;
 
-public class MemberLevel {
+import java.io.Serializable;
+
+public class MemberLevel implements Serializable {
 	private int id;
 	private String levelName;
 	private long createTime;
