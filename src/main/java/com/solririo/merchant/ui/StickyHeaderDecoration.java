@@ -57,6 +57,11 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         initPaints(context);
     }
 
+    /**设置分组标题，key为每组第一项的位置*/
+    public void setTitles(Map<Integer, String> titles) {
+        this.titles = titles;
+    }
+
     private String getTitle(int position){
         String title=null;
         while (position>=0){
