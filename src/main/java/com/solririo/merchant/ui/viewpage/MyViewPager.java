@@ -66,11 +66,8 @@ public class MyViewPager extends ViewPager {
             child.measure(widthMeasureSpec,
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int h = child.getMeasuredHeight();
-            // A height is kept only the first time an id is seen, so later growth of that child is
-            // not picked up, and children that share an id share one entry.
-            if (!maps.containsKey(child.getId())) {
-                maps.put(child.getId(), h);
-            }
+            // Each pass records the child's current height; children that share an id share one entry.
+            maps.put(child.getId(), h);
         }
         // A null or non-positive current skips the override; for example, current = 0 falls
         // through to the parent's own height spec.
