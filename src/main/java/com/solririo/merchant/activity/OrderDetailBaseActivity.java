@@ -121,8 +121,8 @@ public abstract class OrderDetailBaseActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

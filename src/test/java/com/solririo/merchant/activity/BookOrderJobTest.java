@@ -73,6 +73,17 @@ public class BookOrderJobTest {
     }
 
     @Test
+    public void j12_acceptAfterComingBackFromAnotherOrdersDetail() {
+        Phone phone = bookingLists(0).tap("订单编号:201700000001");
+        OrderDesk.stub("addOrder?foods=4:1");
+        String[] push = NoticeJobTest.push(3); // the new order's message; its notification opens that order
+        phone.tapPush(push[0], push[1], push[2]).back();
+        phone.tap("接单");
+        assertEquals(103, state(1));
+        assertEquals("待消费", phone.text("tv_order_state")); // the detail shown again still follows the order
+    }
+
+    @Test
     public void j12_refuseNeedsAReason() {
         Phone phone = bookingLists(0).tap("订单编号:201700000001").tap("拒绝");
         phone.tap("cnfire");
