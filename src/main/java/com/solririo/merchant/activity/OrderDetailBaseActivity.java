@@ -78,9 +78,7 @@ public abstract class OrderDetailBaseActivity extends BaseActivity2 {
         }
         XGPushClickedResult click = XGPushManager.onActivityStarted(this);
         if (click != null) {
-            if (isTaskRoot()) {
-                return;
-            } else {
+            if (!isTaskRoot()) {
                 finish();
             }
         }
