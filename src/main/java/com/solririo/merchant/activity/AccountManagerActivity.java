@@ -185,13 +185,9 @@ public class AccountManagerActivity extends BaseActivity2 implements
 									// so it appears only in the header and never as a row.
 									result.getData().remove(mainAccount);
 									showAccount(mainAccount);
-									// When the parent is the only entry returned, accountList
-									// keeps the rows it already held.
-									if (result.getData().size() > 0) {
-										accountList.clear();
-										accountList.addAll(result.getData());
-										accountAdapter.notifyDataSetChanged();
-									}
+									accountList.clear();
+									accountList.addAll(result.getData());
+									accountAdapter.notifyDataSetChanged();
 								}
 							}
 						} else {

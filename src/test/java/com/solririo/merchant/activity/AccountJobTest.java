@@ -3,6 +3,7 @@ package com.solririo.merchant.activity;
 import static com.solririo.merchant.AccountStandIn.record;
 import static com.solririo.merchant.AccountStandIn.sms;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -129,5 +130,17 @@ public class AccountJobTest {
         assertEquals("切换", phone.text("ac_main_account_change_tv")); // the header's account is no longer current
         phone.tap("13900000000"); // the current account now: opens its account page
         assertEquals(AccountManageActivity.class, phone.activity().getClass());
+    }
+
+    @Test
+    public void removedCurrentSubAccountIsGoneAfterAReload() {
+        Phone phone = accountPage().tap("title_right_textview").tap("ac_add_account_ll");
+        phone.type("phone_login_username_edittext", "13900000000").tap("phone_login_code_button");
+        phone.type("phone_login__code_edittext", sms("13900000000")).tap("phone_login_button");
+        phone.tap("13900000000").tap("title_right_textview"); // switched to it, then 编辑
+        phone.tapInRow("13900000000", "item_account_unbind_delete_v").tapInRow("13900000000", "item_account_change_swipe_delete");
+        phone.tap("确定").tap("title_right_textview").tap("ac_add_account_ll").back(); // back on the list: it reloads
+        assertEquals(AccountManagerActivity.class, phone.activity().getClass());
+        assertFalse(phone.screen().contains("13900000000"));
     }
 }
