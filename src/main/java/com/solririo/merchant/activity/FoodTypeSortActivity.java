@@ -95,9 +95,8 @@ public class FoodTypeSortActivity extends BaseActivity2
             public void accept(FoodTypeListResult result, int userTag) {
                 if (result.isOK()) {
                     if (!CollectionUtils.isEmpty(result.data) && result.data.get(0).getId() == -1) {
-                        selectedFoodType = result.data.get(0);
+                        selectedFoodType = result.data.remove(0);
                     }
-                    result.data.remove(0);
                     foodTypeAdapter.setData(result.data);
                 } else {
                     showShortToast(result.getMsg());
