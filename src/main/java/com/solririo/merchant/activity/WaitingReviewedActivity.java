@@ -70,6 +70,7 @@ public class WaitingReviewedActivity extends BaseActivity2 implements TextWatche
                     bankNumberView.setText(DateUtils.nullToEmpty(merchantBank.getBankNumber()));
                     bankCardNameView.setText(DateUtils.nullToEmpty(merchantBank.getUserName()));
                     selectedBank.setBankName(DateUtils.nullToEmpty( merchantBank.getBankName()));
+                    selectedBankId = merchantBank.getBankId();
                     selectedBank.setSelect(true);
 
                 }

@@ -92,8 +92,8 @@ public class OnboardJobTest {
         assertEquals(InputMerchantInfoActivity.class, screen(phone));
     }
 
-    @Test
-    public void passedShopAddsItsSettlementBankCard() throws java.io.IOException {
+    /** The seed shop, passed (state 22), hands in its papers and opens the bank card form. */
+    static Phone passedShopBankForm() throws java.io.IOException {
         review(1, 22, "");
         Phone phone = SignIn.signedIn();
         assertEquals(InputMerchantInfoActivity.class, screen(phone));
@@ -106,7 +106,12 @@ public class OnboardJobTest {
                 .type(BusinessResourceJobTest.SECOND, "王五"), BusinessResourceJobTest.THIRD).tap(BusinessResourceJobTest.SAVE);
         phone.tap("activity_bussiness_resources_submit_btn");
         assertEquals("审核通过", phone.text("title_textview"));
-        phone.tap("meditinfomation").tap("met_bankname").type("metsearch", "建设");
+        return phone.tap("meditinfomation");
+    }
+
+    @Test
+    public void passedShopAddsItsSettlementBankCard() throws java.io.IOException {
+        Phone phone = passedShopBankForm().tap("met_bankname").type("metsearch", "建设");
         assertNull(phone.find("中国工商银行")); // the search narrows the list
         phone.tap("中国建设银行").type("met_bankbranck", "西湖支行").type("met_bankcardnumer", "6227000012345678")
                 .type("met_bankcardername", "");
@@ -119,5 +124,14 @@ public class OnboardJobTest {
         assertEquals("6227000012345678", bank.getString("bankNumber"));
         assertEquals("王五", bank.getString("userName"));
         assertEquals(4, record("shops", 1).getIntValue("state"));
+    }
+
+    @Test
+    public void passedShopKeepsItsSavedBankCard() throws java.io.IOException {
+        Phone phone = passedShopBankForm();
+        assertEquals("中国工商银行", phone.text("met_bankname")); // the card saved before
+        phone.tap("mconfirm");
+        assertEquals(MainActivity.class, screen(phone));
+        assertEquals(1, record("shops", 1).getJSONObject("bank").getIntValue("bankId"));
     }
 }
