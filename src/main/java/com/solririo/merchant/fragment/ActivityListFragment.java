@@ -135,9 +135,8 @@ public class ActivityListFragment extends BaseFragment implements ResultCallback
     @Override
     public void onResume() {
         super.onResume();
-        loadData();
+        onRetry();
         if (RefreshFlags.needRefresh) {
-            onRetry();
             RefreshFlags.needRefresh = false;
         }
     }

@@ -35,6 +35,22 @@ public class PromoJobTest {
     }
 
     @Test
+    public void myPromotionsPagedToPageTwoShowNoRowTwiceAfterADetail() {
+        Phone phone = SignIn.signedIn();
+        for (int i = 0; i < 10; i++) {
+            PromoStub.pickTimes(PromoStub.chooseKind(phone, "进门领券")).type("mconsumeprice", "10")
+                    .type("mconditionprice", "60").type("metvalidtime", "3").tap("confirm");
+            if (i == 0) {
+                PromoStub.passSmsGate(phone).tap("confirm");
+            }
+        }
+        phone.open(MerchantActivitiesActivity.class, null).tap("进行中").scroll("list", -1).drag("list", true);
+        assertEquals(11 + 2, ((android.widget.ListView) phone.find("list")).getCount()); // 10 a page, header, footer
+        phone.scroll("list", -1).tap("满100减20").back();
+        assertEquals(10 + 2, ((android.widget.ListView) phone.find("list")).getCount()); // page one again, page two not added twice
+    }
+
+    @Test
     public void createFullReductionWithTimesExcludedDaysWeeklyRepeatAndSmsGate() {
         Phone phone = PromoStub.chooseKind(SignIn.signedIn(), "满减");
         phone.tap("mtvstarttime").tap("dg_calander_ok").tap("mtvendtime").tap("dg_calander_ok");
