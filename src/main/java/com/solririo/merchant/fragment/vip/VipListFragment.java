@@ -99,10 +99,10 @@ public class VipListFragment extends BaseFragment implements XRecyclerView.Loadi
                             vipList.addAll(result.getData());
 
                             vipAdapter.notifyDataSetChanged();
-
-                            recyclerView.loadMoreComplete();
-                            recyclerView.refreshComplete();
                         }
+
+                        recyclerView.loadMoreComplete();
+                        recyclerView.refreshComplete();
                     }
                 });
     }
